@@ -1,0 +1,54 @@
+package com.privinia.fragment;
+
+import action.CallbackListener;
+
+import android.view.View;
+
+import com.privinia.utils.ToastUtil;
+
+import java.util.List;
+
+import model.LiveBo;
+
+/**
+ * Callback for one getLiveList request. It updates the fragment's views and its paging state.
+ */
+class LiveListFragment$1 extends CallbackListener<List<LiveBo>>{
+    final LiveListFragment fragment;
+
+    LiveListFragment$1(LiveListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(List<LiveBo> liveBoList) {
+        fragment.showLiveList(liveBoList);
+        fragment.liveList.stopRefresh(true);
+    }
+
+    @Override
+    public void onFailure(String errorNo, String strMsg) {
+        // Undoes the page++ from onLoadMore so the next attempt asks for the same page.
+        if (fragment.loadingMore) {
+            fragment.page--;
+        }
+        fragment.liveList.stopRefresh(false);
+        ToastUtil.showToast(fragment.context, strMsg);
+        // The reload view appears only when nothing has loaded yet. Items already shown stay
+        // visible after a failed request.
+        if (fragment.liveBoList.size()==0){
+            fragment.reloadingLayout.setVisibility(View.VISIBLE);
+        }
+
+    }
+    @Override
+    public void onStart() {
+        super.onStart();
+        fragment.loadingLayout.setVisibility(View.GONE);
+        // onStart clears loadingMore, so onFailure steps the page back only if loadingMore is set
+        // again after this point.
+        fragment.loadingMore =false;
+        fragment.liveList.stopLoadMore();
+    }
+
+}

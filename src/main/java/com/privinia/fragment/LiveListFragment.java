@@ -1,0 +1,134 @@
+package com.privinia.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.privinia.activity.LiveVideoActivity;
+import com.privinia.adapter.LiveListAdapter;
+import com.privinia.view.XListView;
+import com.gznsnews.privinia.R;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.LiveBo;
+
+/**
+ * Shows the paged live list for one channel. channelId comes from the "channelId" argument and
+ * must parse as an int.
+ */
+public class LiveListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
+
+    LinearLayout loadingLayout;
+    LinearLayout reloadingLayout;
+    XListView liveList;
+    private String channelId;
+    boolean loadingMore;
+    /**
+     * 1-based page number. Page 1 replaces the list and higher pages append to it.
+     */
+    int page = 1;
+    List<LiveBo> liveBoList = new ArrayList<>();
+    private LiveListAdapter adapter;
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflateView(inflater, R.layout.fragment_live, null);
+        return rootView;
+    }
+
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        Bundle args = g();
+        channelId = args.getString("channelId");
+        liveList.setListViewId("liveListView");
+        initView();
+        loadLiveList();
+
+    }
+    private void initView() {
+        reloadingLayout.setOnClickListener(this);
+        liveList.setOnItemClickListener(this);
+        liveList.setPullRefreshEnable(true);
+        liveList.setPullLoadEnable(true);
+        liveList.setOnScrollListener(new PauseOnScrollListener(imageLoader, false, true));
+        liveList.setXListViewListener(this);
+        adapter = new LiveListAdapter(context);
+        liveList.setAdapter(adapter);
+    }
+    /**
+     * Always asks for 20 items per page. parseInt throws if channelId is null or not numeric.
+     */
+    private void loadLiveList() {
+        appAction.getLiveList(Integer.parseInt(channelId), 20, page, new LiveListFragment$1(this));
+    }
+
+    void showLiveList(List<LiveBo> liveBoList) {
+        reloadingLayout.setVisibility(View.GONE);
+        // Only a first-page result clears earlier items, so a refresh does not keep stale entries.
+        if (page == 1) {
+            this.liveBoList.clear();
+
+        }
+        this.liveBoList.addAll(liveBoList);
+        adapter.setItems(this.liveBoList);
+        // A page shorter than 20 is treated as the last, so pull-to-load is switched off. A full
+        // page of exactly 20 leaves it on even if nothing follows.
+        if(liveBoList.size()>=20){
+            liveList.setPullLoadEnable(true);
+        }else{
+            liveList.setPullLoadEnable(false);
+        }
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.layout_reloading:
+                loadingLayout.setVisibility(View.VISIBLE);
+                loadLiveList();
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent=new Intent(context, LiveVideoActivity.class);
+        // List positions are one ahead of liveBoList indexes: position 1 maps to item 0.
+        intent.putExtra("liveBo",liveBoList.get(position-1));
+        startActivity(intent);
+    }
+
+    public void scrollToTop() {
+        liveList.startRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Going back to page 1 makes showLiveList clear the list before adding.
+        page=1;
+        loadLiveList();
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadingMore=true;
+        // The page is advanced before the request. The failure callback steps it back when
+        // loadingMore is still set.
+        page++;
+        loadLiveList();
+    }
+}

@@ -1,0 +1,194 @@
+package com.privinia.utils;
+
+import action.CallbackListener;
+
+import api.net.HttpEngine;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.privinia.DayooApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LocationUtils {
+	
+
+	private   LocationClient client = null;
+	
+
+	public static double PI = 3.14159265358979324;
+	public static String bdCoordType="bd09ll";
+	public static String gcjCoordType="gcj02";
+	/**
+	 * Static and shared by all callers. start2 overwrites it, and the new value applies to later
+	 * requests.
+	 */
+	private static String coordType = gcjCoordType;
+	/**
+	 * Single shared instance, so only one location client and one listener exist at a time.
+	 */
+	private static LocationUtils instance;
+	private static LocationClientOption clientOption;
+	
+	private LocationListener listener;
+
+	private BDLocationListener bdListener= new MyBDLocationListener();
+	private LocationUtils() {
+		 if(client==null)
+		 {
+			 initClient();
+		 }
+	}
+	
+	private void initClient()
+	{
+		// The application context lets the client outlive any single activity.
+		client= new LocationClient(DayooApplication.getAppContext());
+		configureClient();
+	}
+
+	private void configureClient()
+	{
+		clientOption = new LocationClientOption();
+		//定位模式：高精度
+		clientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+		//设置返回的定位结果坐标系
+		clientOption.a(coordType);
+		clientOption.b(3000);
+		clientOption.a(0);
+		clientOption.a(true);
+		clientOption.b(true);
+		clientOption.c(true);
+		clientOption.e(false);
+		clientOption.a(true);
+		clientOption.d(false);
+		client.setLocOption(clientOption);
+		//设置定位参数
+		client.b(bdListener);
+	}
+
+	
+	
+	/**
+	 * 定位结果监听，定位结束后回调并停止定位
+	 */
+	private class MyBDLocationListener implements BDLocationListener
+	{
+		/**
+		 * Every result, success or error, ends with onLocationDone. listener must have been set by
+		 * start2 before the first result arrives.
+		 */
+		@Override
+		public void a(BDLocation location) {
+			// 61: GPS定位结果, 161: 网络定位结果
+			if(location.f()==61||location.f()==161)
+			{
+				//省
+				String province= location.j();
+				//市
+				String city=location.k();
+				//区域
+				String district=location.l();
+
+				double latiude=location.c();
+				double longitude=location.b();
+
+				listener.onLocationSuccess(latiude, longitude,province,city,district);
+			}
+			else {
+				listener.onLocationError();
+			}
+			listener.onLocationDone();
+			client.d();
+		}
+	}
+
+	public boolean isStarted()
+	{
+		return  client.b();
+	}
+	public  void stop()
+	{
+		client.d();
+	}
+
+	
+
+	/**
+	 * Only one listener is kept, so a second call replaces the previous caller's listener.
+	 */
+	public void start2(String coordType,LocationListener listener)
+	{
+		LocationUtils.coordType=coordType;
+		clientOption.a(coordType);
+		client.setLocOption(clientOption);
+		this.listener=listener;
+
+		if(client.b())
+
+		{
+			client.d();
+		}
+		client.c();
+	}
+	
+	/**
+	 * Synchronized lazy creation, so concurrent first calls still create only one instance.
+	 */
+	public synchronized static LocationUtils getInstance()
+	{
+		if(instance==null)
+		instance= new LocationUtils();
+		return instance;
+	}
+	
+	 /**
+	  * Takes BD-09 latitude first and returns a Gps holding GCJ-02 latitude, then longitude.
+	  */
+	 public static Gps bd09ToGcj02(double bd_lat, double bd_lon) {  
+		  double x = bd_lon - 0.0065, y = bd_lat - 0.006;  
+		  double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);  
+		  double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);  
+		  double gg_lng = z * Math.cos(theta);  
+		  double gg_lat = z * Math.sin(theta);  
+		  Gps gps = new Gps(gg_lat, gg_lng);  
+		  return gps;  
+	}
+	
+	public static class Gps {  
+		  
+		  public Gps(double latitude, double longitude) {  
+		         this.latitude = latitude;  
+		         this.longitude = longitude;  
+		     }  
+		  
+		     public double latitude;  
+		     public double longitude;  
+		} 
+	
+
+	public void reverseGeocode(final double latitude,final double longitude,final CallbackListener<String> callback){
+		final Map<String,String> params = new HashMap<>();
+		params.put("key","YOUR_AMAP_KEY");
+		params.put("location",latitude+","+longitude);
+
+		final HttpEngine engine = new HttpEngine("http://restapi.amap.com/v3/geocode/");
+		// The request runs on its own thread, so the callback is invoked off the main thread.
+		new Thread(new LocationUtils$1(this, engine, params, callback)).start();
+	}
+
+	/**
+	 * onLocationDone follows both onLocationSuccess and onLocationError.
+	 */
+	public interface LocationListener {
+		void onLocationError();
+
+		void onLocationSuccess(double latitude, double longitude, String province, String city, String district);
+
+		void onLocationDone();
+	}
+	
+}

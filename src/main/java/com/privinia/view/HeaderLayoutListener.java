@@ -1,0 +1,22 @@
+package com.privinia.view;
+
+import android.view.ViewTreeObserver;
+
+class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+{
+  final XListView listView;
+
+  HeaderLayoutListener(XListView paramXListView)
+  {
+    this.listView = paramXListView;
+  }
+
+  @Override
+  public void onGlobalLayout()
+  {
+    // Records the full header height once after the first layout, then unregisters so later
+    // pull-driven resizes don't change it.
+    this.listView.headerHeight = this.listView.headerContent.getHeight();
+    this.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+  }
+}
