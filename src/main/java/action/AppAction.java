@@ -115,6 +115,9 @@ public interface AppAction {
     // 通过token登录
     public NetworkTask<UserBo> loginByToken(String userId, String token, CallbackListener<UserBo> callback);
 
+    // 按标题和关键字搜索稿件列表
+    public NetworkTask<List<NewsBo>> listNewsByCategory(String title, String keyword, int rows, int size, CallbackListener<List<NewsBo>> callback);
+
     // 发送验证码
     public NetworkTask<Boolean> verifyCode(String phone, String mailbox, String fields, CallbackListener<Boolean> callback);
 

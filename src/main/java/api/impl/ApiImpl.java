@@ -63,7 +63,7 @@ public class ApiImpl implements Api {
             // ApiResponse<List<ChannelBo>> at runtime, which erasure would otherwise drop. Gson
             // needs it to build ChannelBo elements instead of plain maps.
             Type type = new TypeToken<ApiResponse<List<ChannelBo>>>() {
-            }.b();
+            }.getType();
             // An empty map is still posted; this endpoint takes no parameters.
             res = engine.postJson(params, type, "remote-api/", "loadAllCatalog.do");
         } catch (Exception e) {
@@ -89,7 +89,7 @@ public class ApiImpl implements Api {
             params.put("deviceToken", deviceToken);
             params.put("platforms", platforms);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadContextLibByChannel.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -106,7 +106,7 @@ public class ApiImpl implements Api {
             params.put("userId", userId);
             params.put("page", page);
             Type type = new TypeToken<ApiResponse<List<MyCommentBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadCommentByUser.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -126,7 +126,7 @@ public class ApiImpl implements Api {
             params.put("deviceToken", deviceToken);
             params.put("platforms", platforms);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadContextLibByRegion.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -144,7 +144,7 @@ public class ApiImpl implements Api {
             params.put("deviceToken", deviceToken);
             params.put("platforms", platforms);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadFocusImgByChannel.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -162,7 +162,7 @@ public class ApiImpl implements Api {
             params.put("deviceToken", deviceToken);
             params.put("platforms", platforms);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadRegionFocusImage.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -179,7 +179,7 @@ public class ApiImpl implements Api {
             params.put("deviceToken", deviceToken);
             params.put("platforms", platforms);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadFocusImgByGov.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -198,7 +198,7 @@ public class ApiImpl implements Api {
             params.put("deviceToken", deviceToken);
             params.put("platforms", platforms);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadContextLibByGov.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -213,7 +213,7 @@ public class ApiImpl implements Api {
             Map<String, Object> params = new HashMap<>();
             params.put("cntxId", cntxId);
             Type type = new TypeToken<ApiResponse<NewsBo>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadGalleryById.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -229,7 +229,7 @@ public class ApiImpl implements Api {
             params.put("phone", phone);
             params.put("version", version);
             Type type = new TypeToken<ApiResponse<UserBo>>() {
-            }.b();
+            }.getType();
             response = engine.postJson(params, type, "rmctodo-api/", "todoLogin.do");
         } catch (Exception e) {
             // Only the two login calls print the stack trace before falling back to the timeout
@@ -251,7 +251,7 @@ public class ApiImpl implements Api {
             params.put("userDefaultIcon", userDefaultIcon);
             params.put("version", version);
             Type type = new TypeToken<ApiResponse<UserBo>>() {
-            }.b();
+            }.getType();
             response = engine.postJson(params, type, "rmctodo-api/", "todoLogin.do");
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,7 +272,7 @@ public class ApiImpl implements Api {
             params.put("comment", comment);
             params.put("version", 1);
             Type type = new TypeToken<ApiResponse<Boolean>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "rmctodo-api/", "todoAddComment.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -295,7 +295,7 @@ public class ApiImpl implements Api {
             params.put("profession", profession);
             params.put("dialect", dialect);
             Type type = new TypeToken<ApiResponse<Boolean>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "rmctodo-api/", "todoPostUserInfo.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -312,7 +312,7 @@ public class ApiImpl implements Api {
         params.put("contextIds", contextIds);
         params.put("flag", flag);
         Type type = new TypeToken<ApiResponse<Boolean>>() {
-        }.b();
+        }.getType();
         ApiResponse<Boolean> res;
 
         try {
@@ -324,14 +324,14 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<GovernmentZhiboBo>> fetchGovernmentZhiboPage(int page, int size) {
+    public ApiResponse<List<GovernmentZhiboBo>> fetchGovernmentZhiboByPage(int page, int size) {
         ApiResponse<List<GovernmentZhiboBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("size", size);
             params.put("page", page);
             Type type = new TypeToken<ApiResponse<List<GovernmentZhiboBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadLivesByGov.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -346,7 +346,7 @@ public class ApiImpl implements Api {
             Map<String, Object> params = new HashMap<>();
             params.put("cntxId", cntxId);
             Type type = new TypeToken<ApiResponse<NewsBo>>() {
-            }.b();
+            }.getType();
             // Posts under "rmctodo-api/", while fetchNews fetches the same cntxId under
             // "remote-api/" from a different endpoint.
             res = engine.postJson(params, type, "rmctodo-api/", "loadConextById.do");
@@ -366,7 +366,7 @@ public class ApiImpl implements Api {
             params.put("page", page);
             params.put("size", size);
             Type type = new TypeToken<ApiResponse<List<GovernmentZhiboBo>>>() {
-            }.b();
+            }.getType();
             // liveType and liveId are sent as given, including null.
             res = engine.postJson(params, type, "remote-api/", "loadLiveDetailByType.do");
         } catch (Exception e) {
@@ -384,7 +384,7 @@ public class ApiImpl implements Api {
             params.put("liveId", liveId);
             params.put("comment", comment);
             Type type = new TypeToken<ApiResponse<Boolean>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "rmctodo-api/", "todoAddLiveComment.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -403,7 +403,7 @@ public class ApiImpl implements Api {
             params.put(key, value);
             params.put("flag", flag);
             Type type = new TypeToken<ApiResponse<Boolean>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "rmctodo-api/", "todoPostMyCatalogs.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -420,7 +420,7 @@ public class ApiImpl implements Api {
             params.put("page", page);
             params.put("size", size);
             Type type = new TypeToken<ApiResponse<List<ReadingLogBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadFavoriteList.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -435,7 +435,7 @@ public class ApiImpl implements Api {
             Map<String, Object> params = new HashMap<>();
             params.put("userId", userId);
             Type type = new TypeToken<ApiResponse<UserBo>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadUserInfo.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -449,7 +449,7 @@ public class ApiImpl implements Api {
         try {
             Map<String, Object> params = new HashMap<>();
             Type type = new TypeToken<ApiResponse<VersionInfoBo>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadVersion.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -464,7 +464,7 @@ public class ApiImpl implements Api {
             Map<String, Object> params = new HashMap<>();
             params.put("consType", consType);
             Type type = new TypeToken<ApiResponse<List<ConstantMapBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadConstantMap.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -479,7 +479,7 @@ public class ApiImpl implements Api {
             Map<String, Object> params = new HashMap<>();
             params.put("userId", userId);
             Type type = new TypeToken<ApiResponse<List<ChannelBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadCatalogsByUser.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -494,7 +494,7 @@ public class ApiImpl implements Api {
             Map<String, Object> params = new HashMap<>();
             params.put("userId", userId);
             Type type = new TypeToken<ApiResponse<List<RegionChannelBo>>>() {
-            }.b();
+            }.getType();
             response = engine.postJson(params, type, "remote-api/", "loadRegionsByUser.do");
         } catch (Exception e) {
             response = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -512,7 +512,7 @@ public class ApiImpl implements Api {
             params.put("page", page);
             params.put("size", size);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadContextLibOfNotice.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -529,7 +529,7 @@ public class ApiImpl implements Api {
             params.put("logPlatform", logPlatform);
             params.put("logMark", logMark);
             Type type = new TypeToken<ApiResponse<Boolean>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "rmctodo-api/", "todoPostUserPlatform.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -549,7 +549,7 @@ public class ApiImpl implements Api {
             params.put("rows", rows);
             params.put("size", size);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadContextByTk.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -563,7 +563,7 @@ public class ApiImpl implements Api {
         try {
             Map<String, Object> params = new HashMap<>();
             Type type = new TypeToken<ApiResponse<List<NoticeBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadNoticesMsg.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -577,7 +577,7 @@ public class ApiImpl implements Api {
         try {
             Map<String, Object> params = new HashMap<>();
             Type type = new TypeToken<ApiResponse<List<NewsPaperBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadePaperInfo.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -592,7 +592,7 @@ public class ApiImpl implements Api {
             Map<String, Object> params = new HashMap<>();
             params.put("cntxId", cntxId);
             Type type = new TypeToken<ApiResponse<SpecialBo>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadSpecialContextById.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -606,7 +606,7 @@ public class ApiImpl implements Api {
         try {
             Map<String, Object> params = new HashMap<>();
             Type type = new TypeToken<ApiResponse<String>>() {
-            }.b();
+            }.getType();
             // Sent as multipart with an empty parameter map. The file is the only payload, under
             // the "uptodo-api/" prefix.
             res = engine.postMultipart(file, params, type, "uptodo-api/", "doIconUpload.do");
@@ -623,7 +623,7 @@ public class ApiImpl implements Api {
             Map<String, Object> params = new HashMap<>();
             params.put("keyword", keyword);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
-            }.b();
+            }.getType();
             // Uses the same endpoint as fetchNewsByTag; that method also sends consType.
             res = engine.postJson(params, type, "remote-api/", "loadContextByKeyword.do");
         } catch (Exception e) {
@@ -640,7 +640,7 @@ public class ApiImpl implements Api {
             params.put("keyword", keyword);
             params.put("consType", consType);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadContextByKeyword.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -654,7 +654,7 @@ public class ApiImpl implements Api {
         try {
             Map<String, Object> params = new HashMap<>();
             Type type = new TypeToken<ApiResponse<List<ReadingLogBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadAllTopContext.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -672,7 +672,7 @@ public class ApiImpl implements Api {
             params.put("version", version);
             params.put("platforms", platforms);
             Type type = new TypeToken<ApiResponse<AdvBo>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadAdv.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -689,7 +689,7 @@ public class ApiImpl implements Api {
             // version 1 is required alongside cntxId for this endpoint.
             params.put("version", 1);
             Type type = new TypeToken<ApiResponse<NewsContentBo>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadAticleWordById.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -712,7 +712,7 @@ public class ApiImpl implements Api {
             params.put("version", 1);
 
             Type type = new TypeToken<ApiResponse<Boolean>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "rmctodo-api/", "todoAddFeedback.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -727,7 +727,7 @@ public class ApiImpl implements Api {
             Map<String, Object> params = new HashMap<>();
             params.put("version", 1);
             Type type = new TypeToken<ApiResponse<List<RegionBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "remote-api/", "loadAllStreetArea.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -745,7 +745,7 @@ public class ApiImpl implements Api {
             params.put("size", size);
             params.put("page", page);
             Type type = new TypeToken<ApiResponse<List<LiveBo>>>() {
-            }.b();
+            }.getType();
             // Live endpoints live under "rmclive-api/" and all send version 1.
             res = engine.postJson(params, type, "rmclive-api/", "loadLivesContexts.do");
         } catch (Exception e) {
@@ -766,7 +766,7 @@ public class ApiImpl implements Api {
             // flag is forwarded unchanged as an int.
             params.put("flag", flag);
             Type type = new TypeToken<ApiResponse<List<GovernmentZhiboBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "rmclive-api/", "loadDetailContsLiveById.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -782,7 +782,7 @@ public class ApiImpl implements Api {
             params.put("version", 1);
             params.put("cntxId", cntxId);
             Type type = new TypeToken<ApiResponse<LiveDetailBo>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "rmclive-api/", "loadDetailLiveData.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -803,7 +803,7 @@ public class ApiImpl implements Api {
             params.put("size", size);
             params.put("cntxId", cntxId);
             Type type = new TypeToken<ApiResponse<List<LiveCommentBo>>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "rmclive-api/", "loadDetailCommentLiveById.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -826,7 +826,7 @@ public class ApiImpl implements Api {
             }
             params.put("cntxId", cntxId);
             Type type = new TypeToken<ApiResponse<LiveCommentBo>>() {
-            }.b();
+            }.getType();
             res = engine.postJson(params, type, "rmclive-api/", "todoAddRmcLiveComment.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");
@@ -885,7 +885,7 @@ public class ApiImpl implements Api {
      * Same threading rule as playLiveReplay: the listener is called on a background thread.
      */
     public void loadGoods(String code, String room, String keyword, CallbackListener<List<GoodsBo>> listener) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // room and keyword are sent only when non-empty. Null or "" leaves the key out instead of
         // sending an empty value.
         if (!TextUtils.isEmpty(room)) {
@@ -895,7 +895,7 @@ public class ApiImpl implements Api {
             params.put("keyword", keyword);
         }
         // Final copy so the anonymous Runnable can capture the map.
-        final Map<String, String> p = params;
+        final Map<String, Object> p = params;
         // Here the code argument is the engine's base URL. Inside run() the name code is
         // redeclared for the response's "code" field, so the argument is not reachable there.
         final HttpEngine engine = new HttpEngine(code);
@@ -917,7 +917,7 @@ public class ApiImpl implements Api {
                         String datas = object.getString("datas");
                         Log.i("datas", datas);
                         Type type = new TypeToken<List<GoodsBo>>() {
-                        }.b();
+                        }.getType();
                         Gson gson = new Gson();
                         List<GoodsBo> goodsBoList = gson.fromJson(datas, type);
                         listener.onSuccess(goodsBoList);

@@ -91,7 +91,7 @@ public class ConstantListActivity extends BaseActivity{
                    lp.alpha = 0.4f;
                    getWindow().setAttributes(lp);
 
-                   popupWindow.showAtLocation(findViewById(R.id.layout_root),
+                   popupWindow.showAtLocation((View) findViewById(R.id.layout_root),
                            Gravity.CENTER, 0, 0);
                }
             }

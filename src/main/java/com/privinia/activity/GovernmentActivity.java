@@ -52,12 +52,12 @@ public class GovernmentActivity extends BaseActivity implements ViewPager.OnPage
         fragments.add(new GovernmentMesFragment());//政务信息列表
         fragments.add(new GovernmentMesZhiboFragment());
         fragments.add(new GovernmentMesCountFragment());
-        pagerAdapter = new MainPagerAdapter(f(), fragments);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count (3), so all three pages stay created and keep their
         // state while tabs switch.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
     }
 
     private void setClickListeners() {
@@ -135,7 +135,7 @@ public class GovernmentActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
@@ -143,12 +143,12 @@ public class GovernmentActivity extends BaseActivity implements ViewPager.OnPage
      * Restyles the tabs for index i through updateTab, which also sets the pager to i.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         updateTab(i);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

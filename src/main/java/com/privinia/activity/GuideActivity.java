@@ -35,7 +35,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     Button incomeButton;
     private final int guideVersion=1;
     /**
-     * Holds three guide pages, so the last index is 2. The click handler on views.get(2) and b()
+     * Holds three guide pages, so the last index is 2. The click handler on views.get(2) and onPageSelected()
      * both assume this.
      */
     private int[] guideImages = {R.mipmap.img_launch_first, R.mipmap.img_launch_second, R.mipmap.img_launch_third};
@@ -64,12 +64,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
     private void loadData() {
 
-        appAction.listAllChannels(new CallbackListener<List<ChannelBo>>() {
+        appAction.listChannels(new CallbackListener<List<ChannelBo>>() {
 
             @Override
             public void onSuccess(List<ChannelBo> object) {
                 SharedPreferences allChannel=getSharedPreferences("allChannel",MODE_PRIVATE);
-                allChannel.edit().putString("allChannel",new Gson().a(object)).apply();
+                allChannel.edit().putString("allChannel",new Gson().toJson(object)).apply();
             }
 
             // Failures are ignored, and the stored allChannel value stays as it was.
@@ -81,7 +81,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         });
 
         //banner数据
-        appAction.listBanners(1, UseUtil.getDeviceId2(this),Build.MODEL,new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByKeyword(1, UseUtil.getDeviceId2(this),Build.MODEL,new CallbackListener<List<NewsBo>>() {
 
             @Override
             public void onSuccess(List<NewsBo> object) {
@@ -95,7 +95,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             }
         });
         //默认加载
-        appAction.listNews(1, 20, 1,UseUtil.getDeviceId2(this),Build.MODEL, new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByChannel(1, 20, 1,UseUtil.getDeviceId2(this),Build.MODEL, new CallbackListener<List<NewsBo>>() {
 
             @Override
             public void onSuccess(List<NewsBo> object) {
@@ -109,11 +109,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             }
         });
         // 公告列表
-        appAction.listNotices("","", "1", "20", new CallbackListener<List<NewsBo>>() {
+        appAction.searchNews("","", "1", "20", new CallbackListener<List<NewsBo>>() {
 
             @Override
             public void onSuccess(List<NewsBo> object) {
-                String noticeString = new  Gson().a(object);
+                String noticeString = new  Gson().toJson(object);
                 LogUtils.logInfo("CacheJson", noticeString);
                 getSharedPreferences("noticeList", MODE_PRIVATE).edit().putString("noticeList", noticeString).commit();
 
@@ -165,7 +165,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
@@ -174,14 +174,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
      * 1.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         if(i<guideImages.length-1)
             incomeButton.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -43,7 +43,7 @@ public class ImagesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // 获取图片地址
         final Intent intent = getIntent();
         // The paths are relative and get the image server URL prefixed when downloaded. A missing
@@ -56,7 +56,7 @@ public class ImagesActivity extends BaseActivity {
             ToastUtil.show(this, "图片地址为空");
             finish();
         } else {
-            final ImagePagerAdapter adapter = new ImagePagerAdapter(f());
+            final ImagePagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager());
             adapter.addUrls(imageUrls);
             mPager.setAdapter(adapter);
             mPager.setCurrentItem(currentPosition);
@@ -64,19 +64,19 @@ public class ImagesActivity extends BaseActivity {
             indicatorTxt.setText((currentPosition + 1) + "/" + adapter.getCount());
             mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i2) {
+                public void onPageScrolled(int i, float v, int i2) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
                     // Kept in the field so the save button downloads the page now on screen.
                     currentPosition = i;
                     indicatorTxt.setText((currentPosition + 1) + "/" + adapter.getCount());
                 }
 
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });

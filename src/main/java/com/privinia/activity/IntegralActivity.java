@@ -111,7 +111,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                     // 1.0.
                     lp.alpha = 0.4f;
                     getWindow().setAttributes(lp);
-                    mIntegralPopup.showAtLocation(findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+                    mIntegralPopup.showAtLocation((View) findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
                 }
                 break;
         }

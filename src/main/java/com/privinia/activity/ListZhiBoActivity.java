@@ -106,13 +106,13 @@ public class ListZhiBoActivity extends BaseActivity implements ViewPager.OnPageC
         // Both fragments get the same argument bundle, which holds only liveId.
         Bundle bundle2 = new Bundle();
         bundle2.putString("liveId", liveId);
-        governmentZhiboCommentFragment.g(bundle2);
-        governmentZhiboFragment.g(bundle2);
+        governmentZhiboCommentFragment.setArguments(bundle2);
+        governmentZhiboFragment.setArguments(bundle2);
         // The order sets the page indices: 0 is the live list and 1 the comments, matching the
         // cases in selectTab and onClick.
         fragments.add(governmentZhiboFragment);
         fragments.add(governmentZhiboCommentFragment);
-        pagerAdapter = new MainPagerAdapter(f(), fragments);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         pagerView.setAdapter(pagerAdapter);
         // Keeps both pages alive so that switching tabs does not recreate them.
         pagerView.setOffscreenPageLimit(fragments.size());
@@ -160,18 +160,18 @@ public class ListZhiBoActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Keeps the tab highlight in sync when the user swipes between pages.
         selectTab(i);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

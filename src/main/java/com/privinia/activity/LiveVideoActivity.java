@@ -276,7 +276,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
     private void loadLiveDetail() {
         // Called from initPlayer and again on LiveDidStop, to fetch the status, replays and pause
         // adverts.
-        appAction.fetchLiveDetail(mLiveId, new CallbackListener<LiveDetailBo>() {
+        appAction.getLiveDetail(mLiveId, new CallbackListener<LiveDetailBo>() {
             @Override
             public void onSuccess(LiveDetailBo object) {
                 mLiveDetail = object;
@@ -528,7 +528,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 // userId must parse as an int. On success the input is cleared, the comment tab is
                 // selected and the new comment is added to the list. On failure the typed text
                 // stays.
-                appAction.sendLiveComment(Integer.parseInt(userId), content, replyId, mLiveId, new CallbackListener<LiveCommentBo>() {
+                appAction.getLiveComment(Integer.parseInt(userId), content, replyId, mLiveId, new CallbackListener<LiveCommentBo>() {
                     @Override
                     public void onSuccess(LiveCommentBo object) {
                         mCommentEdit.setText("");
@@ -676,7 +676,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             long requestId = replayVideos.get(position).getLiveID();
             //先调接口获取播放地址url
             ApiImpl api = new ApiImpl(mLiveUrl);
-            api.getReplayUrl(mLiveUrl,mRoomId, requestId, new CallbackListener<String>() {
+            api.playLiveReplay(mLiveUrl,mRoomId, requestId, new CallbackListener<String>() {
                 @Override
                 public void onSuccess(final String object) {
                     // Player and list changes are run on the UI thread, since the callback thread

@@ -42,7 +42,7 @@ import com.privinia.fragment.GovPagerFragment;
 import com.privinia.fragment.NewsPagerFragment;
 import com.privinia.fragment.RegionPagerFragment;
 import com.privinia.utils.LogUtils;
-import com.privinia.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.privinia.utils.UseUtil;
 import com.privinia.view.CircleImageView;
 import com.privinia.view.NewsPlayerListener;
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	private void fetchPaperList(){
-		appAction.fetchPapers(new CallbackListener<List<NewsPaperBo>>() {
+		appAction.listNewsPapers(new CallbackListener<List<NewsPaperBo>>() {
 			
 			@Override
 			public void onSuccess(List<NewsPaperBo> data) {
@@ -252,17 +252,17 @@ public class MainActivity extends BaseActivity implements
 		for(int i=0; i<papers.size(); i++){
 			LinearLayout layout = new LinearLayout(this);
 			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			lp.leftMargin = UseUtil.dip2px(this,10.0f);
+			lp.leftMargin = UseUtil.dpToPx(this,10.0f);
 			layout.setLayoutParams(lp);
 			CircleImageView imageView = new CircleImageView(this);
 			imageLoader.displayImage(papers.get(i).getIcon().trim(), imageView);
-			LayoutParams plp = new LayoutParams(UseUtil.dip2px(this,60.0f), UseUtil.dip2px(this,60.0f));
-			plp.setMargins(UseUtil.dip2px(this,5.0f), UseUtil.dip2px(this,5.0f), UseUtil.dip2px(this,5.0f), UseUtil.dip2px(this,5.0f));
+			LayoutParams plp = new LayoutParams(UseUtil.dpToPx(this,60.0f), UseUtil.dpToPx(this,60.0f));
+			plp.setMargins(UseUtil.dpToPx(this,5.0f), UseUtil.dpToPx(this,5.0f), UseUtil.dpToPx(this,5.0f), UseUtil.dpToPx(this,5.0f));
 			plp.gravity = Gravity.CENTER_VERTICAL;
 			imageView.setLayoutParams(plp);
 			TextView textView = new TextView(this);
 			LayoutParams tlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			tlp.setMargins(UseUtil.dip2px(this, 10.0f), 0, 0, 0);
+			tlp.setMargins(UseUtil.dpToPx(this, 10.0f), 0, 0, 0);
 			tlp.gravity = Gravity.CENTER_VERTICAL;
 			textView.setLayoutParams(tlp);
 			textView.setText(papers.get(i).getName());
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements
      * 设置Tab的图片Drawable，去除Tab的待定值
      */
     private void setTabIcon(RadioButton tabView, Drawable tabDrawable) {
-        tabDrawable.setBounds(0, 0, UseUtil.dip2px(this,20f), UseUtil.dip2px(this, 20f));
+        tabDrawable.setBounds(0, 0, UseUtil.dpToPx(this,20f), UseUtil.dpToPx(this, 20f));
         tabView.setCompoundDrawables(null, tabDrawable, null, null);
 
     }
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements
 	private void checkAppVersion() {
 		final int currentVersionCode = UseUtil.getVersionCode(this);  // 当前版本号
 		
-		appAction.checkVersion(new CallbackListener<VersionInfoBo>() {
+		appAction.getVersionInfo(new CallbackListener<VersionInfoBo>() {
 			@Override
 			public void onSuccess(VersionInfoBo data) {
 				newVersionDesc = data.app_des;
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	public void reportWelcome() {
-		appAction.sendWelcome("wellcome", UseUtil.getDeviceId(this), android.os.Build.MODEL, "3",
+		appAction.getAdvertisement("wellcome", UseUtil.getDeviceId2(this), android.os.Build.MODEL, "3",
 				new CallbackListener<AdvBo>() {
 					@Override
 					public void onSuccess(AdvBo advBo) {
@@ -743,33 +743,33 @@ public class MainActivity extends BaseActivity implements
 	class MyNewsPlayLinstener implements NewsPlayerListener{
 
 		@Override
-		public void onSpeechPaused() {
+		public void onTitleClicked() {
 		}
 
 		@Override
-		public void onReload() {
+		public void onLast() {
 			newsFragment.reloadCurrent();
 		}
 
 		@Override
-		public void onRefreshRequested() {
+		public void onNext() {
 			newsFragment.refreshCurrent();
 		}
 
 		@Override
-		public void onPlayerClosed() {
+		public void onExit() {
 			playerView.setVisibility(View.GONE);
 			playerShowing = false;
 			newsFragment.setRefreshing(playerShowing);
 		}
 
 		@Override
-		public void onLoadFinished() {
+		public void onPaused() {
 			newsFragment.setCurrentRefreshing(false);
 		}
 
 		@Override
-		public void onLoadStarted() {
+		public void onPlaying() {
 			newsFragment.setCurrentRefreshing(true);
 		}
 		

@@ -135,7 +135,7 @@ public class MyCommentActivity extends BaseActivity implements SwipeRefreshLayou
     public void loadComments() {
         // The page size of 10 must match the 10 in showComments that decides whether another page
         // may exist.
-        regionApi.getMyComments(Integer.parseInt(userId), 10, currentPage, new CallbackListener<List<MyCommentBo>>() {
+        appAction.listMyComments(Integer.parseInt(userId), 10, currentPage, new CallbackListener<List<MyCommentBo>>() {
             @Override
             public void onSuccess(List<MyCommentBo> myCommentBos) {
                 showComments(myCommentBos);

@@ -186,7 +186,7 @@ public class NewsContentActivity extends BaseActivity implements
 			return;
 		}
 		// 判断是否已收藏
-		isFavorite = UseUtil.isSaved("favorite", "" + news.getId(), this);
+		isFavorite = UseUtil.hasRecord("favorite", "" + news.getId(), this);
 		LogUtils.logInfo("nativeFavorite", isFavorite + "");
 		if (isFavorite) {
 			favoriteButton.setImageResource(R.mipmap.ic_favorite);
@@ -207,7 +207,7 @@ public class NewsContentActivity extends BaseActivity implements
 		textSizePopup = new PopupWindow(this);
 		textSizePopup.setContentView(contentView);
 		textSizePopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		textSizePopup.setHeight(UseUtil.dip2px(this,120));
+		textSizePopup.setHeight(UseUtil.dpToPx(this,120));
 
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		textSizePopup.setBackgroundDrawable(dw);
@@ -280,7 +280,7 @@ public class NewsContentActivity extends BaseActivity implements
 		webView.getSettings().setLoadWithOverviewMode(true);// 适应屏幕大小显示
 		webView.getSettings().setUseWideViewPort(true);// 适应屏幕大小显示
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);// 支持JS打开新的窗口
-		if (NetUtils.isNetworkAvailable(this)) {
+		if (NetUtils.isNetworkConnected(this)) {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -323,14 +323,14 @@ public class NewsContentActivity extends BaseActivity implements
 					boolean shareCurrentPage = Uri.parse(url)
 							.getBooleanQueryParameter("shareCurrentPage", false);
 					if (!TextUtils.isEmpty(shareUrl)) {
-						UseUtil.share(NewsContentActivity.this, shareTitle, shareContent,
+						UseUtil.shareContent(NewsContentActivity.this, shareTitle, shareContent,
 								"", shareUrl, 1);
 					} else if (shareCurrentPage) {
 						if (!TextUtils.isEmpty(webView.getTitle())
 								&& TextUtils.isEmpty(shareTitle)) {
 							shareTitle = webView.getTitle();// 参数中没有title时使用网页的title
 						}
-						UseUtil.share(NewsContentActivity.this, shareTitle, shareContent,
+						UseUtil.shareContent(NewsContentActivity.this, shareTitle, shareContent,
 								"", webView.getUrl(), 1);
 					}else{
 						shareNews();
@@ -673,7 +673,7 @@ public class NewsContentActivity extends BaseActivity implements
 				lp.alpha = 0.4f;
 				getWindow().setAttributes(lp);
 				textSizePopup.showAtLocation(
-						findViewById(R.id.layout_root),
+						(View) findViewById(R.id.layout_root),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 						0);
 			}
@@ -717,7 +717,7 @@ public class NewsContentActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(userId)) {
 			UseUtil.removeFavorite(NewsContentActivity.this, news.getId()
 					+ "");
-			isFavorite = UseUtil.isSaved("favorite",
+			isFavorite = UseUtil.hasRecord("favorite",
 					"" + news.getId(), this);
 			// 2：取消收藏
 			appAction.verifyCode(userId, news.getId() + "", "2",
@@ -736,7 +736,7 @@ public class NewsContentActivity extends BaseActivity implements
 		} else {
 			UseUtil.removeFavorite(NewsContentActivity.this, news.getId() + "");
 			ToastUtil.show(NewsContentActivity.this, "取消收藏");
-			isFavorite = UseUtil.isSaved("favorite",
+			isFavorite = UseUtil.hasRecord("favorite",
 					"" + news.getId(), this);
 		}
 
@@ -801,11 +801,11 @@ public class NewsContentActivity extends BaseActivity implements
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"user", Context.MODE_PRIVATE);
 		String userId = sharedPreferences.getString("userId", null);
-		UseUtil.saveFavorite(news,
+		UseUtil.addFavorite(news,
 				NewsContentActivity.this);
 		LogUtils.logInfo("newsBoTitle", news.getTitle());
 		ToastUtil.show(NewsContentActivity.this, "收藏成功");
-		isFavorite = UseUtil.isSaved("favorite",
+		isFavorite = UseUtil.hasRecord("favorite",
 				"" + news.getId(), this);
 		AppAction appAction = AppActionImpl.getInstance(
 				NewsContentActivity.this, PropertiesUtil.getBaseUrl());
@@ -835,7 +835,7 @@ public class NewsContentActivity extends BaseActivity implements
 	final void shareNews() {
 		String url = PropertiesUtil.getBaseUrl() + "weixin/article.html?id="
 				+ news.getId();
-		UseUtil.share(NewsContentActivity.this, news.getTitle(), news.getBrief(),
+		UseUtil.shareContent(NewsContentActivity.this, news.getTitle(), news.getBrief(),
 				news.getImage(), url, 0);
 	}
 
@@ -918,7 +918,7 @@ public class NewsContentActivity extends BaseActivity implements
 		SwipeBackHelper.onDestroy(this);// 结束滑动
 
 		if (playerView.isSpeaking()) {
-			playerView.stop();
+			playerView.release();
 		}
 	}
 

@@ -80,7 +80,7 @@ public class NoticeActivity extends BaseActivity {
      */
     private void loadNotices() {
         String date = OtherUtils.formatDate(new Date(System.currentTimeMillis()));
-        appAction.getNoticeList(date, date, "1", "20", new CallbackListener<List<NewsBo>>(){
+        appAction.searchNews(date, date, "1", "20", new CallbackListener<List<NewsBo>>(){
 
             @Override
             public void onSuccess(List<NewsBo> t) {
@@ -169,7 +169,7 @@ public class NoticeActivity extends BaseActivity {
 
         calendarPager.setCurrentItem(startPosition);
 
-        calendarPager.a(new OnMyViewPageChangeListener());
+        calendarPager.addOnPageChangeListener(new OnMyViewPageChangeListener());
     }
 
     /**
@@ -221,11 +221,11 @@ public class NoticeActivity extends BaseActivity {
     class OnMyViewPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             // Page indexes wrap onto the three reusable views. For example, page 4 uses view 1.
             CalendarView selectedCalender = (CalendarView) calendarViews.get(i
                     % 3);// 实现循环滚动
@@ -251,7 +251,7 @@ public class NoticeActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     }
     class OnMyCalendarClickerListener implements CalendarView.OnCalendarClickListener {
@@ -285,7 +285,7 @@ public class NoticeActivity extends BaseActivity {
     private void loadNewsByDate(String date) {
         // Same request shape as loadNotices, but for the given date. A failure leaves newsList and
         // the header unchanged.
-        appAction.getNoticeList(date, date, "1", "20", new CallbackListener<List<NewsBo>>(){
+        appAction.searchNews(date, date, "1", "20", new CallbackListener<List<NewsBo>>(){
 
             @Override
             public void onSuccess(List<NewsBo> t) {

@@ -25,7 +25,7 @@ import com.privinia.fragment.PicsFragment;
 import com.privinia.fragment.PicsRecommendFragment;
 import com.privinia.utils.LogUtils;
 import com.privinia.utils.PropertiesUtil;
-import com.privinia.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.privinia.utils.ToastUtil;
 import com.gznsnews.privinia.R;
 
@@ -111,8 +111,8 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(R.color.bg_pics_memo);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.bg_pics_memo);
 
         }
         // The window pans instead of resizing when the soft keyboard appears.
@@ -220,7 +220,7 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
      * 加载图集详情
      */
     private void loadDetail() {
-        appAction.getNewsDetail(String.valueOf(initialNews.getId()), new CallbackListener<NewsBo>(){
+        appAction.getNews(String.valueOf(initialNews.getId()), new CallbackListener<NewsBo>(){
 
             @Override
             public void onSuccess(NewsBo t) {
@@ -254,7 +254,7 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
      * 获取推荐图集
      */
     public void loadRecommendations() {
-        appAction.getRecommendNews(initialNews.getKeyword(), "1", new CallbackListener<List<NewsBo>>(){
+        appAction.listNewsByTag(initialNews.getKeyword(), "1", new CallbackListener<List<NewsBo>>(){
             @Override
             public void onSuccess(List<NewsBo> t) {
                 // The recommendation page is added only for a non-empty result, and always as the
@@ -272,12 +272,12 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
         });
     }
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // The recommendation page hides the caption and the share button.
         if(recommendFragment != null && fragments.get(i).equals(recommendFragment)) {
             picContextLayout.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

@@ -164,10 +164,10 @@ public class QRCodeScanActivity extends AbstractQRCodeScanActivity implements Su
 					// The sign is computed before "sign" itself is added, so it covers only
 					// appKey, userId and phone when present. If signing throws, the URL stays
 					// unchanged.
-					String sign = NetUtils.getSign(params);
+					String sign = NetUtils.signParams(params);
 					params.put("sign", sign);
 					//把参数拼成字符串格式
-					String paramstr = NetUtils.buildParamString(params);
+					String paramstr = NetUtils.buildQueryString(params);
 					// Uses '&' when the URL already has a query, otherwise starts one with '?'.
 					if(uriString.indexOf("?") != -1){
 						uriString += "&"+paramstr;

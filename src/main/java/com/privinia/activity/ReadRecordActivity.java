@@ -150,7 +150,7 @@ public class ReadRecordActivity extends BaseActivity{
 				currentPageIndex, calendar);
 		vpCalender.setAdapter(adapter);
 		vpCalender.setCurrentItem(currentPageIndex);
-		vpCalender.a(new OnMyViewPageChangeListener());
+		vpCalender.addOnPageChangeListener(new OnMyViewPageChangeListener());
 
 		// Event days are filled once, 1000 ms after setup, and only for view 0. Other pages are
 		// filled when selected.

@@ -314,7 +314,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				lp.alpha = 0.4f;
 				getWindow().setAttributes(lp);
 				textSizePopup.showAtLocation(
-						findViewById(R.id.layout_root),
+						(View) findViewById(R.id.layout_root),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 			break;
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void checkUpdate() {
 		final int versionCode = UseUtil.getVersionCode(this);
-		RegionApi.getVersionInfo(new CallbackListener<VersionInfoBo>() {
+		appAction.getVersionInfo(new CallbackListener<VersionInfoBo>() {
             @Override
             public void onSuccess(VersionInfoBo versionInfo) {
                 final String description = versionInfo.app_des;

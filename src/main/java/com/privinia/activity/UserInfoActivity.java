@@ -374,7 +374,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     WindowManager.LayoutParams layoutParams=getWindow().getAttributes();
                     layoutParams.alpha = 0.4f;
                     getWindow().setAttributes(layoutParams);
-                    headPopup.showAtLocation(this.findViewById(R.id.layout_root), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+                    headPopup.showAtLocation((View) this.findViewById(R.id.layout_root), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.ibtn_qrcode:
@@ -393,7 +393,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     WindowManager.LayoutParams layoutParams=getWindow().getAttributes();
                     layoutParams.alpha = 0.4f;
                     getWindow().setAttributes(layoutParams);
-                    namePopup.showAtLocation(this.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+                    namePopup.showAtLocation((View) this.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
                 }
                 break;
             case R.id.layout_sex:
@@ -402,7 +402,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     WindowManager.LayoutParams layoutParams=getWindow().getAttributes();
                     layoutParams.alpha = 0.4f;
                     getWindow().setAttributes(layoutParams);
-                    sexPopup.showAtLocation(this.findViewById(R.id.layout_root), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+                    sexPopup.showAtLocation((View) this.findViewById(R.id.layout_root), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.layout_birthday:
@@ -439,7 +439,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     WindowManager.LayoutParams layoutParams=getWindow().getAttributes();
                     layoutParams.alpha = 0.4f;
                     getWindow().setAttributes(layoutParams);
-                    bindPopup.showAtLocation(this.findViewById(R.id.layout_root), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+                    bindPopup.showAtLocation((View) this.findViewById(R.id.layout_root), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.btn_exit:
@@ -577,7 +577,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             accountType=null;
         }
         String userid=sharedPreferences.getString("userId",null);
-        RegionApi.bindAccount(userid,accountType,userId, new CallbackListener<Boolean>() {
+        appAction.deleteFavorite(userid,accountType,userId, new CallbackListener<Boolean>() {
             @Override
             public void onSuccess(Boolean obj) {
                 // The icons are set here directly, because the refreshed profile is stored only
@@ -609,7 +609,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     final void fetchUserInfo(){
         String userId = sharedPreferences.getString("userId",null);
-        RegionApi.getUserInfo(userId, new CallbackListener<UserBo>() {
+        appAction.getUserInfo(userId, new CallbackListener<UserBo>() {
             @Override
             public void onSuccess(UserBo obj) {
                 UseUtil.saveUserInfo(UserInfoActivity.this,obj);
@@ -698,7 +698,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        RegionApi.uploadUserPhoto(f, new CallbackListener<String>() {
+        appAction.uploadFile(f, new CallbackListener<String>() {
             @Override
             public void onSuccess(String obj) {
                 if (!TextUtils.isEmpty(obj)) {
@@ -768,7 +768,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         saveUser.setUserPhone(sharedPreferences.getString("phone", null));
         saveUser.setUserPhoto(sharedPreferences.getString("userPhoto", "未设置"));
         saveUser.setSex(sharedPreferences.getString("sex", "0"));
-        RegionApi.saveUserInfo(saveUser.getUserid(),saveUser.getUserName(),saveUser.getUserPhoto(),saveUser.getSex(),saveUser.getBirthDay(),saveUser.getRegion(),saveUser.getEducation(),saveUser.getProfession(),saveUser.getDialect(), new CallbackListener<Boolean>() {
+        appAction.register(saveUser.getUserid(),saveUser.getUserName(),saveUser.getUserPhoto(),saveUser.getSex(),saveUser.getBirthDay(),saveUser.getRegion(),saveUser.getEducation(),saveUser.getProfession(),saveUser.getDialect(), new CallbackListener<Boolean>() {
             @Override
             public void onSuccess(Boolean obj) {
                 if (obj) {
@@ -788,7 +788,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void loadConstantLists() {
         // "Lan", "Rgn", "Edu" and "Pro" fill the dialect, region, education and profession lists
         // respectively. The four requests run independently, with no set order.
-        RegionApi.getConstants("Lan", new CallbackListener<List<ConstantMapBo>>() {
+        appAction.listConstants("Lan", new CallbackListener<List<ConstantMapBo>>() {
             @Override
             public void onSuccess(List<ConstantMapBo> obj) {
                 dialectList=obj;
@@ -799,7 +799,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
         });
-        RegionApi.getConstants("Rgn", new CallbackListener<List<ConstantMapBo>>() {
+        appAction.listConstants("Rgn", new CallbackListener<List<ConstantMapBo>>() {
             @Override
             public void onSuccess(List<ConstantMapBo> obj) {
                 regionList=obj;
@@ -809,7 +809,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
         });
-        RegionApi.getConstants("Edu", new CallbackListener<List<ConstantMapBo>>() {
+        appAction.listConstants("Edu", new CallbackListener<List<ConstantMapBo>>() {
             @Override
             public void onSuccess(List<ConstantMapBo> obj) {
                 eduList=obj;
@@ -820,7 +820,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
         });
-        RegionApi.getConstants("Pro", new CallbackListener<List<ConstantMapBo>>() {
+        appAction.listConstants("Pro", new CallbackListener<List<ConstantMapBo>>() {
             @Override
             public void onSuccess(List<ConstantMapBo> obj) {
                 professionList=obj;

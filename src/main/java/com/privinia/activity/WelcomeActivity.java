@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void loadMyChannel() {
-        appAction.getMyChannel(userId, new CallbackListener<List<ChannelBo>>() {
+        appAction.listChannelsByRegion(userId, new CallbackListener<List<ChannelBo>>() {
             @Override
             public void onSuccess(List<ChannelBo> bean) {
                 String data = new Gson().toJson(bean);
@@ -125,7 +125,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void loadRegionStreet() {
-        appAction.getRegionStreet(new CallbackListener<List<RegionBo>>() {
+        appAction.listRegions(new CallbackListener<List<RegionBo>>() {
             @Override
             public void onSuccess(List<RegionBo> bean) {
                 String data = new Gson().toJson(bean);

@@ -358,7 +358,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsBo> {
             params.alpha = 0.4f;
             activity.getWindow().setAttributes(params);
             // The activity layout must contain a view with id layout_root to anchor the popup.
-            relatedPopup.showAtLocation(activity.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+            relatedPopup.showAtLocation((View) activity.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -29,7 +29,7 @@ public class SearchListAdapter extends BaseDataAdapter<NewsBo> {
     }
 
     public void setKeyword(String keyword) {
-        LogUtils.i("keyword1",keyword);
+        LogUtils.logInfo("keyword1",keyword);
         this.keyword = keyword;
     }
 
@@ -54,7 +54,7 @@ public class SearchListAdapter extends BaseDataAdapter<NewsBo> {
         for(int i=0;i<words.length;i++){
             for(int j=0;j<str.length();j++){
                 int hadFind=str.indexOf(words[i],findNext);
-                LogUtils.i("keyword1",hadFind+"====="+words[i]);
+                LogUtils.logInfo("keyword1",hadFind+"====="+words[i]);
                 if(hadFind==-1){
                     findNext=0;
                     break;

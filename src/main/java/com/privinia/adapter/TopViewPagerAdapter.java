@@ -36,7 +36,7 @@ public class TopViewPagerAdapter extends PagerAdapter{
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // With centerPosition 100 this returns 101, so positions run from 0 to 100.
         return centerPosition + 1;//增加向左滑的次数
     }
@@ -48,7 +48,7 @@ public class TopViewPagerAdapter extends PagerAdapter{
 
     // Pages are reused, so nothing is removed here
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     /**

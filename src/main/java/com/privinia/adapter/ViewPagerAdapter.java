@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Holds the given fragment list. a(i) returns entry i and b() returns the list size.
+ * Holds the given fragment list. getItem(i) returns entry i and getCount() returns the list size.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 
@@ -19,12 +19,12 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 

@@ -37,13 +37,13 @@ public class AdFragment extends BaseFragment implements View.OnClickListener{
 
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if(g()!=null){
-            imageUrl = g().getString("imgUrl");
-            url = g().getString("url");
-            title = g().getString("title");
-            newsBo = (NewsBo) g().getSerializable("newsBo");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments()!=null){
+            imageUrl = getArguments().getString("imgUrl");
+            url = getArguments().getString("url");
+            title = getArguments().getString("title");
+            newsBo = (NewsBo) getArguments().getSerializable("newsBo");
         }
 
         // Caches the banner both in memory and on disk.
@@ -63,8 +63,8 @@ public class AdFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         //加载轮播图
         imageLoader.displayImage(imageUrl,adImage,displayOptions);
         titleText.setText(title);
@@ -72,15 +72,15 @@ public class AdFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    public void u() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.reset(this);
     }
 
     @Override
     public void onClick(View v) {
         // newsBo is null when no arguments were given.
-        UseUtil.openNewsContent(h(), newsBo);
+        UseUtil.openNewsContent(getActivity(), newsBo);
 
     }
 }

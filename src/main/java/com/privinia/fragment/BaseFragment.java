@@ -62,9 +62,9 @@ public class BaseFragment extends Fragment {
     public final int pageSize = 20;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        context = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         imageLoader = DayooApplication.getImageLoader();
     }
 
@@ -75,14 +75,14 @@ public class BaseFragment extends Fragment {
     public View inflateView(LayoutInflater inflater, int id, ViewGroup container) {
         View view = inflater.inflate(id, container, false);
         ButterKnife.inject(this, view);
-        appAction = AppActionImpl.getInstance(i(), PropertiesUtil.getApiServerUrl());
+        appAction = AppActionImpl.getInstance(getActivity(), PropertiesUtil.getApiServerUrl());
         return view;
     }
 
     public void addLoadMoreFooter(ListView listView) {
         // The list is passed as parent so the footer gets list layout params, but it is not
         // attached here. On older platforms addFooterView must run before setAdapter.
-        footerView = LayoutInflater.from(i()).inflate(R.layout.load_more_footer, listView, false);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more_footer, listView, false);
         listView.addFooterView(footerView);
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab bar over a ViewPager. Both tab taps and b(position) go through updateTabs, so the highlight
+ * Tab bar over a ViewPager. Both tab taps and onPageSelected(position) go through updateTabs, so the highlight
  * follows the page.
  */
 public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageChangeListener,View.OnClickListener{
@@ -51,11 +51,11 @@ public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageCh
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        context3 = i();
-        // i() must return a MainActivity here or the cast throws ClassCastException.
-        mainActivity = (MainActivity) i();
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        context3 = getActivity();
+        // getActivity() must return a MainActivity here or the cast throws ClassCastException.
+        mainActivity = (MainActivity) getActivity();
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -66,16 +66,16 @@ public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bindClickListeners();
 
         fragments.add(new GovernmentMesCountFragment());
-        pagerAdapter = new MainPagerAdapter(l(), fragments);
+        pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
         // The limit equals the page count, so no page is ever destroyed while the pager lives.
         pager.setOffscreenPageLimit(fragments.size());
-        pager.a(this);
+        pager.setOnPageChangeListener(this);
 
         topBarLayout.setOnClickListener(this);
     }
@@ -101,7 +101,7 @@ public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageCh
                 selectTab(2);
                 break;
             case R.id.ibtn_user:
-                ((MainActivity)i()).toggleDrawer();
+                ((MainActivity)getActivity()).toggleDrawer();
                 break;
             case R.id.ibtn_search:
                 startActivity(new Intent(context3,SearchActivity.class));
@@ -131,29 +131,29 @@ public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageCh
         pager.setCurrentItem(index);
         switch (index) {
             case 0:
-                messageLine.setBackground(j().getDrawable(R.color.text_index_menu_press));
-                countLine.setBackground(j().getDrawable(R.color.bg_tab));
-                zhiboLine.setBackground(j().getDrawable(R.color.bg_tab));
-                messageText.setTextColor(j().getColor(R.color.text_index_menu_press));
-                zhiboText.setTextColor(j().getColor(R.color.text_title_normal));
-                countText.setTextColor(j().getColor(R.color.text_title_normal));
+                messageLine.setBackground(getResources().getDrawable(R.color.text_index_menu_press));
+                countLine.setBackground(getResources().getDrawable(R.color.bg_tab));
+                zhiboLine.setBackground(getResources().getDrawable(R.color.bg_tab));
+                messageText.setTextColor(getResources().getColor(R.color.text_index_menu_press));
+                zhiboText.setTextColor(getResources().getColor(R.color.text_title_normal));
+                countText.setTextColor(getResources().getColor(R.color.text_title_normal));
 
                 break;
             case 1:
-                messageLine.setBackground(j().getDrawable(R.color.bg_tab));
-                zhiboLine.setBackground(j().getDrawable(R.color.text_index_menu_press));
-                countLine.setBackground(j().getDrawable(R.color.bg_tab));
-                messageText.setTextColor(j().getColor(R.color.text_title_normal));
-                zhiboText.setTextColor(j().getColor(R.color.text_index_menu_press));
-                countText.setTextColor(j().getColor(R.color.text_title_normal));
+                messageLine.setBackground(getResources().getDrawable(R.color.bg_tab));
+                zhiboLine.setBackground(getResources().getDrawable(R.color.text_index_menu_press));
+                countLine.setBackground(getResources().getDrawable(R.color.bg_tab));
+                messageText.setTextColor(getResources().getColor(R.color.text_title_normal));
+                zhiboText.setTextColor(getResources().getColor(R.color.text_index_menu_press));
+                countText.setTextColor(getResources().getColor(R.color.text_title_normal));
                 break;
             case 2:
-                messageLine.setBackground(j().getDrawable(R.color.bg_tab));
-                zhiboLine.setBackground(j().getDrawable(R.color.bg_tab));
-                countLine.setBackground(j().getDrawable(R.color.text_index_menu_press));
-                messageText.setTextColor(j().getColor(R.color.text_title_normal));
-                zhiboText.setTextColor(j().getColor(R.color.text_title_normal));
-                countText.setTextColor(j().getColor(R.color.text_index_menu_press));
+                messageLine.setBackground(getResources().getDrawable(R.color.bg_tab));
+                zhiboLine.setBackground(getResources().getDrawable(R.color.bg_tab));
+                countLine.setBackground(getResources().getDrawable(R.color.text_index_menu_press));
+                messageText.setTextColor(getResources().getColor(R.color.text_title_normal));
+                zhiboText.setTextColor(getResources().getColor(R.color.text_title_normal));
+                countText.setTextColor(getResources().getColor(R.color.text_index_menu_press));
                 break;
             default:
                 break;
@@ -166,13 +166,13 @@ public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Same styling path as a tap, so swiping and tapping end in the same state.
         updateTabs(position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

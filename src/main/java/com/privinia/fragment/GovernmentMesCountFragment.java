@@ -37,16 +37,16 @@ public class GovernmentMesCountFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		loadServiceMenus();
 	}
 
 	@Override
-	public void s() {
+	public void onResume() {
 		// Returns the root scroll view to the top before the superclass call.
 		mRootView.smoothScrollTo(0, 0);
-		super.s();
+		super.onResume();
 	}
 
 	private void loadServiceMenus(){
@@ -105,7 +105,7 @@ public class GovernmentMesCountFragment extends BaseFragment {
 				// The grid has no headers, so position indexes the list directly; the link travels
 				// in the "url" extra.
 				intent.putExtra("url", personServiceList.get(position).getDescription());
-				a(intent);
+				startActivity(intent);
 			}
 		});
 		qiyeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,7 +113,7 @@ public class GovernmentMesCountFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(context, SZBWebViewActivity.class);
 				intent.putExtra("url", businessServiceList.get(position).getDescription());
-				a(intent);
+				startActivity(intent);
 			}
 		});
 	}

@@ -92,8 +92,8 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		initViews();
 		dataList.setListViewId("govermentListview");
@@ -121,7 +121,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 	}
 
 	private void initViews() {
-		 newsAdapter = new NewsListAdapter(i());
+		 newsAdapter = new NewsListAdapter(getActivity());
 		 dataList.setAdapter(newsAdapter);
 		 dataList.setOnScrollListener(this);
 		 reloadingLayout.setOnClickListener(this);
@@ -144,15 +144,15 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 	}
 
 	 @Override
-		public void b(Bundle savedInstanceState) {
-		 super.b(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+		 super.onCreate(savedInstanceState);
 
 		}
 	
 	private void loadBannerData() {
 		
 		
-		appAction.getBannerList(UseUtil.getDeviceId2(context), Build.MODEL,
+		appAction.listNewsBySection(UseUtil.getDeviceId2(context), Build.MODEL,
 				new CallbackListener<List<NewsBo>>() {
 
 					@Override
@@ -257,7 +257,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 		bannerTitle = (TextView) bannerView.findViewById(R.id.text_title);
 		bannerSubtitle = (TextView) bannerView.findViewById(R.id.text_type);
 		bannerAdapter = new BannerAdapter(context, bannerImages,bannerNews);
-		bannerAdapter.c();
+		bannerAdapter.notifyDataSetChanged();
 		bannerPager.setAdapter(bannerAdapter);
 		dataList.addHeaderView(bannerView);
 		if(bannerNews.size() > 0){
@@ -270,7 +270,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 			}
 		}
 
-		bannerPager.a(this);
+		bannerPager.addOnPageChangeListener(this);
 		// Always returns false, so touches still reach the pager.
 		bannerPager.setOnTouchListener(new View.OnTouchListener() {	
 			@Override
@@ -323,7 +323,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 		private void loadNewsList(){
 			// Requests pages of 20; showNewsList treats a full 20-item page as a sign more may
 			// follow, so the two numbers must agree.
-			appAction.getNewsList(20, pageIndex, UseUtil.getDeviceId2(context),Build.MODEL,
+			appAction.listNewsByRegion(20, pageIndex, UseUtil.getDeviceId2(context),Build.MODEL,
 					new CallbackListener<List<NewsBo>>() {
 
 						@Override
@@ -435,9 +435,9 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 		}
 		
 		@Override
-		public void s() {
+		public void onResume() {
 			newsAdapter.notifyDataSetChanged();
-			super.s();
+			super.onResume();
 		}
 		
 		@Override
@@ -481,7 +481,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 
 
 		@Override
-		public void b(int position) {
+		public void onPageSelected(int position) {
 			// bannerNews and bannerImages have the same length, so the same modulo selects the
 			// matching title.
 			int pos = position % bannerImages.size();
@@ -496,7 +496,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 		}
 
 		@Override
-		public void a(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 }

@@ -53,8 +53,8 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         initView();
         loadData();
@@ -86,7 +86,7 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
     }
 
     private void loadData() {
-        appAction.getLiveList(pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listGovernmentZhiboByPage(pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onSuccess(List<GovernmentZhiboBo> list) {
                 // A page of exactly 20 means more may follow, and a shorter or empty page ends
@@ -113,7 +113,7 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
             @Override
             public void onFailure(String code, String error) {
                 ToastUtil.showToast(getActivity(), error);
-                LogUtils.d("getData", error);
+                LogUtils.logDebug("getData", error);
                 reloadingLayout.setVisibility(View.VISIBLE);
             }
 

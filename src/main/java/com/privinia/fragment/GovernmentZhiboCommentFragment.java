@@ -55,7 +55,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
     GovernmentZhiboCommentAdapter adapter;
     View footerView2;
     /**
-     * The type passed to getLiveContentList for this list. The live feed fragment passes "1".
+     * The type passed to listGovernmentZhiboByRegion for this list. The live feed fragment passes "1".
      */
     private final String commentType = "2";
 
@@ -82,8 +82,8 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         initView();
 
@@ -115,7 +115,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
     }
 
     private void loadComments() {
-        appAction.getLiveContentList(commentType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listGovernmentZhiboByRegion(commentType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onSuccess(List<GovernmentZhiboBo> list) {
                 // An empty page leaves the adapter untouched. On page 1 it shows the empty-comment
@@ -154,7 +154,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
             @Override
             public void onFailure(String code, String error) {
                 ToastUtil.showToast(getActivity(), error);
-                LogUtils.d("getData", error);
+                LogUtils.logDebug("getData", error);
                 reloadingText.setText(getResources().getText(R.string.text_action_reloading));
                 // On failure the panel shows the retry text and becomes clickable again.
                 reloadingLayout.setClickable(true);
@@ -224,7 +224,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
             if (phone == null) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {
-                appAction.sendLiveComment(phone, liveId, content, new CallbackListener<Boolean>() {
+                appAction.addFavorite(phone, liveId, content, new CallbackListener<Boolean>() {
                     @Override
                     public void onSuccess(Boolean model) {
                         if (model) {
@@ -326,10 +326,10 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
     }
 
     @Override
-    public void d() {
+    public void onDestroy() {
         InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard opened from the comment box before the superclass call.
         im.hideSoftInputFromWindow(commentEdt.getWindowToken(), 0);
-        super.d();
+        super.onDestroy();
     }
 }

@@ -58,8 +58,8 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
         loadData();
     }
@@ -89,7 +89,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
 
     final void loadData() {
 
-        appAction.getLiveContentList(liveType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listGovernmentZhiboByRegion(liveType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onSuccess(List<GovernmentZhiboBo> list) {
 
@@ -118,7 +118,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
             @Override
             public void onFailure(String code, String error) {
                 ToastUtil.showToast(getActivity(), error);
-                LogUtils.d("getData", error);
+                LogUtils.logDebug("getData", error);
                 reloadingLayout.setVisibility(View.VISIBLE);
             }
 
@@ -138,11 +138,11 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    public void d() {
+    public void onDestroy() {
         // The task and timer are cancelled here so no further tick posts work to the activity.
         timeTask.cancel();
         timer.cancel();
-        super.u();
+        super.onDestroy();
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
 import model.LiveBo;
 
 /**
- * Callback for one getLiveList request. It updates the fragment's views and its paging state.
+ * Callback for one listLives request. It updates the fragment's views and its paging state.
  */
 class LiveListFragment$1 extends CallbackListener<List<LiveBo>>{
     final LiveListFragment fragment;

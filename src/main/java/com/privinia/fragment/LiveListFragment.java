@@ -37,8 +37,8 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
     List<LiveBo> liveBoList = new ArrayList<>();
     private LiveListAdapter adapter;
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
@@ -51,9 +51,9 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle args = g();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
         channelId = args.getString("channelId");
         liveList.setListViewId("liveListView");
         initView();
@@ -74,7 +74,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
      * Always asks for 20 items per page. parseInt throws if channelId is null or not numeric.
      */
     private void loadLiveList() {
-        appAction.getLiveList(Integer.parseInt(channelId), 20, page, new LiveListFragment$1(this));
+        appAction.listLives(Integer.parseInt(channelId), 20, page, new LiveListFragment$1(this));
     }
 
     void showLiveList(List<LiveBo> liveBoList) {

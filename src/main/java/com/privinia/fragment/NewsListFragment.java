@@ -131,7 +131,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
             rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
 
             initViews(rootView);
-            if (q()) {
+            if (getUserVisibleHint()) {
                 loadLocalData();
             }
         } else {
@@ -145,11 +145,11 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
 
     private void initViews(View view) {
         ButterKnife.inject(this, view);
-        Bundle curData = g();
+        Bundle curData = getArguments();
         channelId = curData.getString("ChannelId");
         channelName = curData.getString("name");
         isDayoo = curData.getBoolean("isDayoo");
-        appAction = AppActionImpl.getInstance(i(), PropertiesUtil.getApiServerUrl());
+        appAction = AppActionImpl.getInstance(getActivity(), PropertiesUtil.getApiServerUrl());
         maxPage = UseUtil.getKeywordCount(context);
         if (channelId.equals("1")) {
             isMainChannel = true;
@@ -167,7 +167,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         String content = noticePrefs.getString("noticeList", "");
         if (!TextUtils.isEmpty(content)) {
             Type type = new TypeToken<List<NewsBo>>() {
-            }.b();
+            }.getType();
             Gson gson = new Gson();
             noticeItems = gson.fromJson(content, type);
             // The guard keeps the header count at two (the list's own header plus bannerView),
@@ -210,11 +210,11 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     final void loadNotice() {
         // Fetches the first 20 notices and caches them as JSON under "noticeList", where
         // loadLocalData restores them on the next start.
-        appAction.getNoticeList("", "", "1", "20", new CallbackListener<List<NewsBo>>() {
+        appAction.searchNews("", "", "1", "20", new CallbackListener<List<NewsBo>>() {
             @Override
             public void onSuccess(List<NewsBo> entity) {
                 noticeItems = entity;
-                String CacheList = new Gson().a(noticeItems);
+                String CacheList = new Gson().toJson(noticeItems);
                 LogUtils.logInfo("CacheJson", CacheList);
                 noticeEditor.putString("noticeList", CacheList).commit();
                 LogUtils.logInfo("mNoticeBos", "" + noticeItems.size());
@@ -230,21 +230,21 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        mainActivity = (MainActivity) i();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mainActivity = (MainActivity) getActivity();
         voiceEnabled = mainActivity.playerShowing;
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
 
         // firstLoad is cleared only after a news page loads, so each time this is called with true
         // before that, the local data load and banner request run again.
-        if (firstLoad && isVisibleToUser && o()) {
+        if (firstLoad && isVisibleToUser && isResumed()) {
             loadLocalData();
         }
-        super.e(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 
@@ -253,14 +253,14 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     private List<NewsBo> bannerNews = new ArrayList<NewsBo>();
 
     private void setupViews() {
-        newsListAdapter = new NewsListAdapter(i());
+        newsListAdapter = new NewsListAdapter(getActivity());
         newsListAdapter.setDayooStyle(isDayoo);
         if (isDayoo) {
             dataList.setDividerHeight(0);
         }
         dataList.setAdapter(newsListAdapter);
 
-        bannerView = ((LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        bannerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.view_index_banner, null);
 
         pointsLayout = (LinearLayout) bannerView.findViewById(R.id.ll_points);
@@ -307,12 +307,12 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void requestBanner() {
-        appAction.getBanners(Integer.parseInt(channelId), UseUtil.getDeviceId2(context), android.os.Build.MODEL, new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByKeyword(Integer.parseInt(channelId), UseUtil.getDeviceId2(context), android.os.Build.MODEL, new CallbackListener<List<NewsBo>>() {
 
             @Override
             public void onSuccess(List<NewsBo> results) {
@@ -448,7 +448,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
 
                 }
                 bannerPager.setAdapter(mBannerAdapter);
-                bannerPager.a(this);
+                bannerPager.addOnPageChangeListener(this);
                 // A single banner gets no dots.
                 if (bannerNews.size() > 1) {
                     showPagePoints();
@@ -466,7 +466,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         } catch (Exception ex) {
         }
         // bannerThread is only a marker that is never started. The thread that runs is the
-        // anonymous one below, and it stops only when u() clears bannerRunning.
+        // anonymous one below, and it stops only when onDestroyView() clears bannerRunning.
         if (bannerThread == null) {
             bannerThread = new Thread();
             new Thread(new Runnable() {
@@ -617,7 +617,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     }
 
     final void loadAdText() {
-        appAction.getAdNotice(new CallbackListener<List<NoticeBo>>() {
+        appAction.listNotices(new CallbackListener<List<NoticeBo>>() {
             @Override
             public void onSuccess(List<NoticeBo> entity) {
                 notice = entity.get(0);
@@ -649,7 +649,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     }
 
     final void loadNewsPage() {
-        appAction.getNewsList(Integer.parseInt(channelId),
+        appAction.listNewsByChannel(Integer.parseInt(channelId),
                 20, page, UseUtil.getDeviceId2(context), android.os.Build.MODEL,
                 new CallbackListener<List<NewsBo>>() {
 
@@ -844,7 +844,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                     }
                 }
                 newsListAdapter.notifyDataSetChanged();
-                mainActivity.newsFragment.reset();
+                mainActivity.newsFragment.refreshOtherChannels();
                 mainActivity.playNews(newsBo);
                 fromBanner = false;
             }
@@ -1004,14 +1004,14 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         if (channelId.equals("1")) {
             isMainChannel = true;
         } else {
             isMainChannel = false;
         }
         newsListAdapter.notifyDataSetChanged();
-        super.s();
+        super.onResume();
     }
 
     @Override
@@ -1076,7 +1076,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     }
 
     @Override
-    public void b(int pos) {
+    public void onPageSelected(int pos) {
         LogUtils.logVerbose("pageselected", "" + pos);
         // Maps the selected page onto bannerNews and shows that banner's title and subtitle. A
         // blank subtitle hides the type label.
@@ -1093,13 +1093,13 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
 
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         imageLoader.clearMemoryCache();
         // The auto-advance loop ends after finishing its current sleep and may post one more page
         // change. Clearing bannerThread lets the next showBanner start a new loop.

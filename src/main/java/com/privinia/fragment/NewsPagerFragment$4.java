@@ -14,7 +14,7 @@ import java.util.List;
 import model.ChannelBo;
 
 /**
- * Callback for getAllChannels. cachedJson holds the cached channel string that was present when
+ * Callback for listChannels. cachedJson holds the cached channel string that was present when
  * the request started.
  */
 class NewsPagerFragment$4 extends CallbackListener<List<ChannelBo>>{
@@ -39,7 +39,7 @@ class NewsPagerFragment$4 extends CallbackListener<List<ChannelBo>>{
                     // The fresh list replaces the allChannels field and the cached "allChannel"
                     // entry. The pages are then rebuilt through splitChannels.
                     fragment.allChannels=channelBoList;
-                    String json = new Gson().a(channelBoList);
+                    String json = new Gson().toJson(channelBoList);
                     LogUtils.logError("getAllCatalog", json);
                     allChannelEdit.putString("allChannel", json).apply();
                     fragment.splitChannels(channelBoList);

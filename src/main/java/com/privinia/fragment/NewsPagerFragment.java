@@ -90,10 +90,10 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
     private int currentPosition = 0;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
-            context4 = i();
+            context4 = getActivity();
         } catch (Exception e) {
         }
     }
@@ -105,10 +105,10 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
-            mainActivity = (MainActivity) i();
+            mainActivity = (MainActivity) getActivity();
         } catch (Exception e) {
         }
         setListeners();
@@ -134,7 +134,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         if (!TextUtils.isEmpty(userId)) {
             String channelJson = myChannelPrefs.getString("myChannel", "");
             if (!TextUtils.isEmpty(channelJson)) {
-                List<ChannelBo> myChannels = new Gson().fromJson(channelJson, new NewsPagerFragment$1(this).b());
+                List<ChannelBo> myChannels = new Gson().fromJson(channelJson, new NewsPagerFragment$1(this).getType());
 
                 // allChannels here is the field, which only the network callback fills.
                 // loadChannelCache parses the cache into a local list, so this may still be empty.
@@ -169,7 +169,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         if (myChannels == null || myChannels.size() < 1) return;
         int i = viewPager.getCurrentItem();
         if (myChannels.get(i).getChannelType() == 0) {
-            ((NewsListFragment) fragments.get(i)).refresh();
+            ((NewsListFragment) fragments.get(i)).playNext();
         }
     }
     public void reloadCurrent() {
@@ -192,7 +192,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         // are built a second time when it succeeds.
         if (allChannelJson!= null) {
             try {
-                List<ChannelBo> allChannels = new Gson().fromJson(allChannelJson, new NewsPagerFragment$3(this).b());
+                List<ChannelBo> allChannels = new Gson().fromJson(allChannelJson, new NewsPagerFragment$3(this).getType());
                 splitChannels(allChannels);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -203,7 +203,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         }
         // The cached JSON, possibly null, is handed over so a failure shows the reload view only
         // when nothing was cached.
-        appAction.getAllChannels(new NewsPagerFragment$4(this, allChannelJson));
+        appAction.listChannels(new NewsPagerFragment$4(this, allChannelJson));
     }
 
     /**
@@ -219,7 +219,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
             List<ChannelBo> myChannels = new LinkedList<>();
             if (myChannelJson!= null) {
                 List<ChannelBo> channelBoList = new Gson().fromJson(myChannelJson,
-                        new NewsPagerFragment$5(this).b());
+                        new NewsPagerFragment$5(this).getType());
                 for (int i = 0; i < allChannels.size(); i++) {
                     for (int j = 0; j < channelBoList.size(); j++) {
                         if (allChannels.get(i).getId().equals(channelBoList.get(j).getId())) {
@@ -287,8 +287,8 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         selectedChannels=UseUtil.removeDuplicates(selectedChannels);
         unSelectedChannels=UseUtil.removeDuplicates(unSelectedChannels);
         Gson gson = new Gson();
-        String myJson = gson.a(selectedChannels);
-        String moreJson = gson.a(unSelectedChannels);
+        String myJson = gson.toJson(selectedChannels);
+        String moreJson = gson.toJson(unSelectedChannels);
         // apply() updates the in-memory preferences at once, so setupPages reads the new
         // "myChannel" value straight away.
         myChannelPrefs.edit().putString("myChannel", myJson).apply();
@@ -306,7 +306,7 @@ private void setupPages(){
     List<ChannelBo> channelBos=new LinkedList<>();
     if (myJson!=null) {
         LogUtils.logInfo("myjson", myJson);
-        channelBos = new Gson().fromJson(myJson, new NewsPagerFragment$6(this).b());
+        channelBos = new Gson().fromJson(myJson, new NewsPagerFragment$6(this).getType());
     }
     myChannels=channelBos;
     fragments = new ArrayList<>();
@@ -325,7 +325,7 @@ private void setupPages(){
             bundle.putString("name", channelName);
             bundle.putString("channelId", channelId);
             LiveListFragment liveListFragment=new LiveListFragment();
-            liveListFragment.g(bundle);
+            liveListFragment.setArguments(bundle);
             fragments.add(liveListFragment);
             channelIdMap.put(i, myChannels.get(i).getId());
         } else if (myChannels.get(i).getChannelType() == 1) { //外链
@@ -337,7 +337,7 @@ private void setupPages(){
             bundle.putString("name", channelName);
             bundle.putString("outLink", outLink);
             WebViewFragment webViewFragment = new WebViewFragment();
-            webViewFragment.g(bundle);
+            webViewFragment.setArguments(bundle);
             fragments.add(webViewFragment);
             channelIdMap.put(i, channelId);
         } else {    //普通频道
@@ -354,19 +354,19 @@ private void setupPages(){
                 bundle.putBoolean("isDayoo",false);
             }
             NewsListFragment myselfNewsFrament = new NewsListFragment();
-            myselfNewsFrament.g(bundle);
+            myselfNewsFrament.setArguments(bundle);
             fragments.add(myselfNewsFrament);
             channelIdMap.put(i, channelId);
         }
 
     }
     pagerAdapter = new ChannelPagerAdapter(
-            l(), fragments);
+            getChildFragmentManager(), fragments);
     setPagerAdapter(pagerAdapter);
     viewPager.setOffscreenPageLimit(1);//预加载1页
-    pagerAdapter.c();
+    pagerAdapter.notifyDataSetChanged();
     // The tab strip is bound only when the adapter reports at least one page.
-    if(viewPager.getAdapter().b()>0){
+    if(viewPager.getAdapter().getCount()>0){
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(this);}
     selectCurrentChannel();
@@ -401,13 +401,13 @@ private void setupPages(){
     public void setPagerAdapter(FragmentPagerAdapter adapter) {
         if (viewPager.getAdapter()!=null){
             try {
-        FragmentManager manager=l();
-                FragmentTransaction transaction=manager.a();
+        FragmentManager manager=getChildFragmentManager();
+                FragmentTransaction transaction=manager.beginTransaction();
         Bundle arguments=new Bundle();
         // The last index is capped by how many fragments the manager holds. Example: an old
         // adapter with 8 pages and a manager holding 3 gives lastPos 2.
-        int lastPos=viewPager.getAdapter().b()-1;
-               List<Fragment> fragments=manager.d();
+        int lastPos=viewPager.getAdapter().getCount()-1;
+               List<Fragment> fragments=manager.getFragments();
                if(fragments!=null){
                    int size=fragments.size();
 
@@ -424,9 +424,9 @@ private void setupPages(){
             } catch (Exception e) {
             }
 
-            if(fragment!=null) transaction.a(fragment);
+            if(fragment!=null) transaction.remove(fragment);
         }
-        transaction.b();
+        transaction.commit();
             } catch (Exception e) {
             }
         }
@@ -483,7 +483,7 @@ private void setupPages(){
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         this.currentPosition = position;
         // Remembers the selected channel's id so selectCurrentChannel can find it after the pages
@@ -494,7 +494,7 @@ private void setupPages(){
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 

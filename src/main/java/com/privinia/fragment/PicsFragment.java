@@ -90,7 +90,7 @@ public class PicsFragment extends BaseFragment implements OnClickListener{
 						WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 						lp.alpha = 0.4f;
 						getActivity().getWindow().setAttributes(lp);
-						savePopup.showAtLocation(getActivity().findViewById(R.id.layout_root),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						savePopup.showAtLocation((View) getActivity().findViewById(R.id.layout_root),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 					// Returning false leaves the long press unconsumed.
 					return false;

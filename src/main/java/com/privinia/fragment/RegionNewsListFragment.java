@@ -79,8 +79,8 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     Context context5;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        context5 =i();
-        appAction = AppActionImpl.getInstance(i(),PropertiesUtil.getApiServerUrl());
+        context5 =getActivity();
+        appAction = AppActionImpl.getInstance(getActivity(),PropertiesUtil.getApiServerUrl());
         super.onCreate(savedInstanceState);
     }
 
@@ -92,7 +92,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
             bindViews(rootView);
-            if (q())loadCache();
+            if (getUserVisibleHint())loadCache();
 
         } else {
             // A view can have only one parent, so the kept root is detached from its old container
@@ -109,14 +109,14 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Runs only while firstLoad is set; it is cleared after the first news page loads
         // successfully.
-        if (firstLoad&&isVisibleToUser&&o())loadCache();
+        if (firstLoad&&isVisibleToUser&&isResumed())loadCache();
         super.setUserVisibleHint(isVisibleToUser);
     }
 
     private void bindViews(View view) {
         // Fills dataList and the layouts, so it must run before initListView.
         ButterKnife.inject(this, view);
-        regionId=g().getString("id");
+        regionId=getArguments().getString("id");
         initListView();
     }
 
@@ -141,7 +141,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     }
 
     private void initListView() {
-        newsAdapter = new NewsListAdapter(i());
+        newsAdapter = new NewsListAdapter(getActivity());
         dataList.setAdapter(newsAdapter);
         dataList.setOnScrollListener(this);
         reloadingLayout.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
             tvReloading.setText("定位失败,请检查网络");
             return;
         }
-        appAction.loadRegionBanners(regionId, UseUtil.getDeviceId2(context5),Build.MODEL, new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByDate(regionId, UseUtil.getDeviceId2(context5),Build.MODEL, new CallbackListener<List<NewsBo>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -188,7 +188,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
             public void onFailure(String errorCode, String msg) {
                 if(!hasCachedData)
                     reloadingLayout.setVisibility(View.VISIBLE);
-                ToastUtil.show(i(),msg);
+                ToastUtil.show(getActivity(),msg);
                 loadingLayout.setVisibility(View.GONE);
                 canLoadMore =false;
                 dataList.stopRefresh(false);
@@ -260,7 +260,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
 
     public void loadNewsPage(){
         // Page size is 20. showNews treats a shorter page as the last one.
-        appAction.loadRegionNews(regionId,20, page,UseUtil.getDeviceId2(context5),Build.MODEL,new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByPage(regionId,20, page,UseUtil.getDeviceId2(context5),Build.MODEL,new CallbackListener<List<NewsBo>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -324,7 +324,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
 
 
     private void addBannerHeader() {
-        LayoutInflater mLayoutInflater = (LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         bannerView = mLayoutInflater.inflate(R.layout.view_index_banner, null);
         bannerPager=(MyViewPager)bannerView.findViewById(R.id.pager_ads);
         bannerLayout = (RelativeLayout)bannerView.findViewById(R.id.layout_ad);
@@ -338,7 +338,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
         bannerSubTitle=(TextView)bannerView.findViewById(R.id.text_type);
 
         bannerAdapter=new BannerAdapter(context5,bannerImages,banners);
-        bannerAdapter.c();
+        bannerAdapter.notifyDataSetChanged();
         bannerPager.setAdapter(bannerAdapter);
         if(banners!=null&& banners.size()>=0) {
             bannerTitle.setText(banners.get(0).getTitle());
@@ -351,7 +351,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
         }
 
         dataList.addHeaderView(bannerView);
-        bannerPager.a(this);
+        bannerPager.addOnPageChangeListener(this);
         bannerPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

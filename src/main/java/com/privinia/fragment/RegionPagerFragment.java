@@ -93,17 +93,17 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
     private boolean firstLoad=true;
 
 	@Override
-	public void b(Bundle bundle)
+	public void onCreate(Bundle bundle)
 	{
-		super.b(bundle);
+		super.onCreate(bundle);
 
-		context6 = i();
+		context6 = getActivity();
 
         city = DayooApplication.readCache();
 	}
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
 	{
         View view = inflateView(layoutInflater, R.layout.fragment_region_pager, null);
 	
@@ -111,17 +111,17 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	}
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         if(isVisibleToUser&&firstLoad){
             firstLoad=false;
             initView();
         }
-        super.e(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
@@ -158,14 +158,14 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 			break;
 		//点击频道设置按钮
 		case R.id.img_channel:
-			a(new Intent(context6, RegionRssActivity.class), requestChannel);
+			startActivityForResult(new Intent(context6, RegionRssActivity.class), requestChannel);
 			break;
 			
         case R.id.ibtn_user:
-            ((MainActivity)i()).toggleDrawer();
+            ((MainActivity)getActivity()).toggleDrawer();
             break;
 		case R.id.ibtn_search:
-	    	a(new Intent(context6, SearchActivity.class));
+	    	startActivity(new Intent(context6, SearchActivity.class));
 	    	break;
 		}
 		
@@ -175,19 +175,19 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	 * 触屏滚动回调
 	 */
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 
 	}
 
 	@Override
-	public void b(int value)
+	public void onPageSelected(int value)
 	{
 
 	}
 
 	@Override
-	public void a(int value)
+	public void onPageScrollStateChanged(int value)
 	{
 
 	}
@@ -196,7 +196,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	 * 页面返回结果回调
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// resultCode and data are ignored, so any return from these screens reloads the pages.
 		switch (requestCode)
@@ -255,7 +255,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	
 		fragments = new ArrayList<Fragment>();
 		Gson gson = new Gson();
-		Type type = new RegionPagerFragment$1(this).b();
+		Type type = new RegionPagerFragment$1(this).getType();
 		// This fixed list is used only to match the located town by name. It is never shown as
 		// pages on its own.
 		allChannels = gson
@@ -272,7 +272,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	    else {
             if (TextUtils.isEmpty(city)||city.equals("定位失败")) {
                 ToastUtil.showToast(context6, "定位失败,请选择");
-                a(new Intent(context6, RegionRssActivity.class), requestChannel);
+                startActivityForResult(new Intent(context6, RegionRssActivity.class), requestChannel);
             }
         }
         if(city.equals("定位失败")){
@@ -286,7 +286,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
             bundle.putString("name", name);
             bundle.putString("id", id);
             RegionNewsListFragment regionNewsListFragment = new RegionNewsListFragment();
-            regionNewsListFragment.g(bundle);
+            regionNewsListFragment.setArguments(bundle);
         }else {
             // The matched channel goes to index 0 so the located town is the first tab. It may
             // also be in the stored list already.
@@ -309,11 +309,11 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
                 bundle.putString("name", name);
                 bundle.putString("id", id);
                 RegionNewsListFragment regionNewsListFragment = new RegionNewsListFragment();
-                regionNewsListFragment.g(bundle);
+                regionNewsListFragment.setArguments(bundle);
                 // The picker opens only when there is no stored channel to show either.
                 if (channels == null || channels.size() <= 0) {
                     ToastUtil.showToast(context6, "定位失败,请选择");
-                    a(new Intent(context6, RegionRssActivity.class), requestChannel);
+                    startActivityForResult(new Intent(context6, RegionRssActivity.class), requestChannel);
                 }
             }
         }
@@ -333,14 +333,14 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 				bundle.putString("name", name);
 				bundle.putString("id", id);
 				RegionNewsListFragment regionNewsListFragment = new RegionNewsListFragment();
-				regionNewsListFragment.g(bundle);
+				regionNewsListFragment.setArguments(bundle);
 				fragments.add(regionNewsListFragment);
 			}
 		}
 
 
     	// A new adapter replaces the previous one on every reload.
-    	pagerAdapter = new FragmentStateAdapter(l(), fragments);
+    	pagerAdapter = new FragmentStateAdapter(getChildFragmentManager(), fragments);
     	bindAdapter(pagerAdapter);
 	}
 
@@ -349,13 +349,13 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
         String userId = sp.getString("userId", null);
 
         // On success the callback stores the server list and calls loadChannels again.
-        appAction.getUserRegionChannels(userId, new RegionPagerFragment$2(this));
+        appAction.listRegionChannels(userId, new RegionPagerFragment$2(this));
     }
 									
 	@Override
-	public void u() 
+	public void onDestroyView() 
 	{
-        super.u();
+        super.onDestroyView();
 	}
 	
 

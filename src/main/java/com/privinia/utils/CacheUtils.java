@@ -43,7 +43,7 @@ public class CacheUtils {
 		List<NewsBo> list = new ArrayList<NewsBo>();
 		// 将json转换为对象
 		if (!TextUtils.isEmpty(listjson)) {
-			list = gson.fromJson(listjson,new CacheUtils$1().b());
+			list = gson.fromJson(listjson,new CacheUtils$1().getType());
 		}
 		return list;
 	}

@@ -175,7 +175,7 @@ public class LocationUtils {
 		params.put("key","YOUR_AMAP_KEY");
 		params.put("location",latitude+","+longitude);
 
-		final HttpEngine engine = new HttpEngine("http://restapi.amap.com/v3/geocode/");
+		final HttpEngine engine = new HttpEngine(PropertiesUtil.getGeocodeUrl());
 		// The request runs on its own thread, so the callback is invoked off the main thread.
 		new Thread(new LocationUtils$1(this, engine, params, callback)).start();
 	}

@@ -41,7 +41,27 @@ public class PropertiesUtil {
         return environmentProperties.get("shop.api").toString();
     }
 
+    public static String getBaseUrl() {
+        return environmentProperties.get("server.base").toString();
+    }
+
+    public static String getImageBaseUrl() {
+        return environmentProperties.get("server.image").toString();
+    }
+
+    public static String getLiveImageBaseUrl() {
+        return environmentProperties.get("server.liveimage").toString();
+    }
+
+    public static String getDomain() {
+        return environmentProperties.get("server.domain").toString();
+    }
+
     public static String getAppKey() {
         return appProperties.get("app.key").toString();
+    }
+
+    public static String getGeocodeUrl() {
+        return environmentProperties.get("geocode.url").toString();
     }
 }

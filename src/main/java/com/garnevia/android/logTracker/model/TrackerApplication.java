@@ -210,12 +210,6 @@ public class TrackerApplication extends MultiDexApplication {
                     localMsg.setSessionId(sessionId);
                     // 写入缓存
                     writeCache(toCache);
-                    if (data != null) {
-                        LogPacket logPacket = new LogPacket();
-                        logPacket.setLocalMsg(getLocalMsg());
-                        logPacket.setMsgData(data);
-                        new LogApplication(logPacket).send();
-                    }
                 } else if (localMsg.getUuid() != null && localMsg.getSessionId() != null) {
                     writeCache(toCache);
                 } else {
@@ -223,6 +217,12 @@ public class TrackerApplication extends MultiDexApplication {
                     String sessionId = cache.get("sessionid");
                     localMsg.setSessionId(sessionId);
                     writeCache(toCache);
+                }
+                if (data != null) {
+                    LogPacket logPacket = new LogPacket();
+                    logPacket.setLocalMsg(getLocalMsg());
+                    logPacket.setMsgData(data);
+                    new LogApplication(logPacket).send();
                 }
             }
         }.start();

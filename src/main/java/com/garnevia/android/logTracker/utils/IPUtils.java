@@ -48,15 +48,15 @@ public class IPUtils {
     };
 
     // Queries the public IP; falls back to a local address on any failure
-    private static String fetchIp(OnGetIpLinstenter linstenter) {
+    private static String fetchIp(OnGetIpLinstenter linstenter, int attempts) {
         // Every path ends either in onSuccess with the public address or in getLocalIp, which
         // reports to the listener itself. This call blocks, so on Android it must run off the main
         // thread.
         try {
-            URL url = new URL("http://ip.taobao.com/service/getIpInfo.php?ip=myip");
+            URL url = new URL(checkUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // Each timeout is 15,000 ms, so a slow server can hold the caller for about 30 s
-            // before the fallback runs.
+            // before the next attempt or the fallback runs.
             connection.setConnectTimeout(15 * 1000);
             connection.setReadTimeout(15 * 1000);
             int responseCode = connection.getResponseCode();
@@ -88,11 +88,11 @@ public class IPUtils {
                 }
                 return ips;
             } else {
-                return getLocalIp(linstenter);
+                return attempts > 1 ? fetchIp(linstenter, attempts - 1) : getLocalIp(linstenter);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return getLocalIp(linstenter);
+            return attempts > 1 ? fetchIp(linstenter, attempts - 1) : getLocalIp(linstenter);
         }
     }
 
@@ -131,7 +131,7 @@ public class IPUtils {
      * null when interface enumeration fails or no address is found.
      */
     public static String getIp(OnGetIpLinstenter linstenter) {
-        return fetchIp(linstenter);
+        return fetchIp(linstenter, retryCount);
     }
     
     /**

@@ -1,0 +1,13 @@
+package com.privinia.utils;
+
+import android.content.Context;
+
+public class DisplayUtil {
+
+	/**
+	 * Screen width in pixels.
+	 */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}
