@@ -426,7 +426,7 @@ private void setupPages(){
 
             if(fragment!=null) transaction.remove(fragment);
         }
-        transaction.commit();
+        transaction.commitNow();
             } catch (Exception e) {
             }
         }

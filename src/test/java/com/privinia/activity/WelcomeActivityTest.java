@@ -1,0 +1,92 @@
+package com.privinia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gznsnews.privinia.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import model.NewsBo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.ServerTestCase;
+
+public class WelcomeActivityTest extends ServerTestCase {
+
+    @Before
+    public void device() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
+    }
+
+    @Test
+    public void startReachesTheMainScreenWithTheServersChannelsAndFirstNewsPage() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        GuideActivity guide = follow(welcome);
+        MainActivity main = follow(tapLastGuidePage(guide));
+
+        await(() -> tabs(main).size() == 7 && !shownNews(main).isEmpty());
+        assertEquals(Arrays.asList("头条", "直播", "南沙", "时政", "通知公告", "民生", "文体"), tabs(main));
+        assertEquals(Arrays.asList("南沙港区四期全自动化码头吞吐量稳步增长", "图集｜蕉门河畔的夏夜", "南沙政务服务指南",
+                "专题｜南沙新区十周年", "南沙楼盘推介会本周末举行", "南沙科学城建设提速 多个重大项目落地"), shownNews(main));
+    }
+
+    /** Swipes the guide to its last page and taps it. */
+    static GuideActivity tapLastGuidePage(GuideActivity guide) {
+        guide.viewPager.setCurrentItem(guide.viewPager.getAdapter().getCount() - 1, false);
+        idleFor(100);
+        for (int i = 0; i < guide.viewPager.getChildCount(); i++) {
+            View page = guide.viewPager.getChildAt(i);
+            if (page.getLeft() == guide.viewPager.getScrollX()) {
+                page.performClick();
+            }
+        }
+        return guide;
+    }
+
+    /** The titles of the channel tabs on the main screen. */
+    static List<String> tabs(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup strip = (ViewGroup) main.findViewById(R.id.tabs);
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The news titles of the list on the channel page shown. */
+    static List<String> shownNews(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        int current = main.newsFragment.viewPager.getCurrentItem();
+        View page = main.newsFragment.fragments.get(current).getView();
+        ListView list = page == null ? null : (ListView) page.findViewById(R.id.list_data);
+        if (list == null || !(list.getAdapter() instanceof HeaderViewListAdapter)) {
+            return titles;
+        }
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getWrappedAdapter().getCount(); i++) {
+            titles.add(((NewsBo) adapter.getWrappedAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+}

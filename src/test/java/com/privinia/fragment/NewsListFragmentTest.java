@@ -1,0 +1,98 @@
+package com.privinia.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gznsnews.privinia.R;
+import com.privinia.activity.MainActivity;
+
+import model.NewsBo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import testsupport.ServerTestCase;
+
+public class NewsListFragmentTest extends ServerTestCase {
+
+    private MainActivity main;
+
+    @Before
+    public void startMainScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.newsFragment.fragments != null && main.newsFragment.fragments.size() == 7);
+    }
+
+    @Test
+    public void bottomLoadsTheNextPageAndTopRefreshes() {
+        NewsListFragment page = openChannel("民生");
+        await(() -> shown(page) == 20);
+
+        page.dataList.setSelection(page.dataList.getCount() - 1);
+        idleFor(100);
+        page.dataList.findViewById(R.id.xlistview_footer_hint_textview).performClick();
+        await(() -> shown(page) == 21);
+        assertEquals("2", server().lastRequest("loadContextLibByChannel.do").get("page"));
+        assertEquals("区疾控中心提醒做好防蚊灭蚊", ((NewsBo) page.newsListAdapter.getItem(20)).getTitle());
+
+        page.dataList.setSelection(0);
+        idleFor(100);
+        pullDown(page.dataList);
+        await(() -> shown(page) == 20);
+        assertEquals("1", server().lastRequest("loadContextLibByChannel.do").get("page"));
+    }
+
+    @Test
+    public void serverDownShowsTheReloadPanelAndATapLoadsAgain() {
+        StubServer.ensureStarted().stop();
+        NewsListFragment page = openChannel("时政");
+        await(() -> page.reloadingLayout.getVisibility() == View.VISIBLE);
+        assertEquals(0, shown(page));
+
+        server();
+        page.reloadingLayout.performClick();
+        await(() -> shown(page) == 2);
+        assertEquals(View.GONE, page.reloadingLayout.getVisibility());
+        assertEquals("南沙出台支持人才发展若干措施", ((NewsBo) page.newsListAdapter.getItem(0)).getTitle());
+    }
+
+    /** Taps the channel's tab and returns its page. */
+    private NewsListFragment openChannel(String name) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(name)) {
+                tabs.getChildAt(i).performClick();
+                idleFor(100);
+                return (NewsListFragment) main.newsFragment.fragments.get(i);
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    private static int shown(NewsListFragment page) {
+        return page.newsListAdapter == null ? 0 : page.newsListAdapter.getCount();
+    }
+
+    /** A finger pulling the list down from its top. */
+    private static void pullDown(View list) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + i * 50, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 100, 550, 0));
+    }
+}
