@@ -14,12 +14,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import dalvik.system.CloseGuard;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,13 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
@@ -54,12 +55,12 @@ public class AppLauncher {
     @BeforeClass
     public static void startServer() {
         System.out.println("stub server: " + StubServer.ensureStarted().baseUrl());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
     public void start() throws Exception {
-
+        // Unclosed-resource warnings go to a device's log, not to this console.
+        CloseGuard.setEnabled(false);
         showStatusBar();
         Context app = RuntimeEnvironment.getApplication();
         // The device's IMEI, which the app sends as its device token (an emulator reports zeros).
@@ -77,7 +78,7 @@ public class AppLauncher {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             System.out.println("  " + ((TextView) tabs.getChildAt(i)).getText());
         }
-        System.out.println("news titles:");
+        System.out.println("news titles (banner first):");
         for (TextView title : texts(list, "text_title")) {
             if (title.isShown()) {
                 System.out.println("  " + title.getText());
@@ -122,7 +123,7 @@ public class AppLauncher {
             if (next != null) {
                 return next;
             }
-            android.support.v4.view.ViewPager guide = guidePager(screen);
+            ViewPager guide = guidePager(screen);
             if (guide != null && guide.getAdapter() != null && waited >= 1000) {
                 swipeToLastAndTap(guide);
             }
@@ -131,12 +132,12 @@ public class AppLauncher {
         throw new AssertionError(screen.getClass().getSimpleName() + " started no other screen");
     }
 
-    private static android.support.v4.view.ViewPager guidePager(Activity screen) {
+    private static ViewPager guidePager(Activity screen) {
         View pager = screen.findViewById(screen.getResources().getIdentifier("view_pager", "id", screen.getPackageName()));
-        return pager instanceof android.support.v4.view.ViewPager ? (android.support.v4.view.ViewPager) pager : null;
+        return pager instanceof ViewPager ? (ViewPager) pager : null;
     }
 
-    private static void swipeToLastAndTap(android.support.v4.view.ViewPager pager) {
+    private static void swipeToLastAndTap(ViewPager pager) {
         int last = pager.getAdapter().getCount() - 1;
         while (pager.getCurrentItem() < last) {
             int page = pager.getCurrentItem();
@@ -191,25 +192,14 @@ public class AppLauncher {
         while (System.currentTimeMillis() < end) {
             for (View view : shown(screen.getWindow().getDecorView(), id)) {
                 ListView list = (ListView) view;
-                if (!texts(list, "text_title").isEmpty()) {
-                    idle(1000);
+                if (list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
+                    idle(1000); // the images arrive
                     return list;
                 }
             }
             idle(100);
         }
-        dump(screen.getWindow().getDecorView(), "");
-        com.privinia.fragment.NewsPagerFragment nf = ((com.privinia.activity.MainActivity) screen).newsFragment;
-        System.out.println("DEBUG adapter " + nf.viewPager.getAdapter() + " count " + (nf.viewPager.getAdapter() == null ? -1 : nf.viewPager.getAdapter().getCount())
-            + " token " + nf.viewPager.getWindowToken() + " frags " + nf.getChildFragmentManager().getFragments() + " cur " + nf.viewPager.getCurrentItem() + " added " + nf.isAdded() + " resumed " + nf.isResumed());
         throw new AssertionError("the main screen shows no news");
-    }
-
-    static void dump(View v, String indent) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     private static List<View> shown(View root, int id) {
@@ -228,7 +218,7 @@ public class AppLauncher {
     private static List<TextView> texts(ListView list, String idName) {
         int id = list.getResources().getIdentifier(idName, "id", list.getContext().getPackageName());
         List<TextView> found = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
+        for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             View title = row.findViewById(id);
             if (title instanceof TextView) {
