@@ -1,7 +1,6 @@
 package com.privinia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +47,70 @@ public class WelcomeActivityTest extends ServerTestCase {
         assertEquals(Arrays.asList("头条", "直播", "南沙", "时政", "通知公告", "民生", "文体"), tabs(main));
         assertEquals(Arrays.asList("南沙港区四期全自动化码头吞吐量稳步增长", "图集｜蕉门河畔的夏夜", "南沙政务服务指南",
                 "专题｜南沙新区十周年", "南沙楼盘推介会本周末举行", "南沙科学城建设提速 多个重大项目落地"), shownNews(main));
+    }
+
+    @Test
+    public void storedAdvertCountsDownThenOpensTheGuide() {
+        storeAdvert();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        await(() -> welcome.advImage.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, welcome.jumpLayout.getVisibility());
+        for (int i = 0; i < 100 && !welcome.timeText.getText().toString().equals("0"); i++) {
+            assertNull(shadowOf(welcome).peekNextStartedActivity());
+            idleFor(100);
+        }
+        assertEquals(GuideActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void advertTapOpensItsPageOverTheGuide() {
+        storeAdvert();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        await(() -> welcome.advImage.getVisibility() == View.VISIBLE);
+        welcome.advImage.performClick();
+
+        Intent page = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(SZBWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server().baseUrl() + "weixin/article.html?id=107", page.getStringExtra("url"));
+        assertEquals(GuideActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        idleFor(4000);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void skipOpensTheGuideAtOnce() {
+        storeAdvert();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        await(() -> welcome.jumpLayout.getVisibility() == View.VISIBLE);
+        welcome.jumpLayout.performClick();
+        assertEquals(GuideActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        idleFor(4000);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedUsersProfileAndChannelsAreFetchedAndTheirChannelsBecomeTheTabs() {
+        signIn("10001", "13800000001", null);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        await(() -> app.getSharedPreferences("myChannel", 0).contains("myChannel")
+                && "张小南".equals(app.getSharedPreferences("user", 0).getString("userName", null)));
+        assertEquals("10001", server().lastRequest("loadCatalogsByUser.do").get("userId"));
+
+        MainActivity main = follow(tapLastGuidePage(follow(welcome)));
+        await(() -> tabs(main).size() == 7 && !shownNews(main).isEmpty());
+        assertEquals(Arrays.asList("头条", "直播", "南沙", "时政", "通知公告", "关于", "南沙号"), tabs(main));
+        assertTrue(main.newsFragment.fragments.get(5) instanceof com.privinia.fragment.WebViewFragment);
+        assertEquals("张小南", main.nameText.getText().toString());
+    }
+
+    /** The welcome advert as the main screen stores it from the server. */
+    private static void storeAdvert() {
+        String base = server().baseUrl();
+        RuntimeEnvironment.getApplication().getSharedPreferences("advInfo", 0).edit().putString("advInfo",
+                "{\"cover\":\"" + base + "images/adv_welcome.png\",\"cover_3\":\"" + base + "images/adv_welcome3.png\","
+                        + "\"link\":\"" + base + "weixin/article.html?id=107\"}").commit();
     }
 
     /** Swipes the guide to its last page and taps it. */

@@ -1,6 +1,8 @@
 package com.privinia.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -30,6 +32,7 @@ public class NewsListFragmentTest extends ServerTestCase {
 
     @Before
     public void startMainScreen() {
+        server();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -67,6 +70,44 @@ public class NewsListFragmentTest extends ServerTestCase {
         await(() -> shown(page) == 2);
         assertEquals(View.GONE, page.reloadingLayout.getVisibility());
         assertEquals("南沙出台支持人才发展若干措施", ((NewsBo) page.newsListAdapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void bannersShowDotsAndAdvanceByThemselves() {
+        NewsListFragment page = (NewsListFragment) main.newsFragment.fragments.get(0);
+        await(() -> shown(page) == 6 && page.bannerPager.getAdapter() != null);
+        TextView title = (TextView) page.bannerPager.getRootView().findViewById(R.id.text_title);
+        assertEquals(2, ((ViewGroup) page.bannerPager.getRootView().findViewById(R.id.ll_points)).getChildCount());
+        int first = page.bannerPager.getCurrentItem();
+        String firstTitle = title.getText().toString();
+
+        await(() -> page.bannerPager.getCurrentItem() == first + 1);
+        assertNotEquals(firstTitle, title.getText().toString());
+    }
+
+    @Test
+    public void noticeChannelShowsTheNoticesAndTheAdvertText() {
+        NewsListFragment page = openChannel("通知公告");
+        await(() -> shown(page) == 4 && !page.adText.getText().toString().isEmpty());
+        assertEquals("南沙人才招聘", page.adText.getText().toString());
+        assertEquals(View.VISIBLE, page.addesLayout.getVisibility());
+        String notice = ((TextView) page.noticeList.getChildAt(0).findViewById(R.id.text_notice)).getText().toString();
+        assertTrue(notice.endsWith("通知") || notice.endsWith("公告"));
+    }
+
+    @Test
+    public void cachedPageShowsWhileTheServerIsDown() {
+        NewsListFragment page = (NewsListFragment) main.newsFragment.fragments.get(0);
+        await(() -> shown(page) == 6);
+        StubServer.ensureStarted().stop();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> again.newsFragment.fragments != null && again.newsFragment.fragments.size() == 7);
+        NewsListFragment cached = (NewsListFragment) again.newsFragment.fragments.get(0);
+        await(() -> shown(cached) == 6);
+        idleFor(1000);
+        assertEquals(View.GONE, cached.reloadingLayout.getVisibility());
+        server();
     }
 
     /** Taps the channel's tab and returns its page. */
