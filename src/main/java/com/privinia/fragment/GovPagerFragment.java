@@ -70,6 +70,8 @@ public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageCh
         super.onActivityCreated(savedInstanceState);
         bindClickListeners();
 
+        fragments.add(new GovernmentMesFragment());
+        fragments.add(new GovernmentMesZhiboFragment());
         fragments.add(new GovernmentMesCountFragment());
         pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
