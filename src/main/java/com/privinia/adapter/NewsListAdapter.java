@@ -31,7 +31,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class NewsListAdapter extends BaseDataAdapter<NewsBo> {
 
-    MainActivity activity;
+    android.app.Activity activity;
     RelatedPopupWindow relatedPopup;
     /**
      * Chooses the layout when a row view is inflated. Recycled views keep the layout they were
@@ -42,7 +42,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsBo> {
 
     public NewsListAdapter(Context context) {
         super(context);
-        activity = (MainActivity) context;
+        activity = (android.app.Activity) context;
         initPopup();
     }
 
