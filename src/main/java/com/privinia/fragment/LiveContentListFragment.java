@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -488,8 +489,8 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
         if (listType == 1001) {
             clickPosition = position;
             final int type = zhiboList.get(position).getType();
-            // Types 3 and 4 open the video URL and type 5 opens the card URL. Other types do
-            // nothing.
+            // Types 3 and 4 open the video URL and type 5 opens the card URL. Other types open
+            // the reply, copy and share popup.
             if (type == 3 || type == 4) {
                 Intent intent = null;
                 String url = zhiboList.get(position).getVideoUrl();
@@ -509,6 +510,8 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
                 intent.setClass(context, SZBWebViewActivity.class);
                 intent.putExtra("url", zhiboList.get(position).getCardUrl());
                 context.startActivity(intent);
+            } else {
+                popupWindow.showAtLocation(listView, Gravity.BOTTOM, 0, 0);
             }
         }
     }
