@@ -2,7 +2,6 @@ package com.privinia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import java.util.Map;
 
 import model.GoodsBo;
 import model.LiveBo;
-import model.LiveCommentBo;
 import model.LiveReplayBo;
 
 import org.junit.After;
@@ -40,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import pl.droidsonroids.gif.GifImageView;
 import testsupport.ServerTestCase;
@@ -175,6 +173,15 @@ public class LiveVideoActivityTest extends ServerTestCase {
         assertEquals("81", sent.get("cntxId"));
         View top = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("确实很甜", ((TextView) top.findViewById(R.id.tv_comment)).getText().toString());
+    }
+
+    @Test
+    public void aRoomClosedToCommentsOpensNoInput() {
+        LiveVideoActivity activity = start(83);
+        await(() -> activity.mLiveDetail != null);
+        activity.commentBtn.performClick();
+        assertEquals(View.GONE, activity.commentHiddenLayout.getVisibility());
+        assertEquals("该房间暂时无法评论", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,18 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import com.gznsnews.privinia.R;
 import com.privinia.activity.GovernmentWebViewLiveActivity;
 import com.privinia.activity.MainActivity;
 import com.privinia.activity.SZBWebViewActivity;
 
-import java.util.List;
-
 import model.GovernmentZhiboBo;
-import model.NewsBo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

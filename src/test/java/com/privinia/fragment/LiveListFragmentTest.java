@@ -9,8 +9,6 @@ import com.privinia.activity.MainActivity;
 
 import java.lang.reflect.Field;
 
-import model.LiveBo;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
