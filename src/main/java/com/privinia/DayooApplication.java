@@ -95,7 +95,7 @@ public class DayooApplication  extends TrackerApplication {
         }
         locationUtils.start2(LocationUtils.bdCoordType, new LocationUtils.LocationListener() {
             @Override
-            public void onLocationSuccess(double longitu, double lati,String province,String city,String district) {
+            public void onLocationSuccess(double lati, double longitu,String province,String city,String district) {
                 latitude=lati;
                 longitude=longitu;
                 locationProvince=province;

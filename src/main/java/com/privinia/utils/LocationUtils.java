@@ -170,10 +170,10 @@ public class LocationUtils {
 		} 
 	
 
-	public void reverseGeocode(final double latitude,final double longitude,final CallbackListener<String> callback){
+	public void reverseGeocode(final double longitude,final double latitude,final CallbackListener<String> callback){
 		final Map<String,String> params = new HashMap<>();
 		params.put("key","YOUR_AMAP_KEY");
-		params.put("location",latitude+","+longitude);
+		params.put("location",longitude+","+latitude);
 
 		final HttpEngine engine = new HttpEngine(PropertiesUtil.getGeocodeUrl());
 		// The request runs on its own thread, so the callback is invoked off the main thread.
