@@ -201,6 +201,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 		// resultCode and data are ignored, so any return from these screens reloads the pages.
 		switch (requestCode)
 		{
+			case 18:
 			case requestChannel:
 				syncEnabled = false;
 				initView();
