@@ -111,8 +111,18 @@ final class Api {
                 return a;
             }
             case "loadAllStreetArea.do": {
+                // The district (RegionBo) with its streets and towns (StreetBo): the townships of "regions".
+                JsonArray streets = new JsonArray();
+                for (JsonObject g : d.list("regions")) {
+                    JsonObject street = new JsonObject();
+                    street.add("name", g.get("name"));
+                    streets.add(street);
+                }
+                JsonObject district = new JsonObject();
+                district.add("name", d.db.get("district"));
+                district.add("ctBeanList", streets);
                 JsonArray a = new JsonArray();
-                for (JsonObject g : d.list("regions")) a.add(Data.without(g, "bounds"));
+                a.add(district);
                 return a;
             }
             case "loadVersion.do":

@@ -70,8 +70,8 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
         // Without a bundle both location fields stay null, so the wheels later fall back to the
         // first region and its first street.
         if (bundle != null) { //当滚轮区域为空时给个默认值---上一个界面传递过来西的定位地址
-            locationRegion = (RegionBo) bundle.getSerializable("locationRegion");
-            locationStreet = (StreetBo) bundle.getSerializable("locationStreet");
+            locationRegion = (RegionBo) bundle.getSerializable("mRegion");
+            locationStreet = (StreetBo) bundle.getSerializable("mStreet");
         }
         locationAddress = DayooApplication.readCache();//获取定位地址
         locationRegionName = DayooApplication.getLocationDistrict();//获取定位区域

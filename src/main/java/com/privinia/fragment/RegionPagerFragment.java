@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.privinia.DayooApplication;
 import com.privinia.activity.MainActivity;
 import com.privinia.activity.RegionRssActivity;
+import com.privinia.activity.RegionSelectActivity;
 import com.privinia.activity.SearchActivity;
 import com.privinia.adapter.FragmentStateAdapter;
 import com.privinia.utils.ToastUtil;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.RegionChannelBo;
+import model.StreetBo;
 
 /**
  * 本地fragment
@@ -53,6 +55,10 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	private final int requestChannel = 1;//设置地区频道返回码
 	
 	private final int requestLogin = 2;//登录返回码
+
+	private final int requestLocation = 3;//选择镇街返回码
+
+	private Bundle locationBundle;//选中的地区和街道，再次选择时传回
 	
 	private String myAreaChannelJson;//本地频道json
 	
@@ -167,6 +173,9 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 		case R.id.ibtn_search:
 	    	startActivity(new Intent(context6, SearchActivity.class));
 	    	break;
+		case R.id.img_location:
+			startActivityForResult(new Intent(context6, RegionSelectActivity.class).putExtra("bundle", locationBundle), requestLocation);
+			break;
 		}
 		
 	}
@@ -198,7 +207,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// resultCode and data are ignored, so any return from these screens reloads the pages.
+		// For the channel and login screens resultCode and data are ignored, so any return from them reloads the pages.
 		switch (requestCode)
 		{
 			case 18:
@@ -211,6 +220,14 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 				syncEnabled = true;
 				initView();
 				break;
+			case requestLocation:
+				// The chosen street becomes the located township shown first.
+				if (data != null && data.getBundleExtra("bundle").getSerializable("mStreet") != null) {
+					locationBundle = data.getBundleExtra("bundle");
+					city = ((StreetBo) locationBundle.getSerializable("mStreet")).getName();
+					initView();
+				}
+				break;
 		}
 		
 		
@@ -221,6 +238,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
         userButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         topBarLayout.setOnClickListener(this);
+        getView().findViewById(R.id.img_location).setOnClickListener(this);
         // A trailing "道" is cut so that, for example, "南沙街道" becomes "南沙街" and matches that
         // channel name.
         if(city.endsWith("道"))
