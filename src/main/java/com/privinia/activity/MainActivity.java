@@ -41,6 +41,7 @@ import com.privinia.DayooApplication;
 import com.privinia.fragment.GovPagerFragment;
 import com.privinia.fragment.NewsPagerFragment;
 import com.privinia.fragment.RegionPagerFragment;
+import com.privinia.fragment.ShopFragment;
 import com.privinia.utils.LogUtils;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.privinia.utils.UseUtil;
@@ -201,6 +202,7 @@ public class MainActivity extends BaseActivity implements
 		fragments.add(newsFragment);
 		fragments.add(govFragment);
 		fragments.add(regionFragment);
+		fragments.add(new ShopFragment());
 		mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 		mViewPager.setOnPageChangeListener(this);
 		mViewPager.setOffscreenPageLimit(3);

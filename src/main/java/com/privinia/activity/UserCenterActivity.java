@@ -174,7 +174,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // 99 when no user is logged in after a child screen returns.
         switch (v.getId()) {
             case R.id.ib_back:
-                setResult(RESULT_OK);
+                if (!TextUtils.isEmpty(userPrefs.getString("userId", null))) setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.layout_shop:
@@ -285,8 +285,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // The back button's click handler sets RESULT_OK and finishes before super runs. This
-        // replaces any 99 set earlier in onActivityResult.
+        // The back button's click handler sets RESULT_OK (while a user is stored) and finishes
+        // before super runs, so a 99 set in onActivityResult after a logout is kept.
         backImg.performClick();
         super.onBackPressed();
     }

@@ -1,0 +1,48 @@
+package com.privinia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gznsnews.privinia.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.ServerTestCase;
+
+public class UserCenterActivityTest extends ServerTestCase {
+
+    /** The main screen, once it has stored the server's app extra (the user centre's extra rows). */
+    static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("appExtra", 0).contains("appExtra"));
+        return main;
+    }
+
+    @Test
+    public void drawerAvatarOpensUserCentreWithNameExtraRowsAndEntries() {
+        signIn("10001", "13800000001", "张小南");
+        MainActivity main = startMain();
+        main.findViewById(R.id.circle_header_pic).performClick();
+        UserCenterActivity centre = follow(main);
+
+        assertEquals("张小南", ((TextView) centre.findViewById(cn.smssdk.gui.R.id.tv_name)).getText().toString());
+        LinearLayout rows = (LinearLayout) centre.findViewById(R.id.layout_itemlist);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("积分商城", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_text)).getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent extra = shadowOf(centre).getNextStartedActivity();
+        assertEquals(SZBWebViewActivity.class.getName(), extra.getComponent().getClassName());
+        assertEquals(server().baseUrl() + "style/qidai.html", extra.getStringExtra("url"));
+
+        centre.findViewById(R.id.layout_favorites).performClick();
+        assertEquals(FavoritesActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        centre.findViewById(R.id.img_head).performClick();
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+}
