@@ -512,7 +512,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         int month;
         int dayOfmonth;
         String birthday=sharedPreferences.getString("birthday", null);
-        if(!TextUtils.isEmpty(birthday)){
+        if(!TextUtils.isEmpty(birthday) && !birthday.equals("0")){
             year = UseUtil.getYear(Long.parseLong(birthday));
             // DatePicker months are 0-based, and the value from UseUtil.getMonth is treated as
             // 1-based here.
