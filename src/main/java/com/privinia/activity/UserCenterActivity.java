@@ -226,7 +226,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.layout_score:
                 String userId2 = userPrefs.getString("userId", null);
-                Intent intent1 = new Intent(UserCenterActivity.this, SZBWebViewActivity.class);
+                Intent intent1 = new Intent(UserCenterActivity.this, IntegralActivity.class);
                 intent1.putExtra("title", "敬请期待");
                 if ( TextUtils.isEmpty(userId2)){
                     // The server URL is joined with a path that starts with "/". A logged-in
