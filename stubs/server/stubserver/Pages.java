@@ -1,6 +1,7 @@
 // Stands in for the back end's web side: the HTML pages the app's WebViews open (article, share,
-// live, about pages), the shop's goods.do, the map service's reverse geocode, the IP check and the
-// pictures the data names (drawn as plain PNGs, one colour per path).
+// live, about pages), the shop's goods.do, the map service's reverse geocode, the IP check, the
+// pictures the data names (drawn as plain PNGs, one colour per path) and the release package the
+// version names (an unsigned archive).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,10 +13,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -237,5 +241,23 @@ final class Pages {
             return bytes.toByteArray();
         });
         return new Res(200, "image/png", png);
+    }
+
+    /**
+     * apk/... : the release package that the version's app_android_url names, an archive holding the
+     * version record. Nothing here signs it with the app's key.
+     */
+    Res apk(String path) {
+        JsonObject v = d.db.getAsJsonObject("version");
+        if (!(d.base + path).equals(Data.str(v, "app_android_url"))) return Res.notFound(path);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.json"));
+            zip.write(v.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Res(200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 }

@@ -110,6 +110,11 @@ public final class StubServer {
         terminal.dropSessions();
     }
 
+    /** Publishes a release with the given version code (what loadVersion.do answers), until reset(). */
+    public synchronized void publishVersion(int versionCode) {
+        data.db.getAsJsonObject("version").addProperty("app_android_version", versionCode);
+    }
+
     /** The parameters of the most recent request whose path ends with pathSuffix, or null. */
     public synchronized Map<String, String> lastRequest(String pathSuffix) {
         Map<String, String> found = null;
@@ -178,6 +183,7 @@ public final class StubServer {
                 return new Res(200, type, data.uploads.get(p.substring(8)));
             }
             if (data.images.contains(p)) return pages.image(p);
+            if (p.startsWith("apk/")) return pages.apk(p);
             switch (p) {
                 case "shop/goods.do": return pages.goods(r);
                 case "v3/geocode/regeo": return pages.regeo(r);
