@@ -16,7 +16,7 @@ public class BluetoothAudioHelper extends BroadcastReceiver {
     int retriesLeft;
     int retryDelayMs;
     Boolean scoConnected;
-    Boolean ignoreNextEvent;
+    Boolean ignoreNextEvent = false;
 
     public interface ScoStateListener {
         void onStateChanged(BluetoothAudioHelper sender, Boolean connected);
