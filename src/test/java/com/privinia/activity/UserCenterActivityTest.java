@@ -12,6 +12,7 @@ import com.gznsnews.privinia.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.ServerTestCase;
 
@@ -40,9 +41,25 @@ public class UserCenterActivityTest extends ServerTestCase {
         assertEquals(SZBWebViewActivity.class.getName(), extra.getComponent().getClassName());
         assertEquals(server().baseUrl() + "style/qidai.html", extra.getStringExtra("url"));
 
-        centre.findViewById(R.id.layout_favorites).performClick();
-        assertEquals(FavoritesActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
-        centre.findViewById(R.id.img_head).performClick();
-        assertEquals(UserInfoActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        int[] entries = {R.id.img_head, R.id.ibtn_qrcode, R.id.layout_readrecord, R.id.layout_favorites, R.id.layout_bbs,
+                R.id.layout_score, R.id.layout_mycomment, R.id.layout_rss, R.id.layout_setting};
+        Class<?>[] screens = {UserInfoActivity.class, QRCodeScanActivity.class, ReadRecordActivity.class, FavoritesActivity.class,
+                MyCommentActivity.class, IntegralActivity.class, MyCommentActivity.class, ChannelActivity.class, SettingActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            centre.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void withoutAUserTheGatedEntriesOpenTheLogin() {
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)).setup().get();
+        for (int entry : new int[]{R.id.img_head, R.id.ibtn_qrcode, R.id.layout_bbs, R.id.layout_mycomment}) {
+            centre.findViewById(entry).performClick();
+            ShadowActivity.IntentForResult login = shadowOf(centre).getNextStartedActivityForResult();
+            assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+            assertEquals(1, login.requestCode);
+        }
     }
 }

@@ -79,12 +79,15 @@ public class UserInfoActivityTest extends ServerTestCase {
         picker.getDatePicker().updateDate(1990, 0, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        info.findViewById(R.id.layout_region).performClick();
-        Intent toList = shadowOf(info).getNextStartedActivityForResult().intent;
-        ConstantListActivity list = Robolectric.buildActivity(ConstantListActivity.class, toList).setup().get();
-        ListView items = (ListView) list.findViewById(R.id.constantlist);
-        items.performItemClick(null, 2, 2);
-        shadowOf(info).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        await(() -> info.eduList != null && info.professionList != null && info.dialectList != null);
+        int[] rows = {R.id.layout_region, R.id.layout_edu, R.id.layout_vocation, R.id.layout_dialect};
+        for (int row : rows) {
+            info.findViewById(row).performClick();
+            Intent toList = shadowOf(info).getNextStartedActivityForResult().intent;
+            ConstantListActivity list = Robolectric.buildActivity(ConstantListActivity.class, toList).setup().get();
+            ((ListView) list.findViewById(R.id.constantlist)).performItemClick(null, 2, 2);
+            shadowOf(info).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        }
         assertEquals("南沙街", ((TextView) info.findViewById(R.id.text_region)).getText().toString());
 
         info.findViewById(R.id.ib_back).performClick();
@@ -95,6 +98,9 @@ public class UserInfoActivityTest extends ServerTestCase {
         assertEquals("1", saved.get("sex"));
         assertEquals(String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("1990-01-05").getTime()), saved.get("birthDay"));
         assertEquals("南沙街", saved.get("region"));
+        assertEquals("高中", saved.get("education"));
+        assertEquals("教师", saved.get("profession"));
+        assertEquals("客家话", saved.get("dialect"));
     }
 
     @Test
