@@ -174,7 +174,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // 99 when no user is logged in after a child screen returns.
         switch (v.getId()) {
             case R.id.ib_back:
-                setResult(RESULT_OK);
+                if (!TextUtils.isEmpty(userPrefs.getString("userId", null))) setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.layout_shop:
@@ -226,7 +226,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.layout_score:
                 String userId2 = userPrefs.getString("userId", null);
-                Intent intent1 = new Intent(UserCenterActivity.this, SZBWebViewActivity.class);
+                Intent intent1 = new Intent(UserCenterActivity.this, IntegralActivity.class);
                 intent1.putExtra("title", "敬请期待");
                 if ( TextUtils.isEmpty(userId2)){
                     // The server URL is joined with a path that starts with "/". A logged-in
@@ -285,8 +285,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // The back button's click handler sets RESULT_OK and finishes before super runs. This
-        // replaces any 99 set earlier in onActivityResult.
+        // The back button's click handler sets RESULT_OK (while a user is stored) and finishes
+        // before super runs, so a 99 set in onActivityResult after a logout is kept.
         backImg.performClick();
         super.onBackPressed();
     }
