@@ -120,7 +120,8 @@ public class UserInfoActivityTest extends ServerTestCase {
         centre.onBackPressed();
         assertEquals(99, shadowOf(centre).getResultCode());
         shadowOf(main).receiveResult(toCentre, shadowOf(centre).getResultCode(), shadowOf(centre).getResultIntent());
-        assertEquals("点击登录", ((TextView) main.findViewById(R.id.text_name)).getText().toString());
+        View drawerHead = (View) main.findViewById(R.id.circle_header_pic).getParent();
+        assertEquals("点击登录", ((TextView) drawerHead.findViewById(R.id.text_name)).getText().toString());
     }
 
     @Test
