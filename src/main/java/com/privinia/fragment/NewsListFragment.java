@@ -761,11 +761,11 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         if (newsList != null || newsList.size() >= 1) {
             if (fromBanner) {
                 NewsBo bo = bannerNews.get(bannerIndex);
-                // indexOf returns the first matching entry. With doubled banners the copies at 2
-                // and 3 resolve to 0 and 1.
-                if (bannerNews.indexOf(bo) < bannerNews.size() - 1) {
-                    bannerViews.get(bannerNews.indexOf(bo) + 1).performClick();
-                } else if (bannerNews.indexOf(bo) == bannerNews.size() - 1) {
+                // bannerCount counts the real banners, so the doubled copies at 2 and 3 are not
+                // played again.
+                if (bannerIndex < bannerCount - 1) {
+                    bannerViews.get(bannerIndex + 1).performClick();
+                } else {
                     // After the last banner, playback moves on to the first news item.
                     openNews(0);
                 }

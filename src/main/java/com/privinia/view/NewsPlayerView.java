@@ -104,7 +104,7 @@ public class NewsPlayerView implements View.OnClickListener {
         synthesizer = SpeechSynthesizer.createSynthesizer(context, null);
         // xiaoyan matches voiceIndex 0 and the default female label. The text_sex toggle switches
         // between it and xiaoyu.
-        synthesizer.setParameter("voice_name", "xiaoyan");
+        synthesizer.setParameter("voice_name", voiceIndex == 0 ? "xiaoyan" : "xiaoyu");
         synthesizer.setParameter("speed", "30");
         synthesizer.setParameter("volume", "80");
         synthesizer.setParameter("engine_type", "cloud");
@@ -136,8 +136,8 @@ public class NewsPlayerView implements View.OnClickListener {
     }
 
     /**
-     * initSynthesizer only runs from the constructor, so this instance is not meant to play after
-     * release.
+     * The destroyed synthesizer is replaced by a new one, since MainActivity plays through this
+     * instance again after hiding the player.
      */
     public void release() {
         if (synthesizer.isSpeaking()) {
@@ -145,6 +145,7 @@ public class NewsPlayerView implements View.OnClickListener {
         }
         playButton.setImageResource(R.mipmap.ic_player);
         synthesizer.destroy();
+        initSynthesizer();
         titleView.setText("点击任意标题开始听新闻");
     }
 
