@@ -25,8 +25,8 @@ import java.util.List;
 import model.NewsBo;
 
 /**
- * Lists the news related to one item: those the server finds by the item's keyword. Tapping a
- * title opens it and closes the popup.
+ * Lists the news related to one item: those of its kind (type) the server finds by the item's
+ * keyword. Tapping a title opens it and closes the popup.
  * States: 1 loading, 2 the list is shown, 3 nothing related (or the request failed).
  */
 public class RelatedPopupWindow extends PopupWindow {
@@ -84,7 +84,7 @@ public class RelatedPopupWindow extends PopupWindow {
             return;
         }
         setState(1);
-        appAction.listNewsByTag(news.getKeyword(), "1", new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByTag(news.getKeyword(), String.valueOf(news.getType()), new CallbackListener<List<NewsBo>>() {
             @Override
             public void onSuccess(List<NewsBo> result) {
                 // An answer for an item shown earlier is dropped.
