@@ -368,8 +368,9 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         // two banners are doubled so the pager can keep looping
         if (bannerBos.size() == 2) {
             List<NewsBo> tmpData = (List<NewsBo>) bannerBos;
-            // The list is grown in place, so the caller's list holds four entries afterwards. The
-            // copies are the same objects as the first two.
+            // A copy is grown, so the caller's list (which requestBanner caches) keeps its two
+            // entries. The copies are the same objects as the first two.
+            bannerBos = new ArrayList<NewsBo>(tmpData);
             bannerBos.addAll(tmpData);
 
         }
