@@ -1,5 +1,6 @@
 package com.privinia.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,8 +34,8 @@ public class ContentReadAdapter extends BaseDataAdapter<NewsBo> {
         return convertView;
     }
 
-    protected ContentReadAdapter() {
-        super(null);
+    protected ContentReadAdapter(Context context) {
+        super(context);
     }
 
     /**

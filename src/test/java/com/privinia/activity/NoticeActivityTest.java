@@ -75,6 +75,9 @@ public class NoticeActivityTest extends ServerTestCase {
     @Test
     public void aNoticeOpensItsItem() {
         NoticeActivity notices = openNotices();
+        android.view.View row = notices.calendarListAdapter.getView(0, null, notices.contentListView);
+        assertEquals("关于节假日值班安排的通知", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) row.findViewById(R.id.text_time)).getText().toString());
         notices.contentListView.performItemClick(null, 1, 1);
         Intent item = nextStarted(notices);
         assertEquals(NewsContentActivity.class.getName(), item.getComponent().getClassName());
