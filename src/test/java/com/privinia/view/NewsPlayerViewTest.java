@@ -48,6 +48,8 @@ public class NewsPlayerViewTest extends ServerTestCase {
 
         tapRow(page(main, 0), 103);
         assertEquals("正在播放：南沙港区四期全自动化码头吞吐量稳步增长", shown(player, R.id.text_title));
+        // a long title scrolls in its one line
+        assertTrue(player.getView().findViewById(R.id.text_title) instanceof MarqueeTextView);
         await(() -> icon(player) == R.mipmap.ic_pause);
         // the playing row's horn turns to "stop" through MainActivity's listener
         assertTrue((Boolean) field(field(page(main, 0), "newsListAdapter"), "playing"));
