@@ -6,6 +6,10 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -222,12 +226,21 @@ final class Pages {
         return Res.json(out.toString());
     }
 
-    /** A plain PNG for an image path the data names, its colour taken from the path. */
+    /**
+     * A plain PNG for an image path the data names, its colour taken from the path; a path listed
+     * in qrCodes is a QR code of its text instead.
+     */
     Res image(String path) {
         byte[] png = drawn.computeIfAbsent(path, p -> {
-            BufferedImage img = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB((p.hashCode() & 0xffff) / 65535f, 0.45f, 0.85f);
-            for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
+            JsonObject qr = d.db.has("qrCodes") ? d.find("qrCodes", "image", p) : null;
+            BufferedImage img;
+            if (qr != null) {
+                img = qrCode(Data.str(qr, "text"));
+            } else {
+                img = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
+                int rgb = Color.HSBtoRGB((p.hashCode() & 0xffff) / 65535f, 0.45f, 0.85f);
+                for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
+            }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try {
                 ImageIO.write(img, "png", bytes);
@@ -237,5 +250,16 @@ final class Pages {
             return bytes.toByteArray();
         });
         return new Res(200, "image/png", png);
+    }
+
+    private static BufferedImage qrCode(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 160, 160);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+            return img;
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 }

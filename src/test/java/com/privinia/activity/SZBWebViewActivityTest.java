@@ -13,8 +13,17 @@ import android.widget.TextView;
 
 import com.gznsnews.privinia.R;
 
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.privinia.utils.UseUtil;
+
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
 
 import testsupport.ServerTestCase;
 
@@ -53,5 +62,38 @@ public class SZBWebViewActivityTest extends ServerTestCase {
         Intent send = nextStarted(web).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("关于我们", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(server().baseUrl() + "style/about.html"));
+    }
+
+    /** The about page, long-pressed on the picture at this path. */
+    private static SZBWebViewActivity longPressPicture(String image) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SZBWebViewActivity.class)
+                .putExtra("url", server().baseUrl() + "style/about.html").putExtra("title", "关于我们");
+        SZBWebViewActivity web = Robolectric.buildActivity(SZBWebViewActivity.class, intent).setup().get();
+        shadowOf(web.dataWeb).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, server().baseUrl() + image));
+        assertTrue(shadowOf(web.dataWeb).getOnLongClickListener().onLongClick(web.dataWeb));
+        return web;
+    }
+
+    private static View menuItem(SZBWebViewActivity web, int id) {
+        PopupWindow menu = NewsScreens.field(web, "longClickPopup");
+        assertTrue(menu.isShowing());
+        return menu.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void longPressOnAPictureSavesIt() {
+        SZBWebViewActivity web = longPressPicture("images/n103.png");
+        menuItem(web, R.id.item_longclicked_saveImage).performClick();
+        NewsScreens.awaitToast("图片保存成功");
+        File folder = UseUtil.isExternalStorageMounted() ? new File(Environment.getExternalStorageDirectory(), "tempPic")
+                : new File(web.getCacheDir(), "tempPic");
+        assertEquals(1, folder.list().length);
+    }
+
+    @Test
+    public void aPictureWithoutAQrCodeIsNotOpened() {
+        SZBWebViewActivity web = longPressPicture("images/n103.png");
+        menuItem(web, R.id.item_longclicked_QRcode).performClick();
+        NewsScreens.awaitToast(web.getString(R.string.error_qrcode_not_correct));
     }
 }
