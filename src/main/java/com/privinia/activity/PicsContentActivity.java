@@ -176,7 +176,7 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
 
         // A relative image path is prefixed with the image server URL. Empty or .gif images fall
         // back to a fixed image URL.
-        if(!TextUtils.isEmpty(initialNews.getImage()) && !initialNews.getImage().endsWith(".gif")) {
+        if(!TextUtils.isEmpty(currentNews.getImage()) && !currentNews.getImage().endsWith(".gif")) {
             if(currentNews.getImage().startsWith("http")) {
                 sharer.setImageUrl(currentNews.getImage());
             } else {
@@ -254,7 +254,7 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
      * 获取推荐图集
      */
     public void loadRecommendations() {
-        appAction.listNewsByTag(initialNews.getKeyword(), "1", new CallbackListener<List<NewsBo>>(){
+        appAction.listNewsByTag(currentNews.getKeyword(), "1", new CallbackListener<List<NewsBo>>(){
             @Override
             public void onSuccess(List<NewsBo> t) {
                 // The recommendation page is added only for a non-empty result, and always as the

@@ -62,6 +62,21 @@ public class PicsContentActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void galleryOpenedByAnArticleLinkGetsItsRecommendationsToo() {
+        // the article's link gives the gallery's id and type only
+        NewsBo linked = new NewsBo();
+        linked.setId(104);
+        linked.setType(1);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("news", linked);
+        NewsScreens.givePhoneAnImei();
+        PicsContentActivity gallery = org.robolectric.Robolectric.buildActivity(PicsContentActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PicsContentActivity.class).putExtra("bundle", bundle)).setup().get();
+        await(() -> gallery.recommendFragment != null);
+        assertEquals("图集,蕉门河", server().lastRequest("loadContextByKeyword.do").get("keyword"));
+    }
+
+    @Test
     public void longPressSavesThePicture() {
         PicsContentActivity gallery = openGallery();
         View picture = gallery.fragments.get(0).getView().findViewById(R.id.img_pic);
