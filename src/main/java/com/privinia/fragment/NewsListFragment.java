@@ -368,8 +368,9 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         // two banners are doubled so the pager can keep looping
         if (bannerBos.size() == 2) {
             List<NewsBo> tmpData = (List<NewsBo>) bannerBos;
-            // The list is grown in place, so the caller's list holds four entries afterwards. The
-            // copies are the same objects as the first two.
+            // A copy is grown, so the caller's list (which requestBanner caches) keeps its two
+            // entries. The copies are the same objects as the first two.
+            bannerBos = new ArrayList<NewsBo>(tmpData);
             bannerBos.addAll(tmpData);
 
         }
@@ -761,11 +762,11 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         if (newsList != null || newsList.size() >= 1) {
             if (fromBanner) {
                 NewsBo bo = bannerNews.get(bannerIndex);
-                // indexOf returns the first matching entry. With doubled banners the copies at 2
-                // and 3 resolve to 0 and 1.
-                if (bannerNews.indexOf(bo) < bannerNews.size() - 1) {
-                    bannerViews.get(bannerNews.indexOf(bo) + 1).performClick();
-                } else if (bannerNews.indexOf(bo) == bannerNews.size() - 1) {
+                // bannerCount counts the real banners, so the doubled copies at 2 and 3 are not
+                // played again.
+                if (bannerIndex < bannerCount - 1) {
+                    bannerViews.get(bannerIndex + 1).performClick();
+                } else {
                     // After the last banner, playback moves on to the first news item.
                     openNews(0);
                 }
