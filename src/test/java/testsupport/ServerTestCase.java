@@ -5,12 +5,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,13 @@ public abstract class ServerTestCase {
     @BeforeClass
     public static void startServer() {
         StubServer.ensureStarted().reset();
+    }
+
+    /** The phone's IMEI, which the app sends as deviceToken with its requests (Robolectric's phone has none). */
+    @Before
+    public void givePhoneAnImei() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("860000000000001");
     }
 
     /** The stub back end, to read what reached it. */

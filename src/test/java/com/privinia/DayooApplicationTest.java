@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import com.gznsnews.privinia.R;
@@ -37,7 +35,6 @@ public class DayooApplicationTest extends ServerTestCase {
     @Before
     public void device() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
     }
 
     @Test

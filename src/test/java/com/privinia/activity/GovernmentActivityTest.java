@@ -2,12 +2,9 @@ package com.privinia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.gznsnews.privinia.R;
@@ -29,7 +26,6 @@ public class GovernmentActivityTest extends ServerTestCase {
 
     @Test
     public void showsTheThreeGovernmentPagesAndGoesBack() {
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
         GovernmentActivity activity = Robolectric.buildActivity(GovernmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GovernmentActivity.class)).setup().get();
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();

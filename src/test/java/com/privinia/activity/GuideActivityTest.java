@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.privinia.utils.CacheUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,10 +18,6 @@ public class GuideActivityTest extends ServerTestCase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void device() {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
-    }
 
     @Test
     public void guideShowsOnceAndPrefetchesTheFirstScreen() {

@@ -6,9 +6,7 @@ import static testsupport.ServerTestCase.await;
 import static testsupport.ServerTestCase.server;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,7 +26,6 @@ import java.util.regex.Pattern;
 import model.NewsBo;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers for the news screens: the main screen as a user meets it, its rows, and the article page. */
@@ -37,16 +34,8 @@ public final class NewsScreens {
     private NewsScreens() {
     }
 
-    /** The phone's IMEI, which the app sends as deviceToken with its list requests. */
-    public static void givePhoneAnImei() {
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setDeviceId("860000000000001");
-    }
-
     /** Starts the main screen and waits until the first channel's news rows are shown. */
     public static MainActivity startMain() {
-        givePhoneAnImei();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> main.newsFragment.fragments != null && main.newsFragment.fragments.size() > 0
                 && page(main, 0).getView() != null && rows(page(main, 0)).getCount() > 4);

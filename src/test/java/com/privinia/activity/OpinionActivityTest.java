@@ -1,11 +1,8 @@
 package com.privinia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.gznsnews.privinia.R;
@@ -31,9 +28,6 @@ public class OpinionActivityTest extends ServerTestCase {
 
     @Test
     public void feedbackTextIsSentToTheServer() throws Exception {
-        // The phone's device id (IMEI), sent with the feedback.
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setDeviceId("860000000000001");
         signIn("10001", "13800000001", "张小南");
         OpinionActivity opinion = openFeedback();
         ((EditText) opinion.findViewById(R.id.edit_content)).setText("希望增加夜间模式");

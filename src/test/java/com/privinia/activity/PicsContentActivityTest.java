@@ -69,7 +69,6 @@ public class PicsContentActivityTest extends ServerTestCase {
         linked.setType(1);
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putSerializable("news", linked);
-        NewsScreens.givePhoneAnImei();
         PicsContentActivity gallery = org.robolectric.Robolectric.buildActivity(PicsContentActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PicsContentActivity.class).putExtra("bundle", bundle)).setup().get();
         await(() -> gallery.recommendFragment != null);

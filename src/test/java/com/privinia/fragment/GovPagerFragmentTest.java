@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 
 import com.gznsnews.privinia.R;
@@ -18,7 +16,6 @@ import model.GovernmentZhiboBo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.ServerTestCase;
 
@@ -34,7 +31,6 @@ public class GovPagerFragmentTest extends ServerTestCase {
     @Test
     public void governmentTabShowsNewsLivesAndServices() {
         // the phone's IMEI, which the government news requests carry
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_gov).performClick();
         GovPagerFragment gov = null;

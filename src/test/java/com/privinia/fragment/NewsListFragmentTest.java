@@ -3,11 +3,9 @@ package com.privinia.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +32,6 @@ public class NewsListFragmentTest extends ServerTestCase {
     public void startMainScreen() {
         server();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> main.newsFragment.fragments != null && main.newsFragment.fragments.size() == 7);
     }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -40,8 +38,6 @@ public class RegionPagerFragmentTest extends ServerTestCase {
      * opens the main screen's area tab. The device's id is set, as a phone has one.
      */
     public static MainActivity openAreaTab() {
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setDeviceId("860000000000001");
         await(() -> DayooApplication.readCache().equals("南沙街"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.rb_area)).performClick();
