@@ -177,7 +177,7 @@ public class WelcomeActivity extends BaseActivity {
                     // Once the advert is visible, the pending message 1 is ignored and the
                     // countdown drives the exit instead.
                     advLoaded = true;
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessageDelayed(0, 1000);
                 }
 
                 @Override

@@ -53,10 +53,13 @@ public class WelcomeActivityTest extends ServerTestCase {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         await(() -> welcome.advImage.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, welcome.jumpLayout.getVisibility());
-        for (int i = 0; i < 100 && !welcome.timeText.getText().toString().equals("0"); i++) {
+        assertEquals("3", welcome.timeText.getText().toString());
+        int tenths = 0;
+        for (; tenths < 100 && !welcome.timeText.getText().toString().equals("0"); tenths++) {
             assertNull(shadowOf(welcome).peekNextStartedActivity());
             idleFor(100);
         }
+        assertTrue("shown for " + tenths + " tenths of a second", tenths >= 29 && tenths <= 31);
         assertEquals(GuideActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
     }
