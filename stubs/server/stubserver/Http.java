@@ -5,10 +5,11 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -101,27 +102,25 @@ final class Http {
         }
     }
 
-    static Req read(HttpExchange ex) throws IOException {
+    static Req read(IHTTPSession s) throws IOException {
         Req r = new Req();
-        r.method = ex.getRequestMethod();
-        // Base URLs joined with a leading slash give "//style/about.html", which URI reads as an
-        // authority ("style") and a path: put the two back together.
-        java.net.URI uri = ex.getRequestURI();
-        String raw = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
-        r.path = decode(raw.replace("+", "%2B")).replaceAll("/+", "/").replaceFirst("^/", "");
-        r.remote = ex.getRemoteAddress().getAddress().getHostAddress();
-        r.contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        try (InputStream in = ex.getRequestBody()) {
-            r.body = in.readAllBytes();
-        }
-        parseForm(ex.getRequestURI().getRawQuery(), r.p);
+        r.method = s.getMethod().name();
+        // As a web server does, repeated slashes read as one: base URLs joined with a leading slash
+        // give "//live_detail.jsp".
+        r.path = s.getUri().replaceAll("/+", "/").replaceFirst("^/", "");
+        r.remote = s.getRemoteIpAddress();
+        r.contentType = String.valueOf(s.getHeaders().get("content-type"));
+        String length = s.getHeaders().get("content-length");
+        r.body = new byte[length == null ? 0 : Integer.parseInt(length.trim())];
+        new DataInputStream(s.getInputStream()).readFully(r.body);
+        parseForm(s.getQueryParameterString(), r.p);
         String ct = r.contentType.toLowerCase();
         if (ct.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(r.body, StandardCharsets.UTF_8), r.p);
         } else if (ct.startsWith("multipart/form-data")) {
             parseMultipart(r);
         }
-        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        String cookie = s.getHeaders().get("cookie");
         if (cookie != null) {
             for (String c : cookie.split(";")) {
                 int eq = c.indexOf('=');

@@ -1,5 +1,5 @@
 // Stands in for the app's back end (API server, web pages, shop, live server, map service and log
-// tracker), rebuilt small on the JDK's HTTP server. It listens on the loopback address only; its
+// tracker), rebuilt small on NanoHTTPD. It listens on the loopback address only; its
 // data is one JSON file (stubs/server/seed.json, or -Dstub.data=<file>) kept in memory.
 // Run alone: java stubserver.StubServer [port]   (default 18080, from the project root).
 package stubserver;
@@ -8,21 +8,18 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import stubserver.Http.Fail;
 import stubserver.Http.Req;
@@ -32,8 +29,7 @@ public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
     private static StubServer shared;
 
-    private final HttpServer http;
-    private final ExecutorService pool;
+    private final NanoHTTPD http;
     private final String base;
     private final Data data;
     private final Api api;
@@ -51,15 +47,13 @@ public final class StubServer {
         api = new Api(data);
         pages = new Pages(data, api);
         terminal = new Terminal(data);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stub-server");
-            t.setDaemon(true);
-            return t;
-        });
-        http.setExecutor(pool);
-        http.createContext("/", this::handle);
-        http.start();
+        http = new NanoHTTPD(InetAddress.getLoopbackAddress().getHostAddress(), port) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return handle(session);
+            }
+        };
+        http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
     }
 
     /** Starts a server on the loopback port with freshly loaded seed data. */
@@ -80,8 +74,7 @@ public final class StubServer {
     }
 
     public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
+        http.stop();
         synchronized (StubServer.class) {
             if (shared == this) shared = null;
         }
@@ -124,10 +117,10 @@ public final class StubServer {
         return found == null ? null : Collections.unmodifiableMap(found);
     }
 
-    private void handle(HttpExchange ex) {
+    private NanoHTTPD.Response handle(NanoHTTPD.IHTTPSession session) {
         Res res;
         try {
-            Req r = Http.read(ex);
+            Req r = Http.read(session);
             synchronized (this) {
                 remember(r);
                 res = route(r);
@@ -135,16 +128,12 @@ public final class StubServer {
         } catch (Throwable t) {
             res = Res.text(500, "text/plain", "stub server error: " + t);
         }
-        try (OutputStream out = ex.getResponseBody()) {
-            res.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
-            ex.getResponseHeaders().set("Content-Type", res.type);
-            ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
-            out.write(res.body);
-        } catch (IOException ignored) {
-            // the client went away
-        } finally {
-            ex.close();
-        }
+        NanoHTTPD.Response out = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.lookup(res.status),
+                res.type, new ByteArrayInputStream(res.body), res.body.length);
+        res.headers.forEach(out::addHeader);
+        // one request a connection: no idle connection for a client to find closed
+        out.addHeader("Connection", "close");
+        return out;
     }
 
     private void remember(Req r) {

@@ -1,5 +1,6 @@
 // Stand-in for a ShareSDK platform (QQ, WeChat, ...): sign-in is not rebuilt; authorize() gives the
-// platform a user id made on this device and reports it to the listener as a completed sign-in.
+// platform a user id made on this device, and a name made from the platform and that id, and
+// reports them to the listener as a completed sign-in.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -39,7 +40,8 @@ public class Platform {
 
     /**
      * Completes on the main thread. The user id is stable for a platform on a device: it is made
-     * from the platform name and the device's ANDROID_ID.
+     * from the platform name and the device's ANDROID_ID. The name is the platform's name, 用户 and
+     * the id's first six characters.
      */
     public void authorize() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -50,6 +52,7 @@ public class Platform {
                             : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                     String seed = name + ":" + device;
                     db.putUserId(UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
+                    db.putUserName(name + "用户" + db.getUserId().substring(0, 6));
                 }
                 if (listener != null) {
                     listener.onComplete(Platform.this, ACTION_AUTHORIZING, new HashMap<String, Object>());

@@ -69,11 +69,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * userMark is the platform's own user id; logType is "qq" or "wx" as in the account binding.
-     * The platform gives no name or picture here, so the defaults are sent empty.
+     * userName is the platform account's name, the default for a new user; no picture is sent.
      */
-    private void login(String partner, String userMark) {
+    private void login(String partner, String userMark, String userName) {
         String logType = partner.equals(QQ.NAME) ? "qq" : "wx";
-        appAction.login(userMark, logType, "", "", "1", new CallbackListener<UserBo>() {
+        appAction.login(userMark, logType, userName, "", "1", new CallbackListener<UserBo>() {
             @Override
             public void onSuccess(UserBo user) {
                 UseUtil.saveUserInfo(LoginActivity.this, user);
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-            login(platform.getName(), platform.getDb().getUserId());
+            login(platform.getName(), platform.getDb().getUserId(), platform.getDb().getUserName());
         }
 
         @Override

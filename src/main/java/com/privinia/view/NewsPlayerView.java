@@ -255,8 +255,10 @@ public class NewsPlayerView implements View.OnClickListener {
             } else {
                 handler.sendEmptyMessageDelayed(0, 2 * 1000);
                 // The handler compares against this id to tell whether another item started during
-                // the delay.
-                lastPlayedId = currentNews.getId();
+                // the delay. An article read through speak() has no current item.
+                if (currentNews != null) {
+                    lastPlayedId = currentNews.getId();
+                }
             }
             // Sent on both failure and completion.
             if (stateListener != null) {

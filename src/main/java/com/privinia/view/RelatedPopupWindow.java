@@ -94,6 +94,10 @@ public class RelatedPopupWindow extends PopupWindow {
                 relatedNews.clear();
                 titleAdapter.clear();
                 for (NewsBo item : result) {
+                    // the item the popup is opened for is not related to itself
+                    if (item.getId() == news.getId()) {
+                        continue;
+                    }
                     relatedNews.add(item);
                     titleAdapter.add(item.getTitle());
                 }

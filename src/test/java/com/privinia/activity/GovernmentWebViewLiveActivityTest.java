@@ -25,7 +25,11 @@ public class GovernmentWebViewLiveActivityTest extends ServerTestCase {
                 .putExtra("imageUrl", "images/gov21.png").putExtra("brief", "带你走进政务服务大厅。");
         GovernmentWebViewLiveActivity activity = Robolectric.buildActivity(GovernmentWebViewLiveActivity.class, intent).setup().get();
 
-        assertEquals("http://127.0.0.1:18080//live_detail.jsp?lvId=21&userId=10001", shadowOf(activity.dataWeb).getLastLoadedUrl());
+        String page = shadowOf(activity.dataWeb).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:18080//live_detail.jsp?lvId=21&userId=10001", page);
+        // the server reads the doubled slash as one and serves the live with its messages
+        String html = NewsScreens.fetch(page);
+        assertTrue(html.contains("区政务服务中心开放日直播") && html.contains("延时服务窗口工作日开放至晚上八点。"));
 
         activity.findViewById(R.id.ibtn_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

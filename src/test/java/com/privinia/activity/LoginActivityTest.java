@@ -1,7 +1,9 @@
 package com.privinia.activity;
 
+import static com.privinia.activity.NewsScreens.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 import com.gznsnews.privinia.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.ServerTestCase;
@@ -20,10 +21,13 @@ import testsupport.ServerTestCase;
 public class LoginActivityTest extends ServerTestCase {
 
     @Test
-    public void userCentreLoginGateLogsInWithQqAndReturnsTheUserId() {
-        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)).setup().get();
-        assertEquals("点击登录", ((TextView) centre.findViewById(cn.smssdk.gui.R.id.tv_name)).getText().toString());
+    public void drawerLoginGateLogsInANewQqUserUnderTheAccountsName() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.circle_header_pic).performClick();
+        Intent toCentre = shadowOf(main).peekNextStartedActivityForResult().intent;
+        UserCenterActivity centre = follow(main);
+        TextView centreName = (TextView) centre.findViewById(cn.smssdk.gui.R.id.tv_name);
+        assertEquals("点击登录", centreName.getText().toString());
         centre.findViewById(R.id.img_head).performClick();
         Intent toLogin = shadowOf(centre).peekNextStartedActivityForResult().intent;
         LoginActivity login = follow(centre);
@@ -32,6 +36,8 @@ public class LoginActivityTest extends ServerTestCase {
         await(login::isFinishing);
 
         assertEquals("qq", server().lastRequest("todoLogin.do").get("logType"));
+        String name = server().lastRequest("todoLogin.do").get("userDefaultName");
+        assertTrue(name, name.startsWith("QQ用户"));
         SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
         String userId = user.getString("userId", null);
         assertNotNull(userId);
@@ -41,5 +47,8 @@ public class LoginActivityTest extends ServerTestCase {
 
         shadowOf(centre).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
+        assertEquals(name, centreName.getText().toString());
+        shadowOf(main).receiveResult(toCentre, Activity.RESULT_OK, null);
+        assertEquals(name, main.nameText.getText().toString());
     }
 }

@@ -169,6 +169,9 @@ public class NewsContentActivityTest extends ServerTestCase {
         assertEquals("103", server().lastRequest("loadAticleWordById.do").get("cntxId"));
         voice.performClick();
         assertEquals("继续", voice.getText().toString());
+        // resumed, it reads to the end and the button is back
+        voice.performClick();
+        await(() -> "读播".equals(voice.getText().toString()));
     }
 
     @Test

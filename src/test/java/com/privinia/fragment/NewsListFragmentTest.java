@@ -90,6 +90,12 @@ public class NewsListFragmentTest extends ServerTestCase {
         assertEquals(View.VISIBLE, page.addesLayout.getVisibility());
         String notice = ((TextView) page.noticeList.getChildAt(0).findViewById(R.id.text_notice)).getText().toString();
         assertTrue(notice.endsWith("通知") || notice.endsWith("公告"));
+        // the ticker steps one notice every three seconds
+        int first = page.noticeList.getFirstVisiblePosition();
+        for (int tick = 1; tick <= 3; tick++) {
+            int next = first + tick;
+            await(() -> page.noticeList.getFirstVisiblePosition() == next);
+        }
     }
 
     @Test
