@@ -622,9 +622,11 @@ public class ApiImpl implements Api {
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("keyword", keyword);
+            params.put("page", page);
+            params.put("size", size);
             Type type = new TypeToken<ApiResponse<List<NewsBo>>>() {
             }.getType();
-            // Uses the same endpoint as fetchNewsByTag; that method also sends consType.
+            // Uses the same endpoint as fetchNewsByTag, which sends consType instead of page and size.
             res = engine.postJson(params, type, "remote-api/", "loadContextByKeyword.do");
         } catch (Exception e) {
             res = new ApiResponse<>("连接超时，请检查网络或稍后重试");

@@ -111,8 +111,8 @@ public class HttpEngine {
     }
 
     /**
-     * Signs the same way as postJson but adds no default version. The file goes in a part named
-     * upfile, and every other value is sent as a text part.
+     * Signs the same way as postJson but adds no default version. The file, if any, goes in a part
+     * named upfile, and every other value is sent as a text part.
      */
     public <T> T postMultipart(File file, Map<String, Object> params, Type type, String urlParams, String method) {
         try {
@@ -137,7 +137,9 @@ public class HttpEngine {
             for (Map.Entry<String, Object> param : params.entrySet()) {
                 multipartEntity.addPart(param.getKey(), new StringBody(param.getValue().toString()));
             }
-            multipartEntity.addPart("upfile", uploadFile);
+            if (uploadFile != null) {
+                multipartEntity.addPart("upfile", uploadFile);
+            }
             post.setEntity(multipartEntity);
 
             HttpClient client = new DefaultHttpClient();

@@ -21,6 +21,7 @@ import com.privinia.utils.LogUtils;
 import com.privinia.utils.PropertiesUtil;
 import com.privinia.utils.UseUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.gznsnews.privinia.R;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -203,28 +204,37 @@ public class DayooApplication  extends TrackerApplication {
          * Expects the "datas" extra to hold a NewsBo as JSON. MainActivity is always opened first
          * with sectionTag. The same intent, with its flags and sectionTag extra, is then reused to
          * open the detail screen for types 0–4. Types 3 and 4 with an empty URL, and any other
-         * type, open MainActivity only.
+         * type, open MainActivity only; so does a missing or unreadable extra, without sectionTag.
          */
         private void dispatchPushData(String datas){
             Gson gson = new Gson();
-            NewsBo newsBo = gson.fromJson(datas, NewsBo.class);//将json字符串转成javabean对象
+            NewsBo newsBo;
+            try {
+                newsBo = gson.fromJson(datas, NewsBo.class);//将json字符串转成javabean对象
+            } catch (JsonSyntaxException e) {
+                newsBo = null;
+            }
             Intent intent =new Intent();
             Bundle bundle = new Bundle();
             // NEW_TASK is required because activities are started from the application context,
             // not from an activity.
             intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
-            int sectionTag = newsBo.getSectionTag();
+            int sectionTag = newsBo == null ? -1 : newsBo.getSectionTag();
             intent.setClass(appContext, MainActivity.class);
             intent.putExtra("sectionTag", sectionTag);
             startActivity(intent);
+            if (newsBo == null) {
+                return;
+            }
 
             UseUtil.markNewsRead(newsBo,appContext);//保存已读
             if(!TextUtils.isEmpty(newsBo.getKeyword())){
-                // Spaces count as commas: "a b,c" gives ["a","b","c"]. "a, b" becomes "a,,b", so
-                // an empty keyword is also saved.
+                // Spaces count as commas: "a b,c" gives ["a","b","c"]. "a, b" becomes "a,,b"; the
+                // empty piece between is skipped.
                 String keyWords[] = newsBo.getKeyword().replace(" ",",").split(",");
                 for(int i=0;i<keyWords.length;i++){
-                    UseUtil.saveKeyword(appContext,keyWords[i]);//保存摘要
+                    if(!TextUtils.isEmpty(keyWords[i]))
+                        UseUtil.saveKeyword(appContext,keyWords[i]);//保存摘要
                 }
             }
             switch (newsBo.getType()) {

@@ -9,7 +9,13 @@ import static org.junit.Assert.fail;
 import action.AppAction;
 import action.CallbackListener;
 
+import api.ApiResponse;
+import api.net.HttpEngine;
+
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import model.ChannelBo;
@@ -69,6 +75,24 @@ public class AppActionImplTest extends ServerTestCase {
         assertEquals(2, results.get(0).size());
         assertEquals("1", server().lastRequest("loadContextLibByChannel.do").get("channelId"));
         assertEquals("2", server().lastRequest("loadContextLibByChannel.do").get("page"));
+    }
+
+    @Test
+    public void topicNewsAreAskedForByPageAndSize() {
+        List<List<NewsBo>> results = new ArrayList<>();
+        action("http://127.0.0.1:18080/").listNewsByTopic("港口", 2, 5, record(results));
+        await(() -> events.size() == 2);
+        assertEquals("2", server().lastRequest("loadContextByKeyword.do").get("page"));
+        assertEquals("5", server().lastRequest("loadContextByKeyword.do").get("size"));
+    }
+
+    @Test
+    public void multipartWithoutAFileIsStillPosted() {
+        ApiResponse<List<ChannelBo>> res = new HttpEngine("http://127.0.0.1:18080/").postMultipart(null, new HashMap<>(),
+                new TypeToken<ApiResponse<List<ChannelBo>>>() {
+                }.getType(), "remote-api/", "loadAllCatalog.do");
+        assertTrue(res.isSuccess());
+        assertEquals("1", res.getData().get(0).getId());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.gznsnews.privinia.R;
 import com.privinia.activity.MainActivity;
 import com.privinia.activity.NewsContentActivity;
+import com.privinia.utils.UseUtil;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -40,11 +41,12 @@ public class DayooApplicationTest extends ServerTestCase {
     @Test
     public void pushedNewsOpensTheMainScreenAndTheItem() throws Exception {
         UMessage message = new UMessage();
-        message.extra.put("datas", "{\"id\":103,\"type\":0,\"sectionTag\":1,\"title\":\"南沙港区四期全自动化码头吞吐量稳步增长\",\"keyword\":\"港口,自贸区\"}");
+        message.extra.put("datas", "{\"id\":103,\"type\":0,\"sectionTag\":1,\"title\":\"南沙港区四期全自动化码头吞吐量稳步增长\",\"keyword\":\"港口, 自贸区\"}");
         List<Intent> started = recordStarts();
         clickHandler().launchApp(app, message);
 
         assertEquals(2, started.size());
+        assertEquals(2, UseUtil.getKeywordCount(app));
         Intent first = started.get(0), second = started.get(1);
         assertEquals(MainActivity.class.getName(), first.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, first).setup().get();
@@ -54,6 +56,20 @@ public class DayooApplicationTest extends ServerTestCase {
         NewsContentActivity item = Robolectric.buildActivity(NewsContentActivity.class, second).setup().get();
         WebView page = (WebView) item.findViewById(R.id.wv_data);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("article/document.do?shId=103"));
+    }
+
+    @Test
+    public void pushWithoutReadableNewsOpensTheMainScreenOnly() throws Exception {
+        List<Intent> started = recordStarts();
+        clickHandler().launchApp(app, new UMessage());
+        UMessage notJson = new UMessage();
+        notJson.extra.put("datas", "南沙新闻");
+        clickHandler().dealWithCustomAction(app, notJson);
+
+        assertEquals(2, started.size());
+        for (Intent main : started) {
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        }
     }
 
     /** Records a copy of each intent as it is started, as Android hands it on (the app reuses its Intent object). */

@@ -13,11 +13,11 @@ public class CacheCleanUtils {
 	 */
 	public static String getCacheSize(Context context){
 		
-		// The total covers the internal cache, the files directory, the external cache when
-		// mounted, and every external cache directory on API 19 and above.
+		// The total covers the internal cache, the files directory, and the external cache when
+		// mounted below API 19, or every external cache directory (that one first) from API 19.
 		long cacheSize = getFileSize(context.getCacheDir());//获得/data/data/包名/cache下的文件夹大小
 		
-		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+		if(Build.VERSION.SDK_INT < 19 && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			
 			cacheSize += getFileSize(context.getExternalCacheDir());//获得/sdcard/android/data/包名/cache下的文件夹大小
 			

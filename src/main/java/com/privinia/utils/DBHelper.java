@@ -120,9 +120,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * 获得阅读记录
 	 */
-	public List<ReadingLogBo> getReadingLogs(String table,String userId){
+	public List<ReadingLogBo> getReadingLogs(String table,String readDay){
 		SQLiteDatabase db=getReadableDatabase();
-		Cursor cursor =db.rawQuery("select * from "+table+" where readtime = ?",new String[]{userId});
+		Cursor cursor =db.rawQuery("select * from "+table+" where readtime = ?",new String[]{readDay});
 		List<ReadingLogBo> readingLogs = new ArrayList<ReadingLogBo>();
 		while (cursor.moveToNext()){
 			ReadingLogBo readingLog =new ReadingLogBo();

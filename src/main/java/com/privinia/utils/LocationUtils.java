@@ -150,8 +150,8 @@ public class LocationUtils {
 	  */
 	 public static Gps bd09ToGcj02(double bd_lat, double bd_lon) {  
 		  double x = bd_lon - 0.0065, y = bd_lat - 0.006;  
-		  double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);  
-		  double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);  
+		  double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI * 3000.0 / 180.0);  
+		  double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI * 3000.0 / 180.0);  
 		  double gg_lng = z * Math.cos(theta);  
 		  double gg_lat = z * Math.sin(theta);  
 		  Gps gps = new Gps(gg_lat, gg_lng);  

@@ -12,7 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the update on a background thread, then posts the install to the handler.
+ * Downloads the update on a background thread, then posts the install, or the failure, to the
+ * handler.
  */
 final class UseUtil$4 extends Thread {
 	final String downloadUrl;
@@ -40,7 +41,7 @@ final class UseUtil$4 extends Thread {
 					.openConnection();
 			con.setRequestMethod("GET");
 			con.connect();
-			// Only HTTP 200 continues; any other code ends without posting the install.
+			// Only HTTP 200 continues; any other code, like an I/O error, posts the failure instead.
 			if (con.getResponseCode() == 200) {
 				InputStream is = con.getInputStream();
 				FileOutputStream fos = new FileOutputStream(apkFile);
@@ -70,12 +71,14 @@ final class UseUtil$4 extends Thread {
 
 				// 通过主线程来执行更新UI的任务
 				UseUtil.postInstall(context, handler, dialog);
+			} else {
+				UseUtil.postDownloadFailed(context, handler, dialog);
 			}
 
 
 		} catch (IOException e) {
 			e.printStackTrace();
-
+			UseUtil.postDownloadFailed(context, handler, dialog);
 		}
 	}
 };

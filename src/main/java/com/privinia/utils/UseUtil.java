@@ -398,6 +398,18 @@ public class UseUtil {
 	}
 
 	/**
+	 * Closes the progress dialog and tells the user that the download failed, on the handler's
+	 * thread.
+	 */
+	public static void postDownloadFailed(final Context context, Handler handler,
+	                                      final ProgressDialog progressDialog) {
+		handler.post(() -> {
+			progressDialog.cancel();
+			ToastUtil.showToast(context, "下载失败，请稍后重试");
+		});
+	}
+
+	/**
 	 * 安装apk
 	 */
 	public static void installApk(Context context) {
@@ -677,7 +689,7 @@ public class UseUtil {
 
 	/**
 	 * The item is marked read and its keywords are counted before the screen opens. Keywords are
-	 * split on spaces and commas, e.g. "a b,c" gives a, b, c.
+	 * split on spaces and commas, e.g. "a b,c" or "a, b, c" gives a, b, c.
 	 */
 	public static void openNewsContent(Context context, NewsBo newsBo){
 		Bundle bundle = new Bundle();
@@ -685,7 +697,8 @@ public class UseUtil {
 		if(!TextUtils.isEmpty(newsBo.getKeyword())){
 			String[] keywordArra =newsBo.getKeyword().replace(" ", ",").split(",");
 			for(int i=0;i<keywordArra.length;i++){
-				UseUtil.saveKeyword(context, keywordArra[i]);
+				if(!TextUtils.isEmpty(keywordArra[i]))
+					UseUtil.saveKeyword(context, keywordArra[i]);
 			}
 		}
 		// 0 is news, 1 is pictures, 2 is a special page, and 3 is a web page only when the URL is

@@ -37,4 +37,11 @@ public class LocationUtilsTest extends ServerTestCase {
         assertEquals(113.56, Double.parseDouble(lngLat[0]), 0.01);
         assertEquals(22.79, Double.parseDouble(lngLat[1]), 0.01);
     }
+
+    @Test
+    public void bd09PointIsShiftedToGcj02() {
+        LocationUtils.Gps gps = LocationUtils.bd09ToGcj02(39.915, 116.404);
+        assertEquals(39.90866, gps.latitude, 0.00001);
+        assertEquals(116.39763, gps.longitude, 0.00001);
+    }
 }

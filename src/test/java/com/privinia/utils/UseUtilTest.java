@@ -12,8 +12,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +26,14 @@ import com.gznsnews.privinia.R;
 import com.privinia.activity.MainActivity;
 import com.privinia.activity.NewsContentActivity;
 
+import java.io.File;
 import java.util.List;
 
+import model.NewsBo;
 import model.ReadingLogBo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ServerTestCase;
@@ -64,6 +71,32 @@ public class UseUtilTest extends ServerTestCase {
         assertEquals(3, UseUtil.getKeywordCount(main));
         assertEquals(2, new DBHelper(main).getKeywordNumber("keyword", "自贸区"));
         assertEquals(1, new DBHelper(main).getKeywordNumber("keyword", "改革"));
+    }
+
+    @Test
+    public void keywordsAfterACommaAndASpaceAreCountedOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsBo news = new NewsBo();
+        news.setId(103);
+        news.setKeyword("港口, 自贸区");
+        UseUtil.openNewsContent(activity, news);
+        assertEquals(2, UseUtil.getKeywordCount(activity));
+    }
+
+    @Test
+    public void failedUpdateDownloadClosesTheProgressAndSaysSo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File apk = new File(activity.getCacheDir(), "dayoo.apk");
+        Handler main = new Handler(Looper.getMainLooper());
+        // no server, then a server without the package
+        for (String url : new String[]{"http://127.0.0.1:1/apk/app-release.apk", server().baseUrl() + "apk/none.apk"}) {
+            ProgressDialog progress = new ProgressDialog(activity);
+            UseUtil.downloadApk(apk, url, main, activity, progress);
+            assertTrue(progress.isShowing());
+            await(() -> !progress.isShowing());
+            assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 
     @Test

@@ -194,6 +194,8 @@ public class ServerAPIService {
 								CallbackStatus flag = CallbackStatus.Error;
 								if (response != null && response.getResult() == Const.ServiceResult.Succed.ordinal()) {
 									try {
+										// the first attempt filled in the old validcode; send the new login's
+										entity.setValidcode(validCode);
 										result = apiClient.request(action, applyCredentials(entity), responseClass);
 									} catch (ClientProtocolException e) {
 										e.printStackTrace();
@@ -202,7 +204,7 @@ public class ServerAPIService {
 										e.printStackTrace();
 										errorMsg = e.getMessage();
 									}
-									flag = CallbackStatus.Success;
+									flag = result != null ? CallbackStatus.Success : CallbackStatus.Error;
 								} else {
 									flag = CallbackStatus.LoginFailed;
 								}

@@ -2,6 +2,7 @@ package com.renravia.cameralive.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.renravia.cameralive.service.ServerAPIService.ServerAPICallback;
 import com.renravia.cameralive.service.model.server.LoginResponse;
@@ -56,5 +57,20 @@ public class ServerAPIServiceTest extends ServerTestCase {
         assertEquals(ServerAPICallback.CallbackStatus.Success, statuses.get(2));
         assertEquals(0, responses.get(2).getResult());
         assertEquals("nsrm01", server().lastRequest("login.action").get("userCode"));
+        assertEquals(service.validCode, server().lastRequest("listLives.action").get("validcode"));
+    }
+
+    @Test
+    public void retryThatFailsAfterLoggingInAgainIsAnError() {
+        ServerAPI api = new ServerAPI("http://127.0.0.1:18080/");
+        int[] lists = {0};
+        // the retry after the new login finds no server
+        ServerAPIService service = new ServerAPIService(name -> name.equals("listLives") && ++lists[0] == 2
+                ? "http://127.0.0.1:1/api/liveTask/listLives.action" : api.getServiceUrl(name));
+        service.initCredentials(RuntimeEnvironment.getApplication(), "nsrm01", "123456");
+        service.request("listLives", new RequestEntity(), ResponseEntity.class, record());
+        await(() -> count() == 1);
+        assertEquals(ServerAPICallback.CallbackStatus.Error, statuses.get(0));
+        assertNull(responses.get(0));
     }
 }
