@@ -88,22 +88,26 @@ public class ImagesActivity extends BaseActivity {
                     new Thread() {
                         public void run() {
                             final Bitmap bitmap = downloadBitmap(PropertiesUtil.getImageServerUrl() + imageUrls.get(currentPosition));
-                            saveBitmap(bitmap);
+                            final boolean saved = saveBitmap(bitmap);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    ToastUtil.show(ImagesActivity.this, saved ? "图片已经保存到手机" : "图片保存失败");
+                                }
+                            });
                         }
                     }.start();
-                    ToastUtil.show(ImagesActivity.this, "图片已经保存到手机");
                 }
             });
         }
     }
 
     /**
-     * 保存图片的函数
+     * 保存图片的函数. Returns true once the file is written.
      */
-    public void saveBitmap(Bitmap bm) {
+    public boolean saveBitmap(Bitmap bm) {
         // A failed download or decode arrives here as null, and then nothing is written.
         if (bm == null) {
-            return;
+            return false;
         }
         File dirs = new File(Environment.getExternalStorageDirectory(), "Xiaoyou");
         if (!dirs.exists()) {
@@ -121,14 +125,17 @@ public class ImagesActivity extends BaseActivity {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         // Asks the media scanner to index the new file so gallery apps list it.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
         sendBroadcast(intent);
+        return true;
     }
 
     /**

@@ -224,6 +224,7 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
 
             @Override
             public void onSuccess(NewsBo t) {
+                loadingLayout.setVisibility(View.GONE);
                 currentNews = t;
                 countText.setText("1/" + t.getGalleryList().size());
                 titleText.setText(t.getTitle());
@@ -238,14 +239,8 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
             public void onFailure(String errorNo, String strMsg) {
                 ToastUtil.showToast(PicsContentActivity.this, strMsg);
                 LogUtils.logError("getData", strMsg);
-                reloadingLayout.setVisibility(View.VISIBLE);
-            }
-
-            // The loading layout is hidden as soon as the request starts.
-            @Override
-            public void onStart() {
-                super.onStart();
                 loadingLayout.setVisibility(View.GONE);
+                reloadingLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -290,9 +285,9 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
         // shows "3/10".
         countText.setText((i + 1) + "/" + currentNews.getGalleryList().size());
         // The memo comes from gallery item i, which relies on fragment i matching gallery item i.
-        // The last fragment is skipped.
+        // The recommendation page after the images has no memo.
         for(int position = 0; position < currentNews.getGalleryList().size() + 1; position++) {
-            if(i < fragments.size()-1) {
+            if(i < currentNews.getGalleryList().size()) {
                 if (position == i) {
                     PicsContentBo bo = (PicsContentBo) currentNews.getGalleryList().get(i);
                     memoText.setText(bo.getMemo());

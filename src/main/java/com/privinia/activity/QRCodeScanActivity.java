@@ -224,8 +224,10 @@ public class QRCodeScanActivity extends AbstractQRCodeScanActivity implements Su
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            return;
         } catch (RuntimeException e) {
             e.printStackTrace();
+            return;
         }
         if (handler == null) {
             handler = new CaptureActivityHandler(this,decodeFormats, characterSet);

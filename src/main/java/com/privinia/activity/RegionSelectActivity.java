@@ -176,7 +176,7 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
             }.getType();
             collectStreets = gson.fromJson(collectStreetStr, type);
             collectAdapter.setItems(collectStreets);
-            for (int i = 0; i < selectedRegion.getCtBeanList().size(); i++) {
+            for (int i = 0; selectedRegion.getCtBeanList() != null && i < selectedRegion.getCtBeanList().size(); i++) {
                 if (selectedRegion.getCtBeanList().get(i).equals(locationStreet)) {
                     streetWheel.setCenterItem(i);
                     selectedStreet = locationStreet;
@@ -292,7 +292,7 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
                             if (regionList.get(i).getName().equals(locationRegionName)) {//地区
                                 RegionBo mRegion = regionList.get(i);
                                 bundle.putSerializable("mRegion", mRegion);
-                                if (!TextUtils.isEmpty(locationAddress)) {
+                                if (!TextUtils.isEmpty(locationAddress) && mRegion.getCtBeanList() != null) {
                                     for (int j = 0; j < mRegion.getCtBeanList().size(); j++) {
                                         if (locationAddress.contains(mRegion.getCtBeanList().get(j).getName())) {//街道
                                             StreetBo mStreet = (StreetBo) mRegion.getCtBeanList().get(j);

@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void addExtraItems() {
 		// Only entries whose "open" value is "1" get a row, in list order.
 		for (Map<String, String> m : extraSettings) {
-			if(m.get("open").equals("1")){
+			if("1".equals(m.get("open"))){
 				addExtraItem(m);
 			}
 		}

@@ -100,20 +100,17 @@ public class SpecialContentActivity extends BaseActivity implements SwipeRefresh
         appAction.getSpecial(news.getId(), new CallbackListener<SpecialBo>() {
             @Override
             public void onSuccess(SpecialBo response) {
+                refreshLayout.setRefreshing(false);
+                loadingLayout.setVisibility(View.GONE);
                 special = response;
                 populateSpecials();
             }
 
             @Override
             public void onFailure(String errorCode, String message) {
-                reloadingLayout.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onStart() {
-                super.onStart();
                 refreshLayout.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
+                reloadingLayout.setVisibility(View.VISIBLE);
             }
 
         });

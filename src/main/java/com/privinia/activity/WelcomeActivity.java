@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseActivity {
     private int countdown = 3;
     /**
      * Set when the user taps the advert or the skip button, so the countdown does not start
-     * GuideActivity a second time.
+     * GuideActivity a second time, or backs out, so a late advert load starts it neither.
      */
     boolean jumped;
 
@@ -238,7 +238,7 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * Message 0 is a countdown tick repeated every second; message 1 leaves the screen when no
-     * advert is showing.
+     * advert is showing and the user has not backed out.
      */
     Handler handler = new Handler() {
         @Override
@@ -250,7 +250,7 @@ public class WelcomeActivity extends BaseActivity {
                     handler.sendEmptyMessageDelayed(0, 1000);
                 }
             } else if (msg.what == 1) {
-                if (advLoaded) {
+                if (advLoaded || jumped) {
                     return;
                 }
                 Intent intent = new Intent(WelcomeActivity.this, GuideActivity.class);
@@ -263,7 +263,8 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Drops pending ticks and the delayed jump, so neither can open GuideActivity after the
-        // user backs out.
+        // user backs out; jumped does the same for those an advert load posts later.
+        jumped = true;
         handler.removeMessages(0);
         handler.removeMessages(1);
         super.onBackPressed();

@@ -18,12 +18,15 @@ import com.gznsnews.privinia.R;
 import com.privinia.adapter.GovernmentZhiboAdapter;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import model.GovernmentZhiboBo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ServerTestCase;
 
@@ -68,5 +71,15 @@ public class ImagesActivityTest extends ServerTestCase {
         File folder = new File(Environment.getExternalStorageDirectory(), "Xiaoyou");
         await(() -> folder.list() != null && folder.list().length == 1);
         assertTrue(folder.list()[0].endsWith(".jpg"));
+    }
+
+    @Test
+    public void savingAPictureThatCannotBeFetchedSaysSo() {
+        ArrayList<String> missing = new ArrayList<>(Collections.singletonList("images/gone.png"));
+        ImagesActivity images = Robolectric.buildActivity(ImagesActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImagesActivity.class).putStringArrayListExtra("param_image_urls", missing)).setup().get();
+        images.findViewById(R.id.txt_save).performClick();
+        await(() -> ShadowToast.showedToast("图片保存失败"));
+        assertTrue(!ShadowToast.showedToast("图片已经保存到手机"));
     }
 }

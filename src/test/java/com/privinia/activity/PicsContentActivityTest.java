@@ -6,6 +6,7 @@ import static com.privinia.activity.NewsScreens.page;
 import static com.privinia.activity.NewsScreens.startMain;
 import static com.privinia.activity.NewsScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.gznsnews.privinia.R;
 import com.privinia.fragment.PicsRecommendFragment;
 
@@ -61,18 +64,53 @@ public class PicsContentActivityTest extends ServerTestCase {
         assertEquals(203, ((NewsBo) other.getBundleExtra("bundle").getSerializable("news")).getId());
     }
 
-    @Test
-    public void galleryOpenedByAnArticleLinkGetsItsRecommendationsToo() {
-        // the article's link gives the gallery's id and type only
+    /** The gallery screen opened by an article's link, which gives the gallery's id and type only. */
+    private static PicsContentActivity openLinked(int id) {
         NewsBo linked = new NewsBo();
-        linked.setId(104);
+        linked.setId(id);
         linked.setType(1);
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putSerializable("news", linked);
-        PicsContentActivity gallery = org.robolectric.Robolectric.buildActivity(PicsContentActivity.class,
+        return org.robolectric.Robolectric.buildActivity(PicsContentActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PicsContentActivity.class).putExtra("bundle", bundle)).setup().get();
+    }
+
+    @Test
+    public void galleryOpenedByAnArticleLinkGetsItsRecommendationsToo() {
+        PicsContentActivity gallery = openLinked(104);
         await(() -> gallery.recommendFragment != null);
         assertEquals("图集,蕉门河", server().lastRequest("loadContextByKeyword.do").get("keyword"));
+    }
+
+    @Test
+    public void withoutRecommendationsTheLastPictureShowsItsMemo() {
+        JsonObject data = NewsScreens.field(NewsScreens.field(server(), "data"), "db");
+        for (JsonElement n : data.getAsJsonArray("news")) {
+            if (n.getAsJsonObject().get("id").getAsInt() == 104) n.getAsJsonObject().addProperty("keyword", "");
+        }
+        try {
+            PicsContentActivity gallery = openLinked(104);
+            await(() -> gallery.pagerAdapter != null);
+            idleFor(500);
+            assertNull(gallery.recommendFragment);
+            gallery.pagerView.setCurrentItem(2);
+            assertEquals("3/3", text(gallery, R.id.text_count));
+            assertEquals("夜色中的蕉门公园", text(gallery, R.id.text_memo));
+        } finally {
+            server().reset();
+        }
+    }
+
+    @Test
+    public void loadingShowsUntilTheRetryAnswers() {
+        PicsContentActivity gallery = openLinked(9999);
+        View reload = gallery.findViewById(R.id.layout_reloading);
+        await(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, gallery.findViewById(R.id.layout_loading).getVisibility());
+        reload.performClick();
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.layout_loading).getVisibility());
+        await(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, gallery.findViewById(R.id.layout_loading).getVisibility());
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.privinia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.gznsnews.privinia.R;
+import com.privinia.DayooApplication;
 import com.privinia.fragment.RegionPagerFragmentTest;
 import com.privinia.view.WheelView;
 
@@ -66,6 +70,19 @@ public class RegionSelectActivityTest extends ServerTestCase {
         assertEquals("南沙街", ((StreetBo) ((WheelView) select.findViewById(R.id.wv_street)).getCenterItem()).getName());
         select.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(select).getResultCode());
+    }
+
+    @Test
+    public void regionWithoutStreetsOpensBesideFavouritesAndMyLocationReturnsIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        await(() -> "南沙区".equals(DayooApplication.getLocationDistrict()));
+        app.getSharedPreferences("myRegionStreet", 0).edit().putString("myRegionStreet", "[{\"name\":\"南沙区\"}]").commit();
+        app.getSharedPreferences("myCollectStreet", 0).edit().putString("myCollectStreet", "[{\"name\":\"龙穴街\"}]").commit();
+        RegionSelectActivity select = Robolectric.buildActivity(RegionSelectActivity.class).setup().get();
+        select.findViewById(R.id.layout_location).performClick();
+        Bundle picked = shadowOf(select).getResultIntent().getBundleExtra("bundle");
+        assertEquals("南沙区", ((RegionBo) picked.getSerializable("mRegion")).getName());
+        assertNull(picked.getSerializable("mStreet"));
     }
 
     @Test

@@ -104,6 +104,14 @@ public class SettingActivityTest extends ServerTestCase {
         assertEquals("1", row.getStringExtra("canShare"));
     }
 
+    @Test
+    public void extraEntryWithoutAnOpenKeyIsLeftOut() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("appExtra", 0).edit().putString("appExtra",
+                "{\"app_setting_extra\":[{\"name\":\"活动\"},{\"open\":\"1\",\"name\":\"关于我们\"}]}").commit();
+        LinearLayout extra = (LinearLayout) openSettings().findViewById(R.id.layout_itemlist);
+        assertEquals(1, extra.getChildCount());
+    }
+
     /** Offers the release the server publishes, accepts it and waits for the download to end. */
     private static SettingActivity downloadNewRelease() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -5,6 +5,7 @@ import static com.privinia.activity.NewsScreens.page;
 import static com.privinia.activity.NewsScreens.startMain;
 import static com.privinia.activity.NewsScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -55,7 +56,10 @@ public class SpecialContentActivityTest extends ServerTestCase {
         SpecialContentActivity topic = openTopic();
         topic.topTitle.setText("");
         topic.findViewById(R.id.layout_top_bar).performClick();
+        // the spinner turns until the answer is in
+        assertTrue(topic.refreshLayout.isRefreshing());
         await(() -> "专题｜南沙新区十周年".equals(topic.topTitle.getText().toString()));
+        assertFalse(topic.refreshLayout.isRefreshing());
         assertEquals("105", server().lastRequest("loadSpecialContextById.do").get("cntxId"));
     }
 }

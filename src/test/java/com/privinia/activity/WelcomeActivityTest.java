@@ -91,6 +91,19 @@ public class WelcomeActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void backBeforeTheAdvertArrivesOpensNothingLater() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("advInfo", 0).edit().putString("advInfo",
+                "{\"cover\":\"" + server().baseUrl() + "images/adv_gone.png\",\"link\":\"" + server().baseUrl() + "weixin/article.html?id=107\"}").commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+        welcome.onBackPressed();
+        await(() -> server().lastRequest("images/adv_gone.png") != null);
+        for (int i = 0; i < 40; i++) {
+            idleFor(100);
+        }
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
     public void storedUsersProfileAndChannelsAreFetchedAndTheirChannelsBecomeTheTabs() {
         signIn("10001", "13800000001", null);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
