@@ -109,6 +109,10 @@ public class CalendarAdapter extends BaseAdapter {
 				highlightSet = true;
 			}
 
+			// A reused cell may have shown a hidden day of another month or a future day.
+			holder.dateText.setVisibility(View.VISIBLE);
+			holder.pointImage.setVisibility(View.VISIBLE);
+			holder.dateText.setEnabled(true);
 			holder.dateText.setTextColor(resources.getColor(R.color.black));
 		} else {
 			holder.dateText.setVisibility(View.GONE);
@@ -131,6 +135,8 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		if (dateBean.isVisible()) {
 			holder.pointImage.setImageResource(R.drawable.calendar_item_point);
+		} else {
+			holder.pointImage.setImageDrawable(null);
 		}
 		try {
 			// Runs last, so a future day gets grey text and no dot even when it is highlighted.

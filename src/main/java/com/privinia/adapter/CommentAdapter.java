@@ -31,9 +31,11 @@ public class CommentAdapter extends BaseDataAdapter<CommentBo> {
         holder.nameText.setText(comment.getName());
         holder.timeText.setText(UseUtil.formatDate(comment.getTime()));
         holder.contentText.setText(comment.getContent());
-        // getPicUrl must not be null; an empty URL skips loading.
+        // getPicUrl must not be null; an empty URL skips loading and shows the default picture.
         if(!comment.getPicUrl().isEmpty())
             imageLoader.displayImage(comment.getPicUrl(), holder.picImage);
+        else
+            holder.picImage.setImageResource(R.mipmap.ic_default_header_pic);
         return convertView;
     }
 

@@ -44,9 +44,11 @@ public class FavoritesListAdapter extends BaseDataAdapter<ReadingLogBo> {
         }
         holder.titleText.setText(items.get(position).getTitle());
         holder.timeText.setText(items.get(position).getReadingTime());
-        // Recycled rows keep the visibility from their last bind, so it is set on every bind.
+        // Recycled rows keep the visibility and tick from their last bind, so both are set on
+        // every bind.
         if (editMode) {
             holder.favoriteCheckBox.setVisibility(View.VISIBLE);
+            holder.favoriteCheckBox.setChecked(selectedItems.contains(items.get(position)));
         } else {
             holder.favoriteCheckBox.setVisibility(View.GONE);
         }

@@ -160,39 +160,39 @@ public class GovernmentMesAdapter extends BaseDataAdapter<List<NewsBo>> {
 
                     break;
             }
-            // These five listeners are reassigned on every pass of the loop. The last pass wins,
-            // and each listener opens a fixed index of this group.
-            holder.firstItemLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openNews(list, 0);
-                }
-            });
-            holder.secondItemLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openNews(list, 1);
-                }
-            });
-            holder.thirdItemLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openNews(list, 2);
-                }
-            });
-            holder.fourthItemLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openNews(list, 3);
-                }
-            });
-            holder.itemLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openNews(list, 4);
-                }
-            });
         }
+        // These five listeners are set once per bind, also for an empty group, and each opens a
+        // fixed index of this group; a row past the group's end opens nothing.
+        holder.firstItemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNews(list, 0);
+            }
+        });
+        holder.secondItemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNews(list, 1);
+            }
+        });
+        holder.thirdItemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNews(list, 2);
+            }
+        });
+        holder.fourthItemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNews(list, 3);
+            }
+        });
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNews(list, 4);
+            }
+        });
         return convertView;
     }
 
@@ -213,6 +213,9 @@ public class GovernmentMesAdapter extends BaseDataAdapter<List<NewsBo>> {
      * goes in a bundle stored under the extra "bundle".
      */
     private void openNews(List<NewsBo> list, int pos){
+        if (pos >= list.size()) {
+            return;
+        }
         NewsBo news = list.get(pos);
         Bundle bundle = new Bundle();
         Intent intent = null;

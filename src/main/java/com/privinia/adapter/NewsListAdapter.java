@@ -242,6 +242,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsBo> {
                         } else if (picArray.length == 1) {
                             viewHolder.firstImage.setTag(picArray[0]);
                             if (viewHolder.firstImage.getTag() != null && viewHolder.firstImage.getTag().equals(picArray[0])) {
+                                viewHolder.firstImage.setVisibility(View.VISIBLE);
                                 if (picArray[0].startsWith("http")) {
                                     imageLoader.displayImage(picArray[0], viewHolder.firstImage);
                                 } else {
@@ -258,6 +259,11 @@ public class NewsListAdapter extends BaseDataAdapter<NewsBo> {
                             viewHolder.firstImage.setVisibility(View.GONE);
                             viewHolder.secondImage.setVisibility(View.GONE);
                         }
+                    } else {
+                        // No pictures: both slots are hidden, as a recycled row may still show
+                        // the last item's.
+                        viewHolder.firstImage.setVisibility(View.GONE);
+                        viewHolder.secondImage.setVisibility(View.GONE);
                     }
                     break;
                 case 2:

@@ -70,7 +70,7 @@ public class WheelView extends View {
     
     private int lastSelected = -1;
     /** list的总值 */
-    private int itemCount = -1;
+    private int itemCount = 0;
     /** 高度  */
     private int totalHeight;
     /** 重置布局 */
@@ -138,7 +138,10 @@ public class WheelView extends View {
                 addItem(items.get (i).getName(), items.get (i));
             }
         }
-
+        // Makes computeLayout rebuild totalHeight and the offset limits from the new itemCount on
+        // the next draw.
+        needsLayout = true;
+        invalidate();
     }
 
     /**
@@ -274,6 +277,8 @@ public class WheelView extends View {
         if (pendingCenter >= 0) {
             scrollOffset = -(pendingCenter - (visibleCount - 1) / 2) * itemHeight;
             pendingCenter = -1;
+            // A scroll still running from the last release would move it away again.
+            scroller.forceFinished(true);
         }
         //当前第一个显示的项目
         int showStartIndex = (int) -scrollOffset / itemHeight;
@@ -338,12 +343,16 @@ public class WheelView extends View {
      * @return 居中元素
      */
     public Object getCenterItem() {
-        // Not a plain getter. It snaps scrollOffset to the nearest row, stops the scroller and, in
-        // circular mode, folds scrollOffset back into minOffset..maxOffset. It needs a completed
+        // Not a plain getter. It snaps scrollOffset to the nearest row, or while the scroller
+        // runs takes the row where it stops, and, in circular mode, folds scrollOffset back into
+        // minOffset..maxOffset; a running scroller goes on to its end. It needs a completed
         // layout, because with itemHeight 0 the integer remainder throws.
         int index = 0;
         if (pendingCenter >= 0) {
             return items.get(pendingCenter).value;
+        }
+        if (!scroller.isFinished()) {
+            scrollOffset = scroller.getFinalY();
         }
         // Example with itemHeight 50: -130 leaves -30, which is beyond half a row, so it snaps to
         // -130 - 50 + 30 = -150. -110 leaves -10 and snaps to -100.
@@ -358,7 +367,6 @@ public class WheelView extends View {
         } else {
             scrollOffset -= index;
         }
-        scroller.forceFinished(true);
         invalidate();
         if (!circular) {
             // Past either limit, the nearest end is reported. Inside the limits, -150 gives 150/50
@@ -389,6 +397,8 @@ public class WheelView extends View {
     	// returns true so the whole gesture arrives here.
     	switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
+            // Grabbing the wheel stops a running settle or fling where it is.
+            scroller.forceFinished(true);
             downTime = System.currentTimeMillis();
             downY = event.getRawY();
             lastY = downY;
@@ -403,6 +413,7 @@ public class WheelView extends View {
             moveBy(offsetY);
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
         	settle();
             invalidate();
             break;
@@ -456,8 +467,8 @@ public class WheelView extends View {
                 scroller.startScroll(0, (int) scrollOffset, 0, (int) (pos - scrollOffset), 400);
             }
         }
-        // getCenterItem also snaps scrollOffset and stops the scroller started above. The listener
-        // is called on every release, whether or not the item changed.
+        // getCenterItem reports the row where the scroll started above stops. The listener is
+        // called on every release, whether or not the item changed.
         Object centerItem = getCenterItem();
         if (scrollListener != null) {
             scrollListener.onCenterItemChanged(centerItem);

@@ -1,11 +1,14 @@
 package com.privinia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.privinia.utils.UseUtil;
 import com.privinia.view.CalendarView;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import model.DateBean;
@@ -74,5 +78,20 @@ public class ReadRecordActivityTest extends ServerTestCase {
         assertEquals("您当天阅读了1条新闻", ((TextView) history.findViewById(R.id.text_readcount)).getText().toString());
         assertEquals("南沙湿地公园迎来候鸟越冬季",
                 ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void aReusedDayCellShowsItsOwnDay() {
+        // January 2020 starts on a Wednesday: cells 0 to 2 are the last days of December.
+        CalendarView month = new CalendarView(RuntimeEnvironment.getApplication(), 0, 2020, 0);
+        month.setEventDays(Arrays.asList("2020-01-15"));
+        View cell = month.getAdapter().getView(0, null, month);
+        cell = month.getAdapter().getView(17, cell, month);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.tx_date).getVisibility());
+        assertTrue(cell.findViewById(R.id.tx_date).isEnabled());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.imv_point).getVisibility());
+
+        cell = month.getAdapter().getView(18, cell, month);
+        assertNull(((ImageView) cell.findViewById(R.id.imv_point)).getDrawable());
     }
 }

@@ -11,8 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.gznsnews.privinia.R;
 import com.privinia.activity.MainActivity;
+import com.privinia.adapter.NewsListAdapter;
+
+import java.util.Arrays;
 
 import model.NewsBo;
 
@@ -53,6 +57,16 @@ public class NewsListFragmentTest extends ServerTestCase {
         pullDown(page.dataList);
         await(() -> shown(page) == 20);
         assertEquals("1", server().lastRequest("loadContextLibByChannel.do").get("page"));
+    }
+
+    @Test
+    public void aRecycledTwoPictureRowShowsNoneOfTheLastItemsPictures() {
+        NewsListAdapter adapter = new NewsListAdapter(main);
+        adapter.setItems(Arrays.asList(new Gson().fromJson("[{\"id\":1,\"type\":1,\"title\":\"南沙新区航运中心\",\"galleryString\":\"images/a.png,images/b.png\"},"
+                + "{\"id\":2,\"type\":1,\"title\":\"南沙湿地公园\",\"galleryString\":\"\"}]", NewsBo[].class)));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(View.GONE, row.findViewById(R.id.img_first).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.img_second).getVisibility());
     }
 
     @Test
