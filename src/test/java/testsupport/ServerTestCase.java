@@ -10,8 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +47,34 @@ public abstract class ServerTestCase {
     /** The stub back end, to read what reached it. */
     public static StubServer server() {
         return StubServer.ensureStarted();
+    }
+
+    /** The server's data set of that name, as its back office sees it, to add what a test needs. */
+    public static JsonArray data(String name) {
+        try {
+            Field data = StubServer.class.getDeclaredField("data");
+            data.setAccessible(true);
+            Object d = data.get(server());
+            Field db = d.getClass().getDeclaredField("db");
+            db.setAccessible(true);
+            return ((JsonObject) db.get(d)).getAsJsonArray(name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Adds n copies of the first row of the data set that like accepts, numbered 9000 on under idKey. */
+    public static void addCopies(String name, String idKey, int n, Predicate<JsonObject> like) {
+        JsonArray rows = data(name);
+        JsonObject first = null;
+        for (JsonElement e : rows) {
+            if (first == null && like.test(e.getAsJsonObject())) first = e.getAsJsonObject();
+        }
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = first.deepCopy();
+            copy.addProperty(idKey, 9000 + i);
+            rows.add(copy);
+        }
     }
 
     /** Runs the main looper (its clock moving on) until the condition holds, failing after ten seconds. */

@@ -85,6 +85,8 @@ public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageCh
         countLayout.setOnClickListener(this);
         messageLayout.setOnClickListener(this);
         zhiboLayout.setOnClickListener(this);
+        getView().findViewById(R.id.ibtn_user).setOnClickListener(this);
+        getView().findViewById(R.id.ibtn_search).setOnClickListener(this);
     }
 
     @Override

@@ -341,6 +341,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 							if(!isLoadingMore){
 								dataList.stopRefresh(true);
 							}
+							isLoadingMore = false;
 						}
 
 						@Override
@@ -351,11 +352,13 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 							}
 							if (!isLoadingMore) {
 								dataList.stopRefresh(false);
+								loadingFinished = true;
 							} else {
+								// The next load-more asks for the same page again.
 								--pageIndex;
-							
+								dataList.stopLoadMore();
 							}
-							loadingFinished = true;
+							isLoadingMore = false;
 						}
 
 						@Override
@@ -443,8 +446,9 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 		@Override
 		public void onLoadMore() {
 			// Ignored while loadingFinished is set, i.e. while cached data shows before the first
-			// network result, or after a failure; the page number advances before the request.
+			// network result, or after a failed refresh; the page number advances before the request.
 			if(!loadingFinished){
+				isLoadingMore = true;
 				++pageIndex;
 				loadNewsList();
 			}

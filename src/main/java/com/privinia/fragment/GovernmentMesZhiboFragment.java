@@ -40,8 +40,8 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
      */
     int pageIndex = 1;
     /**
-     * Starts true so scrolling cannot fetch a page before the first request begins. onStart clears
-     * it and the reload tap sets it again.
+     * Starts true so scrolling cannot fetch a page before the first request ends. Each request's
+     * end clears it, and the reload tap and a scroll load set it again.
      */
     private boolean loading = true;
     boolean hasMore = false;
@@ -69,6 +69,10 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
         dataList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The load-more footer row is no item.
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 GovernmentZhiboBo model = (GovernmentZhiboBo) adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), GovernmentWebViewLiveActivity.class);
                 intent.putExtra("liveId", model.getId());
@@ -94,7 +98,9 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
                 // after the third page.
                 if (list.size() == 20) {
                     hasMore = true;
-                    dataList.addFooterView(footerView);
+                    if (dataList.getFooterViewsCount() == 0) {
+                        dataList.addFooterView(footerView);
+                    }
                 } else {
                     dataList.removeFooterView(footerView);
                     hasMore = false;
@@ -108,6 +114,7 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
 
                 reloadingLayout.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
+                loading = false;
             }
 
             @Override
@@ -115,15 +122,15 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
                 ToastUtil.showToast(getActivity(), error);
                 LogUtils.logDebug("getData", error);
                 reloadingLayout.setVisibility(View.VISIBLE);
+                // The loading flag is cleared when the request ends, so scroll paging is allowed
+                // again from that point.
+                loading = false;
             }
 
             @Override
             public void onStart() {
                 loadingLayout.setVisibility(View.GONE);
                 freshSwipe.setRefreshing(false);
-                // The loading flag is cleared when the request starts, so scroll paging is allowed
-                // again from that point.
-                loading = false;
                 super.onStart();
             }
         });
@@ -157,6 +164,7 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
             // Example: 20 items plus the footer give getCount() 21, so the last visible position
             // must reach 20.
             if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem >= view.getCount() - 1) {
+                loading = true;
                 pageIndex++;
                 loadData();
             }

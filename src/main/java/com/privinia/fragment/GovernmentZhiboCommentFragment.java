@@ -61,6 +61,10 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
 
     int keyboardHeight;
     boolean firstLayout = true;
+    /**
+     * Set once the keyboard listener is registered; one listener serves every later tap.
+     */
+    boolean keyboardListened;
     private boolean keyboardVisible = false;
     /**
      * How far the visible frame falls short of the root view with no keyboard. It is measured on
@@ -133,13 +137,18 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
                     // A page of exactly 20 keeps paging on, and anything shorter ends it.
                     if (list.size() == 20 ) {
                         hasMore = true;
-                        dataList.addFooterView(footerView2);
+                        if (dataList.getFooterViewsCount() == 0) {
+                            dataList.addFooterView(footerView2);
+                        }
                     } else {
                         hasMore = false;
                         dataList.removeFooterView(footerView2);
                     }
                     reloadingLayout.setVisibility(View.GONE);
                 } else {
+                    // No further page: paging ends.
+                    hasMore = false;
+                    dataList.removeFooterView(footerView2);
                     if (pageIndex == 1) {
                         reloadingText.setText(getResources().getText(R.string.text_empty_comment));
                         reloadingLayout.setClickable(false);
@@ -148,6 +157,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
                 }
                 // The comment area is shown after any successful response, empty or not.
                 commentScrollView.setVisibility(View.VISIBLE);
+                loading = false;
 
             }
 
@@ -159,13 +169,13 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
                 // On failure the panel shows the retry text and becomes clickable again.
                 reloadingLayout.setClickable(true);
                 reloadingLayout.setVisibility(View.VISIBLE);
+                loading = false;
             }
 
             @Override
             public void onStart() {
                 loadingLayout.setVisibility(View.GONE);
                 freshSwipe.setRefreshing(false);
-                loading = false;
                 super.onStart();
             }
         });
@@ -248,6 +258,10 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
     }
 
     private void listenKeyboard() {
+        if (keyboardListened) {
+            return;
+        }
+        keyboardListened = true;
 
         final RelativeLayout layout = (RelativeLayout) getActivity().findViewById(R.id.layout_root);
         ViewTreeObserver observer = layout.getViewTreeObserver();
@@ -304,17 +318,19 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
 
     @Override
     public void onRefresh() {
+        pageIndex = 1;
         loadComments();
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Paging rule: not while a request is starting, only when more pages exist, and only when
+        // Paging rule: not while a request is pending, only when more pages exist, and only when
         // idle at the last row.
         if (!loading && hasMore) {
 
             int lastVisibleItem = view.getLastVisiblePosition();
             if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem >= view.getCount() - 1) {
+                loading = true;
                 pageIndex++;
                 loadComments();
             }

@@ -93,11 +93,13 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
             @Override
             public void onSuccess(List<GovernmentZhiboBo> list) {
 
-                // An empty page leaves the list, the footer and hasMore as they were.
+                // An empty page leaves the list as it was and ends paging.
                 if (list.size() > 0) {
                     if (list.size() == 20 ) {
                         hasMore = true;
-                        dataList.addFooterView(footerView3);
+                        if (dataList.getFooterViewsCount() == 0) {
+                            dataList.addFooterView(footerView3);
+                        }
                     } else {
                         hasMore = false;
                         dataList.removeFooterView(footerView3);
@@ -110,8 +112,11 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
                         adapter.addItems(list);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    hasMore = false;
+                    dataList.removeFooterView(footerView3);
                 }
-
+                loading = false;
 
             }
 
@@ -120,13 +125,13 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
                 ToastUtil.showToast(getActivity(), error);
                 LogUtils.logDebug("getData", error);
                 reloadingLayout.setVisibility(View.VISIBLE);
+                loading = false;
             }
 
             @Override
             public void onStart() {
                 freshSwipe.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
-                loading = false;
                 super.onStart();
             }
         });
@@ -174,6 +179,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
         if (!loading && hasMore) {
             int lastVisibleItem = view.getLastVisiblePosition();
             if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem >= view.getCount() - 1) {
+                loading = true;
                 pageIndex++;
                 loadData();
             }

@@ -283,12 +283,12 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
         appAction.listLiveComments(contextId, commentPage, 20, new CallbackListener<List<LiveCommentBo>>() {
             @Override
             public void onStart() {
-                loadingMore = false;
                 listView.stopLoadMore();
             }
 
             @Override
             public void onSuccess(List<LiveCommentBo> liveCommentBoList) {
+                loadingMore = false;
                 onDataLoaded(liveCommentBoList);
                 listView.stopRefresh(true);
             }
@@ -297,6 +297,7 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
             public void onFailure(String code, String message) {
                 if (loadingMore)
                     commentPage--;
+                loadingMore = false;
                 listView.stopRefresh(false);
             }
         });
@@ -337,17 +338,18 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
     }
 
     public void loadZhiboList() {
-        // Cancels any pending poll tick. Nothing in this method queues a new one.
+        // Cancels any pending poll tick and queues the next one 30 s from now.
         handler.removeMessages(30000);
+        handler.sendEmptyMessageDelayed(30000, 30000);
         appAction.listGovernmentZhibo(contextId, 20, page, sortType, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onStart() {
-                loadingMore = false;
                 listView.stopLoadMore();
             }
 
             @Override
             public void onSuccess(List<GovernmentZhiboBo> zhiboBoList) {
+                loadingMore = false;
                 onDataLoaded(zhiboBoList);
                 listView.stopRefresh(true);
             }
@@ -357,6 +359,7 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
 
                 if (loadingMore)
                     page--;
+                loadingMore = false;
 
                 listView.stopRefresh(false);
             }
@@ -466,6 +469,7 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
             // Cached items are reused, and only an empty list triggers a fetch.
             if (zhiboList.size() <= 0)
                 loadZhiboList();
+            handler.removeMessages(30000);
             Message message = new Message();
             message.what = 30000;
             handler.sendMessageDelayed(message, 30000);
@@ -486,7 +490,8 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
     }
 
     final void openItem(int position) {
-        if (listType == 1001) {
+        // The date heading above the messages (position -1) is no message.
+        if (listType == 1001 && position >= 0) {
             clickPosition = position;
             final int type = zhiboList.get(position).getType();
             // Types 3 and 4 open the video URL and type 5 opens the card URL. Other types open
@@ -543,5 +548,12 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
             // Load-more also refetches the full goods list.
             loadGoods();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // No poll tick outlives the screen.
+        handler.removeMessages(30000);
+        super.onDestroy();
     }
 }

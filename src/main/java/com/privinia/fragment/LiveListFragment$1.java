@@ -22,6 +22,7 @@ class LiveListFragment$1 extends CallbackListener<List<LiveBo>>{
 
     @Override
     public void onSuccess(List<LiveBo> liveBoList) {
+        fragment.loadingMore = false;
         fragment.showLiveList(liveBoList);
         fragment.liveList.stopRefresh(true);
     }
@@ -32,6 +33,7 @@ class LiveListFragment$1 extends CallbackListener<List<LiveBo>>{
         if (fragment.loadingMore) {
             fragment.page--;
         }
+        fragment.loadingMore = false;
         fragment.liveList.stopRefresh(false);
         ToastUtil.showToast(fragment.context, strMsg);
         // The reload view appears only when nothing has loaded yet. Items already shown stay
@@ -45,9 +47,6 @@ class LiveListFragment$1 extends CallbackListener<List<LiveBo>>{
     public void onStart() {
         super.onStart();
         fragment.loadingLayout.setVisibility(View.GONE);
-        // onStart clears loadingMore, so onFailure steps the page back only if loadingMore is set
-        // again after this point.
-        fragment.loadingMore =false;
         fragment.liveList.stopLoadMore();
     }
 

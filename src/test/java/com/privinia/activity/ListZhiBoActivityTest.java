@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -62,9 +63,43 @@ public class ListZhiBoActivityTest extends ServerTestCase {
         return (ListView) page.getView().findViewById(R.id.list_data);
     }
 
+    /** Lets the page's list come to rest at its end twice, as a fling there and a second touch would. */
+    static void restAtTheEnd(Fragment page) {
+        ListView list = list(page);
+        list.setSelection(list.getCount() - 1);
+        idleFor(100);
+        for (int i = 0; i < 2; i++) {
+            ((AbsListView.OnScrollListener) page).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** Gives the requests sent time to reach the server and their answers time to be shown. */
+    static void settle() {
+        for (int i = 0; i < 15; i++) idleFor(20);
+    }
+
+    /** A page's 60 items come 20 at a time under one footer, a page asked for once, up to the empty fourth. */
+    public static void pagesTo60(Fragment page, String path) {
+        ListView list = list(page);
+        await(() -> list.getCount() == 21);
+        for (int shown = 21; shown < 61; shown += 20) {
+            int before = shown;
+            restAtTheEnd(page);
+            await(() -> list.getCount() > before);
+            settle();
+            assertEquals(shown + 20, list.getCount());
+        }
+        restAtTheEnd(page);
+        await(() -> list.getFooterViewsCount() == 0);
+        restAtTheEnd(page);
+        settle();
+        assertEquals("4", server().lastRequest(path).get("page"));
+    }
+
     @After
     public void close() {
         if (controller != null) controller.destroy();
+        server().reset();
     }
 
     @Test
@@ -129,5 +164,28 @@ public class ListZhiBoActivityTest extends ServerTestCase {
         assertEquals("21", sent.get("liveId"));
         assertEquals("几点下班？", sent.get("comment"));
         assertEquals(activity.getString(R.string.text_comment_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedAndCommentsPageOnceAtATimeAndStopAtTheEnd() throws Exception {
+        addCopies("govFeed", "id", 57, f -> "1".equals(f.get("liveType").getAsString()));
+        addCopies("govFeed", "id", 58, f -> "2".equals(f.get("liveType").getAsString()));
+        controller = Robolectric.buildActivity(ListZhiBoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListZhiBoActivity.class).putExtra("gov", governmentLive())).setup();
+        ListZhiBoActivity activity = controller.get();
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        // no timed reload of the feed while it is paged
+        java.lang.reflect.Field countdown = GovernmentZhiboFragment.class.getDeclaredField("countdown");
+        countdown.setAccessible(true);
+        countdown.setInt(pages.get(0), 100000);
+        pagesTo60(pages.get(0), "loadLiveDetailByType.do");
+
+        activity.findViewById(R.id.layout_government_zhibo_comment).performClick();
+        GovernmentZhiboCommentFragment comments = (GovernmentZhiboCommentFragment) pages.get(1);
+        pagesTo60(comments, "loadLiveDetailByType.do");
+        // a pull from the top loads the first page again
+        comments.onRefresh();
+        await(() -> list(comments).getCount() == 21);
+        assertEquals("1", server().lastRequest("loadLiveDetailByType.do").get("page"));
     }
 }

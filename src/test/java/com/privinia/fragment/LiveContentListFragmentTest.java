@@ -2,6 +2,7 @@ package com.privinia.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,6 @@ import com.privinia.activity.LiveVideoActivity;
 import com.privinia.activity.LiveVideoActivityTest;
 import com.privinia.activity.SZBWebViewActivity;
 import com.privinia.view.ImageBrowesDialog;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,20 +35,19 @@ public class LiveContentListFragmentTest extends ServerTestCase {
     private ActivityController<LiveVideoActivity> controller;
 
     private LiveContentListFragment start() {
+        return start(5);
+    }
+
+    private LiveContentListFragment start(int shown) {
         controller = Robolectric.buildActivity(LiveVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 LiveVideoActivity.class).putExtra("liveBo", LiveVideoActivityTest.live(81))).setup();
         LiveContentListFragment messages = (LiveContentListFragment) controller.get().getFragmentManager().findFragmentById(R.id.layout_list);
-        await(() -> messages.zhiboList.size() == 5);
+        await(() -> messages.zhiboList.size() == shown);
         return messages;
     }
 
     /** The broadcaster posts a text message to live 81 (the server's data, as its back office would). */
-    private static void broadcast(String id, String text) throws Exception {
-        Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        Object d = data.get(server());
-        Field db = d.getClass().getDeclaredField("db");
-        db.setAccessible(true);
+    private static void broadcast(String id, String text) {
         JsonObject m = new JsonObject();
         m.addProperty("id", id);
         m.addProperty("liveId", "81");
@@ -57,7 +55,13 @@ public class LiveContentListFragmentTest extends ServerTestCase {
         m.addProperty("writer", "主持人小南");
         m.addProperty("comment", text);
         m.addProperty("pubTime", System.currentTimeMillis());
-        ((JsonObject) db.get(d)).getAsJsonArray("liveMessages").add(m);
+        data("liveMessages").add(m);
+    }
+
+    /** 19 more messages and comments on live 81: 24 and 21 in all, more than a page of each. */
+    private static void busyLive() {
+        for (int i = 10; i < 29; i++) broadcast(String.valueOf(i), "现场消息" + i);
+        addCopies("liveComments", "ucId", 19, c -> c.get("lmId").getAsInt() == 81);
     }
 
     @After
@@ -87,6 +91,41 @@ public class LiveContentListFragmentTest extends ServerTestCase {
         assertEquals("正序", sort.getText().toString());
         await(() -> "0".equals(server().lastRequest("loadDetailContsLiveById.do").get("flag")));
         await(() -> "各位观众上午好，荔枝节开幕式即将开始！".equals(messages.zhiboList.get(0).getComment()));
+
+        // the poll goes on after that reload, and ends with the screen
+        broadcast("10", "荔枝采摘体验报名开始");
+        idleFor(30000);
+        await(() -> tip.getVisibility() == View.VISIBLE);
+        server().reset();
+        controller.destroy();
+        controller = null;
+        for (int i = 0; i < 40; i++) idleFor(1000);
+        assertNull(server().lastRequest("loadDetailContsLiveById.do"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        busyLive();
+        LiveContentListFragment messages = start(20);
+        View more = messages.listView.findViewById(R.id.xlistview_footer_hint_textview);
+        StubServer.ensureStarted().stop();
+        more.performClick();
+        await(() -> messages.page == 1);
+        busyLive();
+        more.performClick();
+        await(() -> messages.zhiboList.size() == 24);
+        assertEquals("2", server().lastRequest("loadDetailContsLiveById.do").get("page"));
+
+        // the same for the comments: 20 and their heading between the pull header and the footer
+        controller.get().findViewById(R.id.layout_commenttab).performClick();
+        await(() -> messages.listView.getCount() == 23);
+        StubServer.ensureStarted().stop();
+        more.performClick();
+        await(() -> messages.commentPage == 1);
+        busyLive();
+        more.performClick();
+        await(() -> messages.listView.getCount() == 24);
+        assertEquals("2", server().lastRequest("loadDetailCommentLiveById.do").get("page"));
     }
 
     @Test
@@ -94,6 +133,9 @@ public class LiveContentListFragmentTest extends ServerTestCase {
         LiveContentListFragment messages = start();
         LiveVideoActivity activity = controller.get();
         // rows: pull header, date, then 5 video, 4 reply, 3 card, 2 photos, 1 text
+        messages.listView.performItemClick(null, 1, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(messages.popupWindow.isShowing());
         messages.listView.performItemClick(null, 2, 2);
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(SZBWebViewActivity.class.getName(), video.getComponent().getClassName());
