@@ -59,6 +59,12 @@ public class GovernmentWebViewActivity extends BaseActivity implements View.OnCl
                 reloadingLayout.setVisibility(View.GONE);
                 super.onPageStarted(view, url, favicon);
             }
+
+            // A failed load shows the reload panel, whose tap loads the page again.
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                reloadingLayout.setVisibility(View.VISIBLE);
+                super.onReceivedError(view, errorCode, description, failingUrl);
+            }
         });
         backButton.setOnClickListener(this);
     }

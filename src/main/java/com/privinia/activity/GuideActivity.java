@@ -44,7 +44,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        SharedPreferences guideShare= getSharedPreferences("gudie", MODE_WORLD_READABLE);
+        SharedPreferences guideShare= getSharedPreferences("gudie", MODE_PRIVATE);
         // Prefetch runs before the branch, so the caches are requested even when the activity
         // finishes at once.
         loadData();

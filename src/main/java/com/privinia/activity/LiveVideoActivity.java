@@ -288,8 +288,8 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                     isLiveStarted = false;
                 }
                 // The server list replaces replayVideos outright, so a "当前直播" row inserted by a
-                // replay click is not carried over.
-                replayVideos = object.getLives();
+                // replay click is not carried over. A detail without replays gives an empty list.
+                replayVideos = object.getLives() != null ? object.getLives() : new ArrayList<LiveReplayBo>();
                 // Shows the replay strip when there is at least one replay. An empty list leaves
                 // the strip's visibility as it was.
                 if (replayVideos != null && replayVideos.size() > 0) {
@@ -297,7 +297,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 }
                 Log.i("replayVideosSize", replayVideos.size()+"");
                 mReplayAdapter.setItems(replayVideos);
-                pauseAdvList = object.getStopAdvs();
+                pauseAdvList = object.getStopAdvs() != null ? object.getStopAdvs() : new ArrayList<AdvBo>();
             }
 
             @Override
@@ -317,19 +317,21 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         if (pauseAdvList.size() > 0) {
             GifImageView advImg = new GifImageView(LiveVideoActivity.this);
             pauseAdvIndex++;
-            if (pauseAdvIndex == pauseAdvList.size()) {
+            if (pauseAdvIndex >= pauseAdvList.size()) {
                 pauseAdvIndex = 0;
             }
             advImg.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-            // Tapping the advert opens the link of the entry at pauseAdvIndex in
-            // SZBWebViewActivity, passed under the "url" extra.
+            // Tapping the advert opens the link of the entry at pauseAdvIndex when it was shown
+            // (a detail reload may replace the list meanwhile) in SZBWebViewActivity, passed
+            // under the "url" extra.
+            final AdvBo shownAdv = pauseAdvList.get(pauseAdvIndex);
             advImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(LiveVideoActivity.this, SZBWebViewActivity.class);
-                    intent.putExtra("url", pauseAdvList.get(pauseAdvIndex).getLink());
+                    intent.putExtra("url", shownAdv.getLink());
                     startActivity(intent);
                 }
             });

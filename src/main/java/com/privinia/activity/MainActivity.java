@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements
 	}
 	
 	final void buildPaperButtons(){
-		if(paperLayout.getChildCount() >= papers.size()){
+		if(paperLayout.getChildCount() > 0){
 			paperLayout.removeAllViews();
 		}
 		for(int i=0; i<papers.size(); i++){

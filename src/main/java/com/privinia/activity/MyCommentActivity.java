@@ -173,11 +173,13 @@ public class MyCommentActivity extends BaseActivity implements SwipeRefreshLayou
         } else {
             adapter.addItems(myCommentBos);
         }
-        // A full page of 10 is taken to mean more may follow. A shorter page ends paging and
-        // removes the footer.
+        // A full page of 10 is taken to mean more may follow and shows the footer once. A shorter
+        // page ends paging and removes the footer.
         if (myCommentBos.size() >= 10) {
             hasMore = true;
-            myCommentList.addFooterView(footerView);
+            if (myCommentList.getFooterViewsCount() == 0) {
+                myCommentList.addFooterView(footerView);
+            }
         } else {
             hasMore = false;
             myCommentList.removeFooterView(footerView);

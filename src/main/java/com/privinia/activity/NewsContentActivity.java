@@ -155,11 +155,13 @@ public class NewsContentActivity extends BaseActivity implements
 		news = (NewsBo) bundle.getSerializable("news");
 		channelId = bundle.getString("channelId");
 		if (news == null) {
-			String newsId = bundle.getString("id");
-			appAction.getNewsSummary(newsId, new CallbackListener<NewsBo>() {
+			String id = bundle.getString("id");
+			appAction.getNewsSummary(id, new CallbackListener<NewsBo>() {
 				@Override
 				public void onSuccess(NewsBo data) {
 					news = data;
+					newsId = data.getId();
+					newsTitle = data.getTitle();
 
 					loadWebPage();
 					updateFavoriteIcon();
@@ -516,17 +518,23 @@ public class NewsContentActivity extends BaseActivity implements
 		 * 设置favorite状态
 		 */
 		@JavascriptInterface
-		public void setIsFavorite(String value) {
+		public void setIsFavorite(final String value) {
 			LogUtils.logInfo("TitleandBrief", "----" + value);
-			if (value.equals("1")) {
-				isCollected = true;
-				favoriteButton.setImageResource(R.mipmap.ic_favorite);
-			} else {
-				isCollected = false;
-				if (!isFavorite) {
-					favoriteButton.setImageResource(R.mipmap.ic_favorite_no);
+			// 页面在桥接线程回调，图标与收藏状态在UI线程上改
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (value.equals("1")) {
+						isCollected = true;
+						favoriteButton.setImageResource(R.mipmap.ic_favorite);
+					} else {
+						isCollected = false;
+						if (!isFavorite) {
+							favoriteButton.setImageResource(R.mipmap.ic_favorite_no);
+						}
+					}
 				}
-			}
+			});
 
 		}
 

@@ -51,6 +51,7 @@ public class NoticeActivity extends BaseActivity {
     LinearLayout calendarLayout;
 
     private int currentMonth;
+    private int currentYear;
 
     private View headerView;
     private TextView readCountText;
@@ -141,7 +142,7 @@ public class NoticeActivity extends BaseActivity {
 
         Calendar calendar = Calendar.getInstance();
 
-        int currentYear = calendar.get(Calendar.YEAR);
+        currentYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based (0 is January), so the title gets currentMonth + 1.
         currentMonth = calendar.get(Calendar.MONTH);
 
@@ -232,14 +233,16 @@ public class NoticeActivity extends BaseActivity {
             container.setRowNum(0);
             DateBean data = (DateBean) selectedCalender.getAdapter().getItem(i);
             // Below the view count, the title is the current month minus (3 - i). For example,
-            // with June (currentMonth 5) and i = 2, month 5 is shown.
+            // with June (currentMonth 5) and i = 2, month 5 is shown; with January and i = 2,
+            // December of the year before.
             int postion = calendarViews.size() - i;
 
             if (i < calendarViews.size()) {
-                showMonthTitle((currentMonth + 1 - postion));
+                showMonthTitle((currentMonth + 12 - postion) % 12 + 1);
             } else {
                 showMonthTitle((currentMonth + 1));
             }
+            yearText.setText((postion > currentMonth ? currentYear - 1 : currentYear) + "年");
             selectedCalender.setSelectedPosition(0);
 
             String date = selectedCalender.getCurrentDay();

@@ -126,10 +126,11 @@ public class ReadRecordActivity extends BaseActivity{
 	 */
 	private int currentPageIndex = 3;
 	private int currentMonth;
+	private int year;
 
 	private void initCalendar() {
 		Calendar calendar = Calendar.getInstance();
-		int year = calendar.get(Calendar.YEAR);
+		year = calendar.get(Calendar.YEAR);
 		currentMonth = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		todayYear.setText(year + "年");
@@ -294,13 +295,14 @@ public class ReadRecordActivity extends BaseActivity{
 			container.setRowNum(0);
 			
 			DateBean dateBean =  (DateBean) calendarView.getAdapter().getItem(arg0);
-			// 根据页码与页数之差推算显示的月份
+			// 根据页码与页数之差推算显示的月份（一月之前是上一年的月份）
 			int current = calendarViews.size() - arg0;
 			if (arg0 < calendarViews.size()) {
-				setMonthTitle(currentMonth + 1 - current);
+				setMonthTitle((currentMonth + 12 - current) % 12 + 1);
 			} else {
 				setMonthTitle(currentMonth + 1);
 			}
+			todayYear.setText((current > currentMonth ? year - 1 : year) + "年");
 
 			calendarView.setSelectedRow(0);
 			fillEventDays(calendarView);

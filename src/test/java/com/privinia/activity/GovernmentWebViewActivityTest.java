@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebViewClient;
 
 import com.gznsnews.privinia.R;
 
@@ -25,6 +27,14 @@ public class GovernmentWebViewActivityTest extends ServerTestCase {
 
         assertEquals("关于我们", activity.titleText.getText().toString());
         assertEquals("http://127.0.0.1:18080/style/about.html", shadowOf(activity.dataWeb).getLastLoadedUrl());
+
+        // offline, the load fails: the reload panel shows (its tap loads the page again)
+        WebViewClient client = shadowOf(activity.dataWeb).getWebViewClient();
+        client.onPageStarted(activity.dataWeb, "http://127.0.0.1:18080/style/about.html", null);
+        client.onReceivedError(activity.dataWeb, WebViewClient.ERROR_CONNECT, "net::ERR_INTERNET_DISCONNECTED",
+                "http://127.0.0.1:18080/style/about.html");
+        client.onPageFinished(activity.dataWeb, "http://127.0.0.1:18080/style/about.html");
+        assertEquals(View.VISIBLE, activity.reloadingLayout.getVisibility());
 
         activity.findViewById(R.id.ibtn_back).performClick();
         assertTrue(activity.isFinishing());

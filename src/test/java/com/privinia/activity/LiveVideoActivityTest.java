@@ -19,6 +19,8 @@ import android.widget.TextView;
 import action.CallbackListener;
 import action.impl.AppActionImpl;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.gznsnews.privinia.R;
 
 import java.lang.reflect.Field;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.droidsonroids.gif.GifImageView;
+import stubserver.StubServer;
 import testsupport.ServerTestCase;
 
 public class LiveVideoActivityTest extends ServerTestCase {
@@ -88,9 +91,20 @@ public class LiveVideoActivityTest extends ServerTestCase {
         return controller.get();
     }
 
+    /** A live's detail in the server's data, to change as its back office would (reset after each test). */
+    private static JsonObject detail(String liveId) throws Exception {
+        Field data = StubServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        Object d = data.get(server());
+        Field db = d.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        return ((JsonObject) db.get(d)).getAsJsonObject("liveDetails").getAsJsonObject(liveId);
+    }
+
     @After
     public void close() {
         if (controller != null) controller.destroy();
+        server().reset();
     }
 
     @Test
@@ -122,6 +136,46 @@ public class LiveVideoActivityTest extends ServerTestCase {
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(SZBWebViewActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/weixin/article.html?id=107", link.getStringExtra("url"));
+    }
+
+    @Test
+    public void aDetailWithoutReplayOrPauseAdvertListsShowsNeither() throws Exception {
+        detail("83").remove("lives");
+        detail("83").remove("stopAdvs");
+        onWifi();
+        LiveVideoActivity activity = start(83);
+        await(() -> activity.mLiveDetail != null);
+        assertEquals(0, activity.mReplayAdapter.getCount());
+        activity.liveVideo.e();
+        assertEquals(null, player(activity.liveVideo, "overlay"));
+    }
+
+    @Test
+    public void pauseAdvertsWrapAroundWhenAReloadBringsFewer() throws Exception {
+        JsonArray adverts = detail("81").getAsJsonArray("stopAdvs");
+        JsonObject second = new JsonObject();
+        second.addProperty("cover", server().baseUrl() + "images/adv_pause.png");
+        second.addProperty("link", server().baseUrl() + "weixin/article.html?id=108");
+        adverts.add(second);
+        onWifi();
+        LiveVideoActivity activity = start(81);
+        await(() -> activity.pauseAdvList.size() == 2);
+        activity.liveVideo.e();
+        activity.liveVideo.d();
+        idleFor(100);
+        activity.liveVideo.e();
+        View shown = (View) player(activity.liveVideo, "overlay");
+
+        // the second advert is dropped, then the stream stops and the detail is fetched again
+        adverts.remove(1);
+        activity.liveVideo.h();
+        await(() -> activity.pauseAdvList.size() == 1);
+        shown.performClick();
+        assertEquals(server().baseUrl() + "weixin/article.html?id=108", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        activity.liveVideo.d();
+        idleFor(100);
+        ((View) player(activity.liveVideo, "overlay")).performClick();
+        assertEquals(server().baseUrl() + "weixin/article.html?id=107", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

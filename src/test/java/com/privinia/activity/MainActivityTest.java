@@ -44,6 +44,16 @@ public class MainActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void fetchedPapersReplaceTheShorterStoredList() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("paper", 0).edit().putString("paper", "[{\"icon\":\"" + server().baseUrl()
+                + "images/paper1.png\",\"name\":\"社区电子报\",\"url\":\"" + server().baseUrl() + "weixin/article.html?id=101\"}]").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> app.getSharedPreferences("paper", 0).getString("paper", "").contains("周末电子报"));
+        assertEquals(2, main.paperLayout.getChildCount());
+    }
+
+    @Test
     public void firstBackOnlyAsksForASecond() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import model.NewsBo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,8 +49,8 @@ public class MyCommentActivityTest extends ServerTestCase {
         assertEquals(101, ((NewsBo) opened.getBundleExtra("bundle").getSerializable("news")).getId());
     }
 
-    @Test
-    public void reachingTheEndOfAFullPageLoadsTheNextPage() {
+    /** Gives user 10002 ten more comments (eleven in all: a full first page and one more). */
+    private static void postTenComments() {
         AtomicInteger posted = new AtomicInteger();
         for (int i = 0; i < 10; i++) {
             AppActionImpl.getInstance(RuntimeEnvironment.getApplication(), server().baseUrl())
@@ -65,6 +67,34 @@ public class MyCommentActivityTest extends ServerTestCase {
         }
         await(() -> posted.get() == 10);
         signIn("10002", "13800000002", "李沙沙");
+    }
+
+    @After
+    public void resetServer() {
+        server().reset();
+    }
+
+    @Test
+    public void aRefreshOfAFullFirstPageKeepsOneFooter() {
+        postTenComments();
+        MyCommentActivity comments = openMyComments();
+        ListView list = (ListView) comments.findViewById(R.id.list_mycomment);
+        await(() -> list.getFooterViewsCount() == 1);
+        AtomicInteger shown = new AtomicInteger();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown.incrementAndGet();
+            }
+        });
+        comments.onRefresh();
+        await(() -> shown.get() > 0);
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void reachingTheEndOfAFullPageLoadsTheNextPage() {
+        postTenComments();
         MyCommentActivity comments = openMyComments();
         ListView list = (ListView) comments.findViewById(R.id.list_mycomment);
         await(() -> list.getAdapter().getCount() >= 10);

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -172,6 +173,20 @@ public class NewsContentActivityTest extends ServerTestCase {
         // resumed, it reads to the end and the button is back
         voice.performClick();
         await(() -> "读播".equals(voice.getText().toString()));
+    }
+
+    @Test
+    public void openedWithOnlyItsIdTheArticleIsReadAloudToo() {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "103");
+        NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class).putExtra("bundle", bundle)).setup().get();
+        await(() -> article.news != null);
+        loadArticlePage(article);
+        TextView voice = (TextView) article.findViewById(R.id.text_voice);
+        voice.performClick();
+        await(() -> "暂停".equals(voice.getText().toString()));
+        assertEquals("103", server().lastRequest("loadAticleWordById.do").get("cntxId"));
     }
 
     @Test
