@@ -422,6 +422,14 @@ public class NewsContentActivity extends BaseActivity implements
 				super.onReceivedError(view, request, error);
 
 			}
+
+			// 页面加载失败（所有版本，上面的super也转到这里）显示重新加载，点击后再次加载
+			@Override
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
+				reloadingLayout.setVisibility(View.VISIBLE);
+				super.onReceivedError(view, errorCode, description, failingUrl);
+			}
 		});
 	}
 

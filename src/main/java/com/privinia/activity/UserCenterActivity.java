@@ -102,7 +102,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void addExtraItems() {
         for (Map<String, String> item : extraItems) {
             // Only entries whose "open" value is exactly "1" become rows.
-            if (item.get("open").equals("1")) {
+            if ("1".equals(item.get("open"))) {
                 addExtraItem(item);
             }
         }

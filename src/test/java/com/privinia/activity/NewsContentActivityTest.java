@@ -190,6 +190,17 @@ public class NewsContentActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void aFailedLoadShowsTheReloadPanel() {
+        NewsContentActivity article = openFromRow(103);
+        android.webkit.WebViewClient client = shadowOf(article.webView).getWebViewClient();
+        String url = shadowOf(article.webView).getLastLoadedUrl();
+        client.onPageStarted(article.webView, url, null);
+        client.onReceivedError(article.webView, android.webkit.WebViewClient.ERROR_CONNECT, "net::ERR_INTERNET_DISCONNECTED", url);
+        client.onPageFinished(article.webView, url);
+        assertEquals(android.view.View.VISIBLE, article.findViewById(R.id.layout_reloading).getVisibility());
+    }
+
+    @Test
     public void linksOpenTheScreenOfTheirContentType() {
         NewsContentActivity article = openFromRow(103);
         loadArticlePage(article);

@@ -52,6 +52,15 @@ public class UserCenterActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void extraEntryWithoutAnOpenKeyIsLeftOut() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("appExtra", 0).edit().putString("appExtra",
+                "{\"app_usercenter_extra\":[{\"name\":\"活动\"},{\"open\":\"1\",\"name\":\"积分商城\"}]}").commit();
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)).setup().get();
+        assertEquals(1, ((LinearLayout) centre.findViewById(R.id.layout_itemlist)).getChildCount());
+    }
+
+    @Test
     public void withoutAUserTheGatedEntriesOpenTheLogin() {
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)).setup().get();
