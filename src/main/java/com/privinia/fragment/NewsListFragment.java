@@ -170,8 +170,8 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
             }.getType();
             Gson gson = new Gson();
             noticeItems = gson.fromJson(content, type);
-            // The guard keeps the header count at two (the list's own header plus bannerView),
-            // which the "position - 2" in the item click handler depends on.
+            // The guard keeps the header count at two at most (the list's own header plus
+            // bannerView).
             if (dataList.getHeaderViewsCount() < 2) {
                 setupNoticeList();
             }
@@ -300,8 +300,9 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // the list carries two header views above the news items
-                openNews(position - 2);
+                // the header views (the list's own, and bannerView once added) come before the
+                // news items
+                openNews(position - dataList.getHeaderViewsCount());
             }
         });
     }
@@ -621,6 +622,9 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         appAction.listNotices(new CallbackListener<List<NoticeBo>>() {
             @Override
             public void onSuccess(List<NoticeBo> entity) {
+                if (entity.isEmpty()) {
+                    return;
+                }
                 notice = entity.get(0);
 
                 String adShowData = entity.get(0).getNoticeDes();
@@ -672,6 +676,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                         if (!loadingMore) {
                             dataList.stopRefresh(true);
                         }
+                        loadingMore = false;
 
                     }
 
@@ -685,20 +690,21 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                             // A failed load-more steps page back, so the next attempt asks for the
                             // same page again.
                             page--;
+                            dataList.stopLoadMore();
                         }
                         cacheLoaded = true;
                         if (!loadingMore) {
                             dataList.stopRefresh(false);
                         }
+                        loadingMore = false;
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        // Both flags are reset when the request starts, before either result
-                        // callback runs.
+                        // loadEnabled is reset when the request starts. loadingMore is kept for the
+                        // result callbacks, which clear it once they have used it.
                         loadEnabled = false;
-                        loadingMore = false;
                     }
 
                 });
@@ -762,13 +768,18 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         if (newsList != null || newsList.size() >= 1) {
             if (fromBanner) {
                 NewsBo bo = bannerNews.get(bannerIndex);
-                // bannerCount counts the real banners, so the doubled copies at 2 and 3 are not
-                // played again.
-                if (bannerIndex < bannerCount - 1) {
-                    bannerViews.get(bannerIndex + 1).performClick();
-                } else {
-                    // After the last banner, playback moves on to the first news item.
+                // indexOf maps the doubled copies at 2 and 3 back to 0 and 1, and bannerCount
+                // counts the real banners, so no banner is skipped or played again.
+                if (bannerNews.indexOf(bo) < bannerCount - 1) {
+                    bannerViews.get(bannerNews.indexOf(bo) + 1).performClick();
+                } else if (newsList.size() > 0) {
+                    // After the last banner, playback moves on to the first news item. The banner
+                    // run ends here, so an ad or special item there steps on through the rows.
+                    fromBanner = false;
                     openNews(0);
+                } else {
+                    ToastUtil.showToast(context, "已经是最后一条了");
+                    mainActivity.stopPlayer();
                 }
             } else {
                 if (currentIndex < newsList.size() - 1) {
@@ -1096,6 +1107,13 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     @Override
     public void onPageScrollStateChanged(int i) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The notice ticker reschedules itself, so its pending step goes with the fragment.
+        bannerHandler.removeMessages(0);
     }
 
     @Override

@@ -7,7 +7,8 @@ import java.util.List;
 import model.ChannelBo;
 
 /**
- * Captures List<ChannelBo> so Gson can parse the saved "myChannel" JSON in initChannels.
+ * Captures List<ChannelBo> so Gson can parse the saved "myChannel" and "moreChannel" JSON in
+ * initChannels.
  */
 class NewsPagerFragment$1 extends TypeToken<List<ChannelBo>>{
     final NewsPagerFragment fragment;

@@ -136,9 +136,10 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
             if (!TextUtils.isEmpty(channelJson)) {
                 List<ChannelBo> myChannels = new Gson().fromJson(channelJson, new NewsPagerFragment$1(this).getType());
 
-                // allChannels here is the field, which only the network callback fills.
-                // loadChannelCache parses the cache into a local list, so this may still be empty.
-                saveChannels(myChannels, allChannels);
+                // The stored "more channels" stay as they are: the allChannels field is filled only
+                // by the network callback, so it may be empty here or hold the selected ones too.
+                saveChannels(myChannels, new Gson().<List<ChannelBo>>fromJson(moreChannelPrefs.getString("moreChannel", "[]"),
+                        new NewsPagerFragment$1(this).getType()));
             }
         }
     }

@@ -235,10 +235,10 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
                 bannerImages.add(image);
             }
             // A header count below two is treated as meaning the banner header is not attached
-            // yet. Later calls only refresh the title texts.
+            // yet. Later calls only refresh the title texts, when there is a banner to name.
             if(dataList.getHeaderViewsCount()<2)
                 addBannerHeader();
-            else if(banners!=null&& banners.size()>=0) {
+            else if(banners!=null&& banners.size()>0) {
                 bannerTitle.setText(banners.get(0).getTitle());
                 if(!TextUtils.isEmpty(banners.get(0).getSubTitle())){
                     bannerSubTitle.setVisibility(View.VISIBLE);
@@ -287,6 +287,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
                     reloadingLayout.setVisibility(View.VISIBLE);
                 dataLoadFailed=true;
                 if(!loadingMore)dataList.stopRefresh(false);
+                dataList.stopLoadMore();
                 // Going back one page makes the next load-more request the same page again.
                 if(loadingMore)page--;
             }

@@ -283,13 +283,13 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 						 "{\"id\":\"dg\",\"name\":"+"\"大岗镇\"},{\"id\":\"dc\",\"name\":"+"\"东涌镇\"},{\"id\":\"hl\",\"name\":"+"\"横沥镇\"},"+
 						 "{\"id\":\"hg\",\"name\":"+"\"黄阁镇\"},{\"id\":\"wqs\",\"name\":"+"\"万顷沙镇\"}]", type);
 
-	    // A stored selection takes priority. Without one, a missing or failed location opens the
-	    // channel picker.
+	    // A stored selection takes priority. Without one, a failed location opens the channel
+	    // picker here; any other unmatched town, an empty one too, opens it below.
 	    if(!TextUtils.isEmpty(myAreaChannelJson)){
 			channels = gson.fromJson(myAreaChannelJson, type);
 		}
 	    else {
-            if (TextUtils.isEmpty(city)||city.equals("定位失败")) {
+            if (city.equals("定位失败")) {
                 ToastUtil.showToast(context6, "定位失败,请选择");
                 startActivityForResult(new Intent(context6, RegionRssActivity.class), requestChannel);
             }

@@ -143,6 +143,7 @@ public class NewsPlayerView implements View.OnClickListener {
         if (synthesizer.isSpeaking()) {
             synthesizer.stopSpeaking();
         }
+        handler.removeMessages(0);
         playButton.setImageResource(R.mipmap.ic_player);
         synthesizer.destroy();
         initSynthesizer();
@@ -268,15 +269,20 @@ public class NewsPlayerView implements View.OnClickListener {
     };
 
     private void fetchNews(final String id) {
+        // The item asked for is kept, since another item may have started before the answer.
+        final NewsBo news = currentNews;
         appAction.getNewsContent(id, new CallbackListener<NewsContentBo>() {
             @Override
             public void onSuccess(NewsContentBo newsContent) {
                 Log.i("datacontent", newsContent.getContent());
-                synthesizer.startSpeaking(currentNews.getTitle() + "," + newsContent.getContent(), synthesizerListener);
+                // Spoken only while its item is still the current one.
+                if (news.getId() == currentNews.getId()) {
+                    synthesizer.startSpeaking(news.getTitle() + "," + newsContent.getContent(), synthesizerListener);
+                }
                 // The stored upTime is the item's own, so a later playNews of the same item finds
                 // the cache current.
-                contentEditor.putString("" + currentNews.getId(), newsContent.getContent()).commit();
-                uptimeEditor.putLong("" + currentNews.getId(), currentNews.getUpTime()).commit();
+                contentEditor.putString("" + news.getId(), newsContent.getContent()).commit();
+                uptimeEditor.putLong("" + news.getId(), news.getUpTime()).commit();
             }
 
             @Override
@@ -335,8 +341,10 @@ public class NewsPlayerView implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_exit:
-                // Stops speaking but does not release the synthesizer.
+                // Stops speaking, and the pending auto-advance, but does not release the
+                // synthesizer.
                 synthesizer.stopSpeaking();
+                handler.removeMessages(0);
                 if (listener != null) {
                     listener.onExit();
                 }

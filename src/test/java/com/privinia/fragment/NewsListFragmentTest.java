@@ -1,6 +1,7 @@
 package com.privinia.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.gznsnews.privinia.R;
 import com.privinia.activity.MainActivity;
+import com.privinia.activity.NewsScreens;
 
 import model.NewsBo;
 
@@ -20,19 +22,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 import testsupport.ServerTestCase;
 
 public class NewsListFragmentTest extends ServerTestCase {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void startMainScreen() {
         server();
         Context app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         await(() -> main.newsFragment.fragments != null && main.newsFragment.fragments.size() == 7);
     }
 
@@ -53,6 +59,47 @@ public class NewsListFragmentTest extends ServerTestCase {
         pullDown(page.dataList);
         await(() -> shown(page) == 20);
         assertEquals("1", server().lastRequest("loadContextLibByChannel.do").get("page"));
+    }
+
+    @Test
+    public void failedLoadMoreStopsTheFooterAndTheNextAsksForTheSamePage() {
+        NewsListFragment page = openChannel("民生");
+        await(() -> shown(page) == 20);
+        StubServer.ensureStarted().stop();
+        page.dataList.setSelection(page.dataList.getCount() - 1);
+        idleFor(100);
+        View hint = page.dataList.findViewById(R.id.xlistview_footer_hint_textview);
+        hint.performClick();
+        await(() -> !page.loadingMore);
+
+        server();
+        hint.performClick();
+        await(() -> shown(page) == 21);
+        assertEquals("2", server().lastRequest("loadContextLibByChannel.do").get("page"));
+    }
+
+    @Test
+    public void rowOpensItsOwnItemWhenOnlyTheBannersFailed() {
+        StubServer.ensureStarted().stop();
+        NewsListFragment page = openChannel("时政");
+        await(() -> page.reloadingLayout.getVisibility() == View.VISIBLE);
+        // the pull's banner request meets the server down, its news request finds it back up
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread request = new Thread(task);
+            request.start();
+            try {
+                request.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            server();
+        });
+        pullDown(page.dataList);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        await(() -> shown(page) == 2);
+
+        NewsScreens.tapRow(page, 303);
+        assertEquals(303, ((NewsBo) NewsScreens.nextStarted(main).getBundleExtra("bundle").getSerializable("news")).getId());
     }
 
     @Test
@@ -96,6 +143,14 @@ public class NewsListFragmentTest extends ServerTestCase {
             int next = first + tick;
             await(() -> page.noticeList.getFirstVisiblePosition() == next);
         }
+    }
+
+    @Test
+    public void noticeTickerStopsWhenTheScreenCloses() {
+        NewsListFragment page = openChannel("通知公告");
+        await(() -> page.bannerHandler.hasMessages(0));
+        screen.pause().stop().destroy();
+        assertFalse(page.bannerHandler.hasMessages(0));
     }
 
     @Test

@@ -48,6 +48,23 @@ public class NewsPagerFragmentTest extends ServerTestCase {
     }
 
     @Test
+    public void signedInStartKeepsTheStoredMoreChannelsWhileTheChannelListIsAway() {
+        signIn("10001", "13800000001", "张小南");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("myChannel", 0).edit().putString("myChannel", "[{\"id\":\"1\",\"name\":\"头条\"}]").commit();
+        app.getSharedPreferences("moreChannel", 0).edit().putString("moreChannel", "[{\"id\":\"5\",\"name\":\"民生\"}]").commit();
+        StubServer.ensureStarted().stop();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(500);
+        server();
+
+        List<ChannelBo> more = new Gson().fromJson(app.getSharedPreferences("moreChannel", 0).getString("moreChannel", null),
+                new TypeToken<List<ChannelBo>>() {}.getType());
+        assertEquals(1, more.size());
+        assertEquals("5", more.get(0).getId());
+    }
+
+    @Test
     public void currentChannelIsKeptWhenThePagesAreRebuilt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NewsPagerFragment pager = main.newsFragment;
