@@ -200,10 +200,12 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     private void showBanners(List<NewsBo> bannerResult){
         // The count is taken before duplication so the dots show the real number of banners.
         bannerCount = bannerResult.size();
-        // Two banners are doubled in place to four, so the pager gets four image views and the
-        // same list object is extended.
-        if(bannerResult.size()==2)
+        // Two banners are doubled to four, so the pager gets four image views. A copy is extended,
+        // so the caller's list, which loadData caches, keeps its two entries.
+        if(bannerResult.size()==2){
+            bannerResult = new ArrayList<>(bannerResult);
             bannerResult.addAll(bannerResult);
+        }
         this.banners =bannerResult;
         final List<NewsBo> bannerList =bannerResult;
         try{
