@@ -200,10 +200,12 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     private void showBanners(List<NewsBo> bannerResult){
         // The count is taken before duplication so the dots show the real number of banners.
         bannerCount = bannerResult.size();
-        // Two banners are doubled in place to four, so the pager gets four image views and the
-        // same list object is extended.
-        if(bannerResult.size()==2)
+        // Two banners are doubled to four, so the pager gets four image views. A copy is extended,
+        // so the caller's list, which loadData caches, keeps its two entries.
+        if(bannerResult.size()==2){
+            bannerResult = new ArrayList<>(bannerResult);
             bannerResult.addAll(bannerResult);
+        }
         this.banners =bannerResult;
         final List<NewsBo> bannerList =bannerResult;
         try{
@@ -235,10 +237,10 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
                 bannerImages.add(image);
             }
             // A header count below two is treated as meaning the banner header is not attached
-            // yet. Later calls only refresh the title texts.
+            // yet. Later calls only refresh the title texts, when there is a banner to name.
             if(dataList.getHeaderViewsCount()<2)
                 addBannerHeader();
-            else if(banners!=null&& banners.size()>=0) {
+            else if(banners!=null&& banners.size()>0) {
                 bannerTitle.setText(banners.get(0).getTitle());
                 if(!TextUtils.isEmpty(banners.get(0).getSubTitle())){
                     bannerSubTitle.setVisibility(View.VISIBLE);
@@ -287,6 +289,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
                     reloadingLayout.setVisibility(View.VISIBLE);
                 dataLoadFailed=true;
                 if(!loadingMore)dataList.stopRefresh(false);
+                dataList.stopLoadMore();
                 // Going back one page makes the next load-more request the same page again.
                 if(loadingMore)page--;
             }

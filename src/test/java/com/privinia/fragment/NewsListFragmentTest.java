@@ -1,6 +1,7 @@
 package com.privinia.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.gznsnews.privinia.R;
 import com.privinia.activity.MainActivity;
+import com.privinia.activity.NewsScreens;
 import com.privinia.adapter.NewsListAdapter;
 
 import java.util.Arrays;
@@ -24,19 +26,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 import testsupport.ServerTestCase;
 
 public class NewsListFragmentTest extends ServerTestCase {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void startMainScreen() {
         server();
         Context app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         await(() -> main.newsFragment.fragments != null && main.newsFragment.fragments.size() == 7);
     }
 
@@ -67,6 +73,47 @@ public class NewsListFragmentTest extends ServerTestCase {
         View row = adapter.getView(1, adapter.getView(0, null, null), null);
         assertEquals(View.GONE, row.findViewById(R.id.img_first).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.img_second).getVisibility());
+    }
+
+    @Test
+    public void failedLoadMoreStopsTheFooterAndTheNextAsksForTheSamePage() {
+        NewsListFragment page = openChannel("民生");
+        await(() -> shown(page) == 20);
+        StubServer.ensureStarted().stop();
+        page.dataList.setSelection(page.dataList.getCount() - 1);
+        idleFor(100);
+        View hint = page.dataList.findViewById(R.id.xlistview_footer_hint_textview);
+        hint.performClick();
+        await(() -> !page.loadingMore);
+
+        server();
+        hint.performClick();
+        await(() -> shown(page) == 21);
+        assertEquals("2", server().lastRequest("loadContextLibByChannel.do").get("page"));
+    }
+
+    @Test
+    public void rowOpensItsOwnItemWhenOnlyTheBannersFailed() {
+        StubServer.ensureStarted().stop();
+        NewsListFragment page = openChannel("时政");
+        await(() -> page.reloadingLayout.getVisibility() == View.VISIBLE);
+        // the pull's banner request meets the server down, its news request finds it back up
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread request = new Thread(task);
+            request.start();
+            try {
+                request.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            server();
+        });
+        pullDown(page.dataList);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        await(() -> shown(page) == 2);
+
+        NewsScreens.tapRow(page, 303);
+        assertEquals(303, ((NewsBo) NewsScreens.nextStarted(main).getBundleExtra("bundle").getSerializable("news")).getId());
     }
 
     @Test
@@ -110,6 +157,14 @@ public class NewsListFragmentTest extends ServerTestCase {
             int next = first + tick;
             await(() -> page.noticeList.getFirstVisiblePosition() == next);
         }
+    }
+
+    @Test
+    public void noticeTickerStopsWhenTheScreenCloses() {
+        NewsListFragment page = openChannel("通知公告");
+        await(() -> page.bannerHandler.hasMessages(0));
+        screen.pause().stop().destroy();
+        assertFalse(page.bannerHandler.hasMessages(0));
     }
 
     @Test
