@@ -204,7 +204,7 @@ public class DayooApplication  extends TrackerApplication {
          * Expects the "datas" extra to hold a NewsBo as JSON. MainActivity is always opened first
          * with sectionTag. The same intent, with its flags and sectionTag extra, is then reused to
          * open the detail screen for types 0–4. Types 3 and 4 with an empty URL, and any other
-         * type, open MainActivity only; so does a missing or unreadable extra, without sectionTag.
+         * type, open MainActivity only; so does a missing or unreadable extra, with sectionTag -1.
          */
         private void dispatchPushData(String datas){
             Gson gson = new Gson();
