@@ -136,11 +136,9 @@ public class NewsPlayerViewTest extends ServerTestCase {
         tap(player, R.id.text_type);
         tapRow(page(main, 0), 103);
         tapRow(page(main, 0), 104);
-        await(() -> server().lastRequest("loadAticleWordById.do") != null
-                && "104".equals(server().lastRequest("loadAticleWordById.do").get("cntxId")));
-        idleFor(500);
         SharedPreferences texts = main.getSharedPreferences("newsContent", 0);
-        assertFalse(texts.getString("103", "").isEmpty());
+        // the two answers may come in either order
+        await(() -> !texts.getString("103", "").isEmpty() && !texts.getString("104", "").isEmpty());
         assertFalse(texts.getString("103", "").equals(texts.getString("104", "")));
         // the other cases read the server's last text request
         server().reset();
