@@ -49,18 +49,23 @@ public abstract class ServerTestCase {
         return StubServer.ensureStarted();
     }
 
-    /** The server's data set of that name, as its back office sees it, to add what a test needs. */
-    public static JsonArray data(String name) {
+    /** The server's data, as its back office sees it, to change what a test needs. */
+    public static JsonObject db() {
         try {
             Field data = StubServer.class.getDeclaredField("data");
             data.setAccessible(true);
             Object d = data.get(server());
             Field db = d.getClass().getDeclaredField("db");
             db.setAccessible(true);
-            return ((JsonObject) db.get(d)).getAsJsonArray(name);
+            return (JsonObject) db.get(d);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The server's data set of that name. */
+    public static JsonArray data(String name) {
+        return db().getAsJsonArray(name);
     }
 
     /** Adds n copies of the first row of the data set that like accepts, numbered 9000 on under idKey. */

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.droidsonroids.gif.GifImageView;
-import stubserver.StubServer;
 import testsupport.ServerTestCase;
 
 public class LiveVideoActivityTest extends ServerTestCase {
@@ -92,13 +91,8 @@ public class LiveVideoActivityTest extends ServerTestCase {
     }
 
     /** A live's detail in the server's data, to change as its back office would (reset after each test). */
-    private static JsonObject detail(String liveId) throws Exception {
-        Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        Object d = data.get(server());
-        Field db = d.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(d)).getAsJsonObject("liveDetails").getAsJsonObject(liveId);
+    private static JsonObject detail(String liveId) {
+        return db().getAsJsonObject("liveDetails").getAsJsonObject(liveId);
     }
 
     @After

@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.gznsnews.privinia.R;
 import com.privinia.fragment.PicsRecommendFragment;
 
@@ -84,8 +83,7 @@ public class PicsContentActivityTest extends ServerTestCase {
 
     @Test
     public void withoutRecommendationsTheLastPictureShowsItsMemo() {
-        JsonObject data = NewsScreens.field(NewsScreens.field(server(), "data"), "db");
-        for (JsonElement n : data.getAsJsonArray("news")) {
+        for (JsonElement n : data("news")) {
             if (n.getAsJsonObject().get("id").getAsInt() == 104) n.getAsJsonObject().addProperty("keyword", "");
         }
         try {
