@@ -1,4 +1,4 @@
-// Stand-in for the live player SDK's video view (its letter-named members kept): renders nothing
+// Stand-in for the live player SDK's video view (g() keeps its letter name): renders nothing
 // (no decoder here; a black view) but keeps the player's state and reports its events to the
 // callback on the main thread as it is driven.
 package com.renravia.liveplayersdk;
@@ -19,8 +19,8 @@ public class LiveVideoView extends FrameLayout {
     }
 
     public interface EventCallback {
-        /** Returning true for Play holds playback back (until d() is called again). */
-        boolean a(Event event, Object arg);
+        /** Returning true for Play holds playback back (until start() is called again). */
+        boolean onEvent(Event event, Object arg);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -37,7 +37,10 @@ public class LiveVideoView extends FrameLayout {
     private boolean started;
     private View overlay;
 
-    /** Play, run after the call so that a callback set just after a(roomId, url) hears it. */
+    /**
+     * Play, run after the call so that a callback set just after setLiveRoom(roomId, url) hears
+     * it.
+     */
     private final Runnable playTask = new Runnable() {
         @Override
         public void run() {
@@ -97,18 +100,18 @@ public class LiveVideoView extends FrameLayout {
     }
 
     /** Sets a live room as the source; with autoplay it starts playing. */
-    public void a(int roomId, String liveUrl) {
+    public void setLiveRoom(int roomId, String liveUrl) {
         this.roomId = roomId;
         this.liveUrl = liveUrl;
         videoUri = null;
         started = false;
         playing = false;
         if (autoplay) {
-            d();
+            start();
         }
     }
 
-    /** Sets a video (a replay) as the source; d() plays it. */
+    /** Sets a video (a replay) as the source; start() plays it. */
     public void setVideoURI(Uri uri) {
         videoUri = uri;
         liveUrl = null;
@@ -117,7 +120,7 @@ public class LiveVideoView extends FrameLayout {
     }
 
     /** Shows a view (e.g. an advert) over the video until playback starts again. */
-    public void a(View view) {
+    public void showCover(View view) {
         if (overlay != null) {
             removeView(overlay);
         }
@@ -126,20 +129,20 @@ public class LiveVideoView extends FrameLayout {
     }
 
     /** Page resumed: with true, a started stream that was paused plays again. */
-    public void a(boolean resume) {
+    public void onResume(boolean resume) {
         if (resume && started && !playing) {
-            d();
+            start();
         }
     }
 
     /** Play. */
-    public void d() {
+    public void start() {
         handler.removeCallbacks(playTask);
         handler.post(playTask);
     }
 
     /** Pause. */
-    public void e() {
+    public void pause() {
         handler.removeCallbacks(playTask);
         if (playing) {
             playing = false;
@@ -148,7 +151,7 @@ public class LiveVideoView extends FrameLayout {
     }
 
     /** Stop: the stream is closed; the source stays set. */
-    public void h() {
+    public void stopPlayback() {
         handler.removeCallbacks(playTask);
         playing = false;
         if (started) {
@@ -161,6 +164,6 @@ public class LiveVideoView extends FrameLayout {
     }
 
     private boolean report(Event event, Object arg) {
-        return callback != null && callback.a(event, arg);
+        return callback != null && callback.onEvent(event, arg);
     }
 }

@@ -52,7 +52,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * Screen for one live room: the player on top, a tabbed list of live posts, comments and goods
  * below, a horizontal replay strip, and pause adverts laid over the player. Player events arrive
- * through the callback method a further down.
+ * through the callback method onEvent further down.
  */
 public class LiveVideoActivity extends BaseActivity implements View.OnClickListener, LiveVideoView.EventCallback {
 
@@ -173,8 +173,8 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         // rmcId must be a decimal integer string, or Integer.parseInt throws before the screen is
         // built.
         rmcId = Integer.parseInt(mLive.getRmcId());
-        // With no room id, initPlayer skips the liveVideo.a call, so the live cover image is shown
-        // in that place instead.
+        // With no room id, initPlayer skips the liveVideo.setLiveRoom call, so the live cover image is
+        // shown in that place instead.
         if (TextUtils.isEmpty(mRoomId)) {
 
             // Absolute http image URLs are used as they are. Relative paths get PropertiesUtil's
@@ -254,12 +254,12 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             playAllowed = false;
         }
         // Autoplay is on whatever playAllowed is. Playback on a non-type-1 network is held back in
-        // the Play case of a.
+        // the Play case of onEvent.
         liveVideo.setAutoplay(true);
 
         // Only a non-empty room id reaches the player, and it must parse as an int.
         if (!TextUtils.isEmpty(mRoomId)) {
-            liveVideo.a(Integer.parseInt(mRoomId), mLive.getLiveUrl());
+            liveVideo.setLiveRoom(Integer.parseInt(mRoomId), mLive.getLiveUrl());
         }
         loadLiveDetail();
 
@@ -337,7 +337,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             });
             advImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(LiveVideoActivity.this).load(pauseAdvList.get(pauseAdvIndex).getCover()).into(advImg);
-            liveVideo.a(advImg);
+            liveVideo.showCover(advImg);
 
         }
     }
@@ -347,7 +347,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
      * dialog; every other event returns false.
      */
     @Override
-    public boolean a(LiveVideoView.Event event, Object arg) {
+    public boolean onEvent(LiveVideoView.Event event, Object arg) {
         switch (event) {
             case EnterFullScreen:
                 isFullScreen = true;
@@ -361,7 +361,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 break;
             case Play://播放
                 // Play is held until the user confirms. The dialog is built on the UI thread.
-                // "继续播放" sets playAllowed and calls liveVideo.d. "暂不播放" keeps it false, so the
+                // "继续播放" sets playAllowed and calls liveVideo.start. "暂不播放" keeps it false, so the
                 // next Play asks again.
                 if (!playAllowed) {
                     runOnUiThread(new Runnable() {
@@ -379,7 +379,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             playAllowed = true;
-                                            liveVideo.d();
+                                            liveVideo.start();
                                         }
                                     }).create().show();
                         }
@@ -410,7 +410,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 // Once the stream stops, the detail is fetched again, so the status, replay list
                 // and adverts are refreshed.
                 loadLiveDetail();
-                liveVideo.h();
+                liveVideo.stopPlayback();
                 break;
         }
         return false;
@@ -611,19 +611,19 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onPause() {
-        liveVideo.e();
+        liveVideo.pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        liveVideo.a(true);
+        liveVideo.onResume(true);
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        liveVideo.h();
+        liveVideo.stopPlayback();
         super.onDestroy();
     }
 
@@ -663,9 +663,9 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                     //删掉多余的"当前直播" 播放当前直播视频
                     isReplaying = false;
                     isShowCurrentLive = false;
-                    liveVideo.h();
+                    liveVideo.stopPlayback();
 
-                    liveVideo.a(Integer.parseInt(mRoomId), mLive.getLiveUrl());
+                    liveVideo.setLiveRoom(Integer.parseInt(mRoomId), mLive.getLiveUrl());
 
                     replayVideos.remove(0);
 
@@ -687,9 +687,9 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             isReplaying = true;
-                            liveVideo.e();
+                            liveVideo.pause();
                             liveVideo.setVideoURI(Uri.parse(object));
-                            liveVideo.d();
+                            liveVideo.start();
                             liveVideo.setCanSeek(true);
                             // The "当前直播" entry is added at index 0 at most once, guarded by
                             // isShowCurrentLive. It is added only while the room is live and other

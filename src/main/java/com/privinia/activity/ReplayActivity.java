@@ -41,7 +41,7 @@ public class ReplayActivity extends BaseActivity implements LiveVideoView.EventC
             videoView.setVideoURI(Uri.parse(replayUrl));
             videoView.requestFocus();
         }
-        videoView.d();
+        videoView.start();
     }
 
     /**
@@ -63,7 +63,7 @@ public class ReplayActivity extends BaseActivity implements LiveVideoView.EventC
     }
 
     @Override
-    public boolean a(LiveVideoView.Event event, Object o) {
+    public boolean onEvent(LiveVideoView.Event event, Object o) {
         switch (event) {
             case LiveDidStart:
                 progressBar.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class ReplayActivity extends BaseActivity implements LiveVideoView.EventC
                 videoView.setCanSeek(true);
                 break;
             case LiveDidStop:
-                videoView.e();
+                videoView.pause();
                 break;
             case EnterFullScreen:
                 // fullScreen tracks these events so that click() knows whether to exit fullscreen
@@ -105,7 +105,7 @@ public class ReplayActivity extends BaseActivity implements LiveVideoView.EventC
                                     // The URI is set only after consent, since onCreate skipped it
                                     // off Wi-Fi.
                                     videoView.setVideoURI(Uri.parse(replayUrl));
-                                    videoView.d();
+                                    videoView.start();
                                 }
                             }).create().show();
                         }

@@ -123,7 +123,7 @@ public class LiveVideoActivityTest extends ServerTestCase {
         assertEquals(View.VISIBLE, activity.mReplayLayout.getVisibility());
         assertEquals("开幕式上半场", ((LiveReplayBo) activity.mReplayAdapter.getItem(0)).getLiveName());
 
-        activity.liveVideo.e();
+        activity.liveVideo.pause();
         View advert = (View) player(activity.liveVideo, "overlay");
         assertTrue(advert instanceof GifImageView);
         advert.performClick();
@@ -140,7 +140,7 @@ public class LiveVideoActivityTest extends ServerTestCase {
         LiveVideoActivity activity = start(83);
         await(() -> activity.mLiveDetail != null);
         assertEquals(0, activity.mReplayAdapter.getCount());
-        activity.liveVideo.e();
+        activity.liveVideo.pause();
         assertEquals(null, player(activity.liveVideo, "overlay"));
     }
 
@@ -154,19 +154,19 @@ public class LiveVideoActivityTest extends ServerTestCase {
         onWifi();
         LiveVideoActivity activity = start(81);
         await(() -> activity.pauseAdvList.size() == 2);
-        activity.liveVideo.e();
-        activity.liveVideo.d();
+        activity.liveVideo.pause();
+        activity.liveVideo.start();
         idleFor(100);
-        activity.liveVideo.e();
+        activity.liveVideo.pause();
         View shown = (View) player(activity.liveVideo, "overlay");
 
         // the second advert is dropped, then the stream stops and the detail is fetched again
         adverts.remove(1);
-        activity.liveVideo.h();
+        activity.liveVideo.stopPlayback();
         await(() -> activity.pauseAdvList.size() == 1);
         shown.performClick();
         assertEquals(server().baseUrl() + "weixin/article.html?id=108", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
-        activity.liveVideo.d();
+        activity.liveVideo.start();
         idleFor(100);
         ((View) player(activity.liveVideo, "overlay")).performClick();
         assertEquals(server().baseUrl() + "weixin/article.html?id=107", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
