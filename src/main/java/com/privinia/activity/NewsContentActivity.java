@@ -474,7 +474,7 @@ public class NewsContentActivity extends BaseActivity implements
 			LogUtils.logInfo("newsContextTitle", "----" + value);
 			news.setTitle(value);
 			newsTitle = value;
-			spiderParams.b(value);
+			spiderParams.setTitle(value);
 		}
 
 		/**
@@ -485,7 +485,7 @@ public class NewsContentActivity extends BaseActivity implements
 			LogUtils.logInfo("newsContextId", "----" + value);
 			news.setId(Integer.parseInt(value));
 
-			spiderParams.a(value);
+			spiderParams.setId(value);
 		}
 
 		/**
@@ -495,7 +495,7 @@ public class NewsContentActivity extends BaseActivity implements
 		public void setAuthor(String value) {
 			LogUtils.logInfo("newsContextAuthor", "----" + value);
 			author = value;
-			spiderParams.f(value);
+			spiderParams.setAuthor(value);
 		}
 
 		/**
@@ -509,7 +509,7 @@ public class NewsContentActivity extends BaseActivity implements
 			LogUtils.logInfo("newsContextSource", "----" + value);
 			news.setResourceName(value);
 			source = value;
-			spiderParams.e(value);
+			spiderParams.setSource(value);
 		}
 
 		/**
@@ -519,7 +519,7 @@ public class NewsContentActivity extends BaseActivity implements
 		public void setCrtTime(String value) {
 			LogUtils.logInfo("newsContexttime", "----" + value);
 			crtTime = value;
-			spiderParams.d(value);
+			spiderParams.setCrtTime(value);
 		}
 
 		/**
@@ -553,7 +553,7 @@ public class NewsContentActivity extends BaseActivity implements
 			if (TextUtils.isEmpty(news.getBrief())) {
 				news.setBrief(value);
 			}
-			spiderParams.c(value);
+			spiderParams.setBrief(value);
 		}
 
 		@JavascriptInterface

@@ -1,5 +1,4 @@
-// Stand-in for the content-collection SDK's article parameters (letter-named setters kept): holds
-// the values set.
+// Stand-in for the content-collection SDK's article parameters: holds the values set.
 package com.cyyun.sdk.spider.entity;
 
 public class SpiderParams {
@@ -11,27 +10,27 @@ public class SpiderParams {
     private String source;
     private String author;
 
-    public void a(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void c(String brief) {
+    public void setBrief(String brief) {
         this.brief = brief;
     }
 
-    public void d(String crtTime) {
+    public void setCrtTime(String crtTime) {
         this.crtTime = crtTime;
     }
 
-    public void e(String source) {
+    public void setSource(String source) {
         this.source = source;
     }
 
-    public void f(String author) {
+    public void setAuthor(String author) {
         this.author = author;
     }
 }
