@@ -340,8 +340,8 @@ public class NewsContentActivity extends BaseActivity implements
 				} else if (url.contains("target=_blank")) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
-					Uri content_url = Uri.parse(url);
-					intent.setData(content_url);
+					Uri uri = Uri.parse(url);
+					intent.setData(uri);
 					startActivity(intent);
 				}else {
 					Uri uri = Uri.parse(url);
@@ -774,8 +774,8 @@ public class NewsContentActivity extends BaseActivity implements
 				startActivity(new Intent(NewsContentActivity.this,
 						LoginActivity.class));
 			} else {
-				long userId2 = Long.parseLong(userId);
-				appAction.postComment(userId2, String.valueOf(news.getId()),
+				long numericUserId = Long.parseLong(userId);
+				appAction.postComment(numericUserId, String.valueOf(news.getId()),
 						commentEditText.getText().toString(),
 						new CallbackListener<Boolean>() {
 							@Override
@@ -941,7 +941,7 @@ public class NewsContentActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 刷新界面
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			initView();
 		}
 	}
