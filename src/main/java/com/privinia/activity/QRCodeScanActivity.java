@@ -136,7 +136,7 @@ public class QRCodeScanActivity extends AbstractQRCodeScanActivity implements Su
 		if (TextUtils.isEmpty(uriString)) {
 			ToastUtil.showToast(this, R.string.error_qrcode_not_correct);
 			//延迟1.5s
-			handler.sendEmptyMessageDelayed(6, 1500L);
+			handler.sendEmptyMessageDelayed(CaptureActivityHandler.RESTART_PREVIEW, 1500L);
 		} else if (!isAppDomainUrl(uriString)){
 			//判断二维码中是否含域名
 			ToastUtil.showToast(this, R.string.error_qrcode_not_correct);
