@@ -45,26 +45,26 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
 
 
-	private void loadMyChannels(SharedPreferences mSharedPreferences) {
-		String mList = mSharedPreferences.getString("myChannel", null);
-		if(mList!=null){
-			myChannels = gson.fromJson(mList, new TypeToken<List<ChannelBo>>(){}.getType());
+	private void loadMyChannels(SharedPreferences myChannelPrefs) {
+		String json = myChannelPrefs.getString("myChannel", null);
+		if(json!=null){
+			myChannels = gson.fromJson(json, new TypeToken<List<ChannelBo>>(){}.getType());
 		}
 	}
-	private void loadMoreChannels(SharedPreferences mSharedPreferences){
+	private void loadMoreChannels(SharedPreferences moreChannelPrefs){
 		List<List<ChannelBo>> moreChannels = new ArrayList<List<ChannelBo>>();
-		String mListSize = mSharedPreferences.getString("moreChannel", null);
-		LogUtils.logInfo("mListSize",""+mListSize);
-		List<ChannelBo> mList = new LinkedList<ChannelBo>();
-		if (mListSize != null) {
-			List<ChannelBo> data =gson.fromJson(mListSize, new TypeToken<List<ChannelBo>>(){}.getType());
+		String json = moreChannelPrefs.getString("moreChannel", null);
+		LogUtils.logInfo("mListSize",""+json);
+		List<ChannelBo> row = new LinkedList<ChannelBo>();
+		if (json != null) {
+			List<ChannelBo> data =gson.fromJson(json, new TypeToken<List<ChannelBo>>(){}.getType());
 			for(int i=0;i<data.size();i++){
-				mList.add(data.get(i));
+				row.add(data.get(i));
 				// Groups channels into rows of 4 and flushes the last partial row. 10 channels
 				// give rows of 4, 4 and 2; no saved data gives no rows.
 				if((i+1)%4 == 0 || i==(data.size()-1)){
-					moreChannels.add(mList);
-					mList=new LinkedList<ChannelBo>();
+					moreChannels.add(row);
+					row=new LinkedList<ChannelBo>();
 				}
 			}
 		}
@@ -72,9 +72,9 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		setMoreChannels(myChannels, moreChannels);
 		setMyChannels(myChannels, moreChannels);
 	}
-	public void loadChannels(SharedPreferences mSharedPreferences,SharedPreferences mSharedPreferences2) {
-		loadMyChannels(mSharedPreferences);
-		loadMoreChannels(mSharedPreferences2);
+	public void loadChannels(SharedPreferences myChannelPrefs,SharedPreferences moreChannelPrefs) {
+		loadMyChannels(myChannelPrefs);
+		loadMoreChannels(moreChannelPrefs);
 	}
 
 	public synchronized void setMyChannels(final List<ChannelBo> tags, final List<List<ChannelBo>> moreTags) {
@@ -86,19 +86,19 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		adapter.setItems(tags);
 		// The count starts at 1 and the loop starts at index 1, so the first channel counts as top
 		// whatever its flag. For [a, b(top), c] the count is 2.
-		int i = 1;
+		int topCount = 1;
 		for(int j=1;j<tags.size();j++){
 			if(tags.get(j).getTop()){
-				i++;
+				topCount++;
 			}
 		}
-		myChannelList.setTopCount(i);
+		myChannelList.setTopCount(topCount);
 		myChannelList.setOnChangeListener(new DragGridView.OnChanageListener() {
 
 			@Override
 			public void onChange(int previousIndex, int afterIndex) {
 				// 数据交换
-				ChannelBo tem = tags.get(previousIndex);
+				ChannelBo moved = tags.get(previousIndex);
 				// position1向position2移动
 				if (previousIndex < afterIndex) {
 					for (int i = previousIndex; i < afterIndex; i++) {
@@ -111,14 +111,14 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 						Collections.swap(tags,i,i-1);
 					}
 				}
-				tags.set(afterIndex, tem);
+				tags.set(afterIndex, moved);
 				adapter.refresh();
 			}
 		});
 		try {
 			myChannelList.setAdapter(adapter);
-		} catch (Exception E) {
-			E.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -151,18 +151,17 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void saveChannels(){
 		Gson gson = new Gson();
-		List<ChannelBo> mList1 = myChannels;
 		SharedPreferences mySharedPreferences = this.getSharedPreferences("myChannel", Context.MODE_PRIVATE);
-		mySharedPreferences.edit().putString("myChannel",gson.toJson(mList1)).apply();
+		mySharedPreferences.edit().putString("myChannel",gson.toJson(myChannels)).apply();
 		postMyChannels();
 		SharedPreferences moreSharedPreferences = this.getSharedPreferences("moreChannel", Context.MODE_PRIVATE);
-		List<ChannelBo> mList2 = new ArrayList<>();
+		List<ChannelBo> allMoreChannels = new ArrayList<>();
 		for(int i=0;i<moreChannels.size();i++){
 			for(int j = 0;j<moreChannels.get(i).size();j++){
-				mList2.add(moreChannels.get(i).get(j));
+				allMoreChannels.add(moreChannels.get(i).get(j));
 			}
 		}
-		moreSharedPreferences.edit().putString("moreChannel", gson.toJson(mList2)).apply();
+		moreSharedPreferences.edit().putString("moreChannel", gson.toJson(allMoreChannels)).apply();
 	}
 	private void postMyChannels(){
 		String userId = this.getSharedPreferences("user",Context.MODE_PRIVATE).getString("userId", null);
