@@ -122,13 +122,13 @@ public class ConstantListActivity extends BaseActivity{
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ConstantMapBo student = getConstant(position);
+            ConstantMapBo constant = getConstant(position);
 
             // A new row view is inflated on every call and convertView is not reused.
             View view = View.inflate(ConstantListActivity.this, layoutRes, null);
 
             TextView text = (TextView) view.findViewById(R.id.text_text);
-            text.setText(student.getName());
+            text.setText(constant.getName());
 
             return view;
         }
@@ -152,8 +152,8 @@ public class ConstantListActivity extends BaseActivity{
         View view = View.inflate(ConstantListActivity.this, R.layout.ppw_name_changed, null);
         nameEdit = (EditText)view.findViewById(R.id.edit_name);
         nameEdit.setHint("请输入方言");
-        TextView tilte = (TextView)view.findViewById(R.id.text_title);
-        tilte.setText("修改方言");
+        TextView title = (TextView)view.findViewById(R.id.text_title);
+        title.setText("修改方言");
         sureText = (TextView)view.findViewById(R.id.text_sure);
         cancelText = (TextView)view.findViewById(R.id.text_cancle);
         popupWindow.setContentView(view);
