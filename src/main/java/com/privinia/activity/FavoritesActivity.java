@@ -130,8 +130,8 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 
         // Storage is cleared before reinserting, so it ends up holding exactly the merged list.
         UseUtil.clearFavorites(this);
-        for (ReadingLogBo b : merged) {
-            UseUtil.insertFavoriteLog(b, this);
+        for (ReadingLogBo favorite : merged) {
+            UseUtil.insertFavoriteLog(favorite, this);
         }
 
         favorites = UseUtil.getFavorites(this);
@@ -290,11 +290,11 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 
         // 按收藏时间倒序
         int compareByCollectTime(ReadingLogBo lhs, ReadingLogBo rhs){
-            long num1 = Long.parseLong(lhs.getCollectTime());
-            long num2 = Long.parseLong(rhs.getCollectTime());
+            long lhsTime = Long.parseLong(lhs.getCollectTime());
+            long rhsTime = Long.parseLong(rhs.getCollectTime());
             // Compares the values instead of subtracting them, so a large difference cannot
             // overflow when converted to an int.
-            return num2 > num1 ? 1 : (num2 < num1 ? -1 : 0);
+            return rhsTime > lhsTime ? 1 : (rhsTime < lhsTime ? -1 : 0);
         }
     };
 
@@ -341,7 +341,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
                 holder.timeText = (TextView) view.findViewById(R.id.text_time);
 
                 holder.titleText.setText(readingLog.getTitle());
-                String timeStr = UseUtil.formatFullDateTime(Long.valueOf(Long.parseLong(readingLog.getCollectTime())));
+                String timeStr = UseUtil.formatFullDateTime(Long.parseLong(readingLog.getCollectTime()));
                 holder.timeText.setText(timeStr);
                 view.setTag(holder);
             } else {
@@ -349,7 +349,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
                 holder=(ViewHolder)view.getTag();
                 holder.checkBox.setChecked(readingLog.isChecked());
                 holder.titleText.setText(readingLog.getTitle());
-                String timeStr = UseUtil.formatFullDateTime(Long.valueOf(Long.parseLong(readingLog.getCollectTime())));
+                String timeStr = UseUtil.formatFullDateTime(Long.parseLong(readingLog.getCollectTime()));
                 holder.timeText.setText(timeStr);
             }
 
