@@ -136,10 +136,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         incomeButton.setVisibility(View.GONE);
         List<View> views = new ArrayList<View>();
         //通过for循环动态加载绑定适配器相关的图片信息
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         for (int i=0;i<guideImages.length;i++){
             ImageView imageView=new ImageView(this);
-            imageView.setLayoutParams(mParams);
+            imageView.setLayoutParams(params);
             // setBackground needs API 16, hence the JELLY_BEAN target on this method.
             imageView.setBackground(getResources().getDrawable(guideImages[i]));
             views.add(imageView);
