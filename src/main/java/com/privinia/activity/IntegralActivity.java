@@ -33,14 +33,14 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
      * the same length and order.
      */
     private int[] icons = {R.mipmap.ic_integral_login, R.mipmap.ic_integral_comment, R.mipmap.ic_integral_read, R.mipmap.ic_integral_share, R.mipmap.ic_integral_shop};
-    private String[] fileNames = {"登录", "评论", "阅读", "分享", "登录商城"};
-    private String[] names = {"15", "5", "15", "0", "5"};
-    private String[] times = {"1", "1", "1", "0", "1"};
-    private String[] extNames = {"5", "5", "5", "5", "5"};
+    private String[] taskNames = {"登录", "评论", "阅读", "分享", "登录商城"};
+    private String[] points = {"15", "5", "15", "0", "5"};
+    private String[] taskStates = {"1", "1", "1", "0", "1"};
+    private String[] detailPoints = {"5", "5", "5", "5", "5"};
     /**
-     * Detail values for the popup list, paired by index with fileNames.
+     * Detail limits for the popup list, paired by index with taskNames.
      */
-    private String[] extTimes = {"5", "50", "50", "50", "5"};
+    private String[] detailLimits = {"5", "50", "50", "50", "5"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,12 +57,12 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initLists() {
-        mIntegralList.setAdapter(new IntegralListAdapter(this, icons, fileNames, names, times));
+        mIntegralList.setAdapter(new IntegralListAdapter(this, icons, taskNames, points, taskStates));
         // Must run before the detail adapter is set, because mExtralList comes from the popup
         // layout that initPopup inflates.
         initPopup();
 
-        mExtralList.setAdapter(new IntegralDetailLlistAdapter(this, fileNames, extNames, extTimes));
+        mExtralList.setAdapter(new IntegralDetailLlistAdapter(this, taskNames, detailPoints, detailLimits));
     }
 
     /**
