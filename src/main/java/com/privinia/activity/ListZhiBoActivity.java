@@ -104,10 +104,10 @@ public class ListZhiBoActivity extends BaseActivity implements ViewPager.OnPageC
         GovernmentZhiboCommentFragment governmentZhiboCommentFragment = new GovernmentZhiboCommentFragment();
         GovernmentZhiboFragment governmentZhiboFragment = new GovernmentZhiboFragment();
         // Both fragments get the same argument bundle, which holds only liveId.
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("liveId", liveId);
-        governmentZhiboCommentFragment.setArguments(bundle2);
-        governmentZhiboFragment.setArguments(bundle2);
+        Bundle fragmentArgs = new Bundle();
+        fragmentArgs.putString("liveId", liveId);
+        governmentZhiboCommentFragment.setArguments(fragmentArgs);
+        governmentZhiboFragment.setArguments(fragmentArgs);
         // The order sets the page indices: 0 is the live list and 1 the comments, matching the
         // cases in selectTab and onClick.
         fragments.add(governmentZhiboFragment);
