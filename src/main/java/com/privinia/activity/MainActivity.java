@@ -318,10 +318,10 @@ public class MainActivity extends BaseActivity implements
 		bottomTabLayout.addView(playerView, 2, layoutParams);
 	}
 	
-	public void playNews(NewsBo mNewsBo ){
-		currentNews = mNewsBo;
+	public void playNews(NewsBo news ){
+		currentNews = news;
 		if(currentNews != null)
-		newsPlayer.playNews(mNewsBo);
+		newsPlayer.playNews(news);
 	}
 	
 	public void stopPlayer(){
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements
 	 * 
 	 */
 	public void refreshUserInfo() {
-		SharedPreferences userSp = getSharedPreferences("user", 0);
+		SharedPreferences userSp = getSharedPreferences("user", Context.MODE_PRIVATE);
 		String userName = userSp.getString("userName", null);
 		String userPhoto = userSp.getString("userPhoto", null);
 		String phone = userSp.getString("phone", null);
@@ -391,8 +391,8 @@ public class MainActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(String Error, String Msg) {
-				LogUtils.logError("Error", Msg);
+			public void onFailure(String code, String message) {
+				LogUtils.logError("Error", message);
 			}
 		});
 	}
@@ -448,8 +448,8 @@ public class MainActivity extends BaseActivity implements
 				mViewPager.setCurrentItem(0, false);
 			break;
 		case R.id.circle_header_pic:
-			SharedPreferences userSp = getSharedPreferences("user", 0);
-			String userName = userSp.getString("userId", null);
+			SharedPreferences userSp = getSharedPreferences("user", Context.MODE_PRIVATE);
+			String userId = userSp.getString("userId", null);
 				Intent loginIntent = new Intent(MainActivity.this,
 						UserCenterActivity.class);
 				startActivityForResult(loginIntent, 1);
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements
 			refreshUserInfo();
 			drawerLayout.invalidate();
 			Intent intent = new Intent();
-			SharedPreferences userSp = getSharedPreferences("user", 0);
+			SharedPreferences userSp = getSharedPreferences("user", Context.MODE_PRIVATE);
 			intent.putExtra("userId", userSp.getString("userId", null));
 
 			if (mViewPager.getCurrentItem() == 0
@@ -573,21 +573,21 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDrawerSlide(View arg0, float arg1) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 	}
 
 	@Override
-	public void onDrawerOpened(View arg0) {
-
-	}
-
-	@Override
-	public void onDrawerClosed(View arg0) {
+	public void onDrawerOpened(View drawerView) {
 
 	}
 
 	@Override
-	public void onDrawerStateChanged(int arg0) {
+	public void onDrawerClosed(View drawerView) {
+
+	}
+
+	@Override
+	public void onDrawerStateChanged(int newState) {
 
 	}
 
@@ -597,18 +597,18 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			if (!newsTabButton.isChecked())
 				newsTabButton.setChecked(true);
@@ -649,8 +649,8 @@ public class MainActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(String Error, String Msg) {
-						LogUtils.logInfo("advError", Msg);
+					public void onFailure(String code, String message) {
+						LogUtils.logInfo("advError", message);
 					}
 				});
 	}
@@ -689,8 +689,8 @@ public class MainActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 
 		@Override
