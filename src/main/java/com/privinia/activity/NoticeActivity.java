@@ -152,16 +152,16 @@ public class NoticeActivity extends BaseActivity {
 
 
         for (int i = 0; i < 3; i++) {
-            CalendarView calendar1 = new CalendarView(this, i, currentYear, currentMonth);
+            CalendarView calendarView = new CalendarView(this, i, currentYear, currentMonth);
 
-            calendar1.setOnCalendarClickListener(new OnMyCalendarClickerListener());
+            calendarView.setOnCalendarClickListener(new OnMyCalendarClickerListener());
             if (i == 0) {
                 // Row count is taken from the first view only, at 7 cells per week. For example, a
                 // value of 35 gives 5 rows.
-                int ss = calendar1.getColorDataPosition() / 7;
-                container.setRowNum(ss);
+                int rowCount = calendarView.getColorDataPosition() / 7;
+                container.setRowNum(rowCount);
             }
-            calendarViews.add(calendar1);
+            calendarViews.add(calendarView);
         }
 
         TopViewPagerAdapter calendarAdapter = new TopViewPagerAdapter(this, calendarViews, startPosition, calendar);
@@ -235,14 +235,14 @@ public class NoticeActivity extends BaseActivity {
             // Below the view count, the title is the current month minus (3 - i). For example,
             // with June (currentMonth 5) and i = 2, month 5 is shown; with January and i = 2,
             // December of the year before.
-            int postion = calendarViews.size() - i;
+            int monthsBack = calendarViews.size() - i;
 
             if (i < calendarViews.size()) {
-                showMonthTitle((currentMonth + 12 - postion) % 12 + 1);
+                showMonthTitle((currentMonth + 12 - monthsBack) % 12 + 1);
             } else {
                 showMonthTitle((currentMonth + 1));
             }
-            yearText.setText((postion > currentMonth ? currentYear - 1 : currentYear) + "年");
+            yearText.setText((monthsBack > currentMonth ? currentYear - 1 : currentYear) + "年");
             selectedCalender.setSelectedPosition(0);
 
             String date = selectedCalender.getCurrentDay();
