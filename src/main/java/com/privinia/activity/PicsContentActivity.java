@@ -199,7 +199,6 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
      * 图片展示
      */
     private void showGallery(List<PicsContentBo> pics){ 
-        PicsContentBo picsContent = new PicsContentBo();
         for(PicsContentBo content : pics) {
             PicsFragment fragment = new PicsFragment(content);
             fragments.add(fragment);
@@ -289,7 +288,7 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
         for(int position = 0; position < currentNews.getGalleryList().size() + 1; position++) {
             if(i < currentNews.getGalleryList().size()) {
                 if (position == i) {
-                    PicsContentBo bo = (PicsContentBo) currentNews.getGalleryList().get(i);
+                    PicsContentBo bo = currentNews.getGalleryList().get(i);
                     memoText.setText(bo.getMemo());
                 }
             }
