@@ -75,10 +75,10 @@ public class ReadRecordActivity extends BaseActivity{
 	 * The list shows only today's logs, keyed by a yyyy-MM-dd date.
 	 */
 	private void loadReadingLogs() {
-		List<ReadingLogBo> rrls = UseUtil.getReadRecords(this);
+		List<ReadingLogBo> records = UseUtil.getReadRecords(this);
 		readTimes = new ArrayList<String>();
-		for (ReadingLogBo rrl : rrls) {
-			String readTime = rrl.getReadingTime();
+		for (ReadingLogBo record : records) {
+			String readTime = record.getReadingTime();
 			readTimes.add(readTime);
 		}
 
@@ -165,12 +165,12 @@ public class ReadRecordActivity extends BaseActivity{
 	}
 	
 	private void fillEventDays(CalendarView calendarView){
-		List<String> toDay = new ArrayList<String>();
+		List<String> eventDays = new ArrayList<String>();
 		for (String readTime : readTimes) {
-			toDay.add(readTime);
+			eventDays.add(readTime);
 			LogUtils.logInfo("readTime", readTime);
 		}
-		calendarView.setEventDays(toDay);
+		calendarView.setEventDays(eventDays);
 	}
 	
 	/**
@@ -283,26 +283,26 @@ public class ReadRecordActivity extends BaseActivity{
 	class OnMyViewPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
-			CalendarView calendarView = (CalendarView) calendarViews.get(arg0 % 3);
+			CalendarView calendarView = (CalendarView) calendarViews.get(position % 3);
 			
 			container.setRowNum(0);
 			
-			DateBean dateBean =  (DateBean) calendarView.getAdapter().getItem(arg0);
+			DateBean dateBean =  (DateBean) calendarView.getAdapter().getItem(position);
 			// 根据页码与页数之差推算显示的月份（一月之前是上一年的月份）
-			int current = calendarViews.size() - arg0;
-			if (arg0 < calendarViews.size()) {
-				setMonthTitle((currentMonth + 12 - current) % 12 + 1);
+			int monthsBack = calendarViews.size() - position;
+			if (position < calendarViews.size()) {
+				setMonthTitle((currentMonth + 12 - monthsBack) % 12 + 1);
 			} else {
 				setMonthTitle(currentMonth + 1);
 			}
-			todayYear.setText((current > currentMonth ? year - 1 : year) + "年");
+			todayYear.setText((monthsBack > currentMonth ? year - 1 : year) + "年");
 
 			calendarView.setSelectedRow(0);
 			fillEventDays(calendarView);
@@ -310,7 +310,7 @@ public class ReadRecordActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 
