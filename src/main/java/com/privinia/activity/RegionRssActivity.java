@@ -153,10 +153,10 @@ public class RegionRssActivity extends BaseActivity implements View.OnClickListe
             // draws using the drawable's own bounds, so they are set to 18dp square first, with a
             // 5dp gap to the text.
             areaCheckBoxes.get(i).setButtonDrawable(null);
-            Drawable nav_up = areaCheckBoxes.get(i).getResources().getDrawable(R.drawable.selector_checkbox);
-            if (nav_up != null) {
-                nav_up.setBounds(new Rect(0, 0, UseUtil.dpToPx(this, 18.0F), UseUtil.dpToPx(this, 18.0F)));
-                areaCheckBoxes.get(i).setCompoundDrawables(nav_up, null, null, null);
+            Drawable checkIcon = areaCheckBoxes.get(i).getResources().getDrawable(R.drawable.selector_checkbox);
+            if (checkIcon != null) {
+                checkIcon.setBounds(new Rect(0, 0, UseUtil.dpToPx(this, 18.0F), UseUtil.dpToPx(this, 18.0F)));
+                areaCheckBoxes.get(i).setCompoundDrawables(checkIcon, null, null, null);
                 areaCheckBoxes.get(i).setCompoundDrawablePadding(UseUtil.dpToPx(this, 5.0F));
             }
         }
