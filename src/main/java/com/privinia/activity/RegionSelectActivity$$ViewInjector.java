@@ -38,8 +38,8 @@ public class RegionSelectActivity$$ViewInjector {
       target.confirmButton = (Button) view;
       view = finder.findRequiredView(source, R.id.layout_location, "field 'mLocationLayout'");
       target.locationLayout = (LinearLayout) view;
-      view = finder.findRequiredView(source, R.id.tv_updata, "field 'mUpDataButton'");
-      target.upDataButton = (TextView) view;
+      view = finder.findRequiredView(source, R.id.tv_updata, "field 'updateButton'");
+      target.updateButton = (TextView) view;
    }
 
    /**
@@ -55,6 +55,6 @@ public class RegionSelectActivity$$ViewInjector {
       target.titleAddressText = null;
       target.confirmButton = null;
       target.locationLayout = null;
-      target.upDataButton = null;
+      target.updateButton = null;
    }
 }

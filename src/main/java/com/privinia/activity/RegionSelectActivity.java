@@ -48,7 +48,7 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
     TextView titleAddressText;// 标题地址
     Button confirmButton;// 确定按钮
     LinearLayout locationLayout;// 我的定位
-    TextView upDataButton;// 更新位置
+    TextView updateButton;// 更新位置
     //地区列表
     private List<RegionBo> regionList = new ArrayList<RegionBo>();
     //收藏街道
@@ -90,7 +90,7 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
         collectCheckBox.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         locationLayout.setOnClickListener(this);
-        upDataButton.setOnClickListener(this);
+        updateButton.setOnClickListener(this);
     }
 
     /***
@@ -125,13 +125,13 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadRegions() {
         SharedPreferences myRegionStreet = getSharedPreferences("myRegionStreet", Context.MODE_PRIVATE);
-        String mRegionStreetStr = myRegionStreet.getString("myRegionStreet", "");
+        String regionStreetJson = myRegionStreet.getString("myRegionStreet", "");
         Type type = new TypeToken<List<RegionBo>>() {
         }.getType();
         // With nothing stored, the wheels stay empty and loadCollectStreets() is skipped, so the
         // favourites grid and the checkbox state are left as they were.
-        if (!TextUtils.isEmpty(mRegionStreetStr)) {
-            regionList = gson.fromJson(mRegionStreetStr, type);
+        if (!TextUtils.isEmpty(regionStreetJson)) {
+            regionList = gson.fromJson(regionStreetJson, type);
             regionWheel.setRegionData(regionList);
 
             if (locationRegion != null) { //区域
@@ -290,14 +290,14 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
                     if (!locationRegionName.equals("定位失败")) {
                         for (int i = 0; i < regionList.size(); i++) {
                             if (regionList.get(i).getName().equals(locationRegionName)) {//地区
-                                RegionBo mRegion = regionList.get(i);
-                                bundle.putSerializable("mRegion", mRegion);
-                                if (!TextUtils.isEmpty(locationAddress) && mRegion.getCtBeanList() != null) {
-                                    for (int j = 0; j < mRegion.getCtBeanList().size(); j++) {
-                                        if (locationAddress.contains(mRegion.getCtBeanList().get(j).getName())) {//街道
-                                            StreetBo mStreet = (StreetBo) mRegion.getCtBeanList().get(j);
-                                            bundle.putSerializable("mStreet", mStreet);
-                                            Log.i("locationStreet", mStreet.getName());
+                                RegionBo region = regionList.get(i);
+                                bundle.putSerializable("mRegion", region);
+                                if (!TextUtils.isEmpty(locationAddress) && region.getCtBeanList() != null) {
+                                    for (int j = 0; j < region.getCtBeanList().size(); j++) {
+                                        if (locationAddress.contains(region.getCtBeanList().get(j).getName())) {//街道
+                                            StreetBo street = region.getCtBeanList().get(j);
+                                            bundle.putSerializable("mStreet", street);
+                                            Log.i("locationStreet", street.getName());
                                         }
                                     }
                                 }
