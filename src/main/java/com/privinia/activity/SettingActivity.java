@@ -154,20 +154,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void addExtraItems() {
 		// Only entries whose "open" value is "1" get a row, in list order.
-		for (Map<String, String> m : extraSettings) {
-			if("1".equals(m.get("open"))){
-				addExtraItem(m);
+		for (Map<String, String> item : extraSettings) {
+			if("1".equals(item.get("open"))){
+				addExtraItem(item);
 			}
 		}
 		
 	}
 	
-	private void addExtraItem(Map<String,String> m) {
-		final String imgUrl = m.get("imageurl");
-		final String title = m.get("name");
+	private void addExtraItem(Map<String,String> item) {
+		final String imgUrl = item.get("imageurl");
+		final String title = item.get("name");
 		// Rows without canShare pass "0" to the web page screen.
-		final String canShare = !TextUtils.isEmpty(m.get("canShare")) ? m.get("canShare") : "0";
-		final String url = m.get("url");
+		final String canShare = !TextUtils.isEmpty(item.get("canShare")) ? item.get("canShare") : "0";
+		final String url = item.get("url");
 		View layoutItem = View.inflate(this, R.layout.view_settingextra_item, null);
 		TextView text = (TextView) layoutItem.findViewById(R.id.tv_text);
 		if(!TextUtils.isEmpty(title)){
@@ -348,8 +348,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void openUrl(String url) {
 		Intent intent = new Intent();        
         intent.setAction("android.intent.action.VIEW");    
-        Uri content_url = Uri.parse(url);   
-        intent.setData(content_url);  
+        Uri uri = Uri.parse(url);   
+        intent.setData(uri);  
         startActivity(intent);
 	}
 
@@ -362,13 +362,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(VersionInfoBo versionInfo) {
                 final String description = versionInfo.app_des;
-                final int newversionCode = versionInfo.app_android_version;
+                final int newVersionCode = versionInfo.app_android_version;
                 final String apkUrl = versionInfo.app_android_url;
                 // Compares integer version codes. An equal or lower server code shows the
                 // up-to-date dialog.
-                if (versionCode < newversionCode) {
+                if (versionCode < newVersionCode) {
                 	UseUtil.showUpdateDialog(SettingActivity.this, description, apkUrl, handler);
-                }else if (versionCode >= newversionCode) {
+                }else if (versionCode >= newVersionCode) {
                 	UseUtil.showLatestVersionDialog(SettingActivity.this);
 				}
             	updateLayout.setEnabled(true);
