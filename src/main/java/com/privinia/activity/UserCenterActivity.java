@@ -84,9 +84,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
         refreshUserInfo();
-        // Mode 0 is Context.MODE_PRIVATE. When nothing is stored, the empty default skips parsing
-        // and extraItems stays an empty list.
-        String extraJson = getSharedPreferences("appExtra", 0).getString("appExtra", "");
+        // When nothing is stored, the empty default skips parsing and extraItems stays an empty
+        // list.
+        String extraJson = getSharedPreferences("appExtra", Context.MODE_PRIVATE).getString("appExtra", "");
         if (!TextUtils.isEmpty(extraJson)){
             VersionInfoBo appExtraObj = new Gson().fromJson(extraJson, VersionInfoBo.class);
             // app_usercenter_extra may be null, which is why the null check follows.
@@ -194,8 +194,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.ibtn_qrcode:
 
-                String userId1= userPrefs.getString("userId",null);
-                if (TextUtils.isEmpty(userId1)){
+                String scanUserId= userPrefs.getString("userId",null);
+                if (TextUtils.isEmpty(scanUserId)){
                     Intent intent = new Intent(UserCenterActivity.this, LoginActivity.class);
                     startActivityForResult(intent, 1);
                 }else {
@@ -216,8 +216,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             	 intent = new Intent(UserCenterActivity.this, LoginActivity.class);
             	 // The login intent is built first and used only when no userId is stored.
             	 // Otherwise it is replaced by MyCommentActivity.
-            	 String useId = userPrefs.getString("userId", null);
-                 if(TextUtils.isEmpty(useId)){
+            	 String bbsUserId = userPrefs.getString("userId", null);
+                 if(TextUtils.isEmpty(bbsUserId)){
                 	 startActivityForResult(intent, 1);
                  }else{
 	                  intent = new Intent(UserCenterActivity.this, MyCommentActivity.class);
@@ -225,22 +225,22 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                  }
                 break;
             case R.id.layout_score:
-                String userId2 = userPrefs.getString("userId", null);
-                Intent intent1 = new Intent(UserCenterActivity.this, IntegralActivity.class);
-                intent1.putExtra("title", "敬请期待");
-                if ( TextUtils.isEmpty(userId2)){
+                String scoreUserId = userPrefs.getString("userId", null);
+                Intent scoreIntent = new Intent(UserCenterActivity.this, IntegralActivity.class);
+                scoreIntent.putExtra("title", "敬请期待");
+                if ( TextUtils.isEmpty(scoreUserId)){
                     // The server URL is joined with a path that starts with "/". A logged-in
                     // user's id is added as the userId query.
-                    intent1.putExtra("url", PropertiesUtil.getApiServerUrl()+"/style/qidai.html");
+                    scoreIntent.putExtra("url", PropertiesUtil.getApiServerUrl()+"/style/qidai.html");
                 }else {
 
-                    intent1.putExtra("url", PropertiesUtil.getApiServerUrl() + "/style/qidai.html?userId=" + userId2);
+                    scoreIntent.putExtra("url", PropertiesUtil.getApiServerUrl() + "/style/qidai.html?userId=" + scoreUserId);
                 }
-                startActivity(intent1);
+                startActivity(scoreIntent);
                 break;
             case R.id.layout_mycomment:
-                String useId2 = userPrefs.getString("userId", null);
-                if(TextUtils.isEmpty(useId2)){
+                String commentUserId = userPrefs.getString("userId", null);
+                if(TextUtils.isEmpty(commentUserId)){
                     intent = new Intent(UserCenterActivity.this, LoginActivity.class);
                     startActivityForResult(intent, 1);
                 }else{
@@ -249,8 +249,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.layout_rss:
-                Intent intent2 = new Intent(UserCenterActivity.this,ChannelActivity.class);
-                startActivity(intent2);
+                Intent rssIntent = new Intent(UserCenterActivity.this,ChannelActivity.class);
+                startActivity(rssIntent);
                 break;
             case R.id.layout_setting:
                 intent = new Intent(UserCenterActivity.this,SettingActivity.class);
@@ -266,13 +266,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // result.
         refreshUserInfo();
         SharedPreferences pref = getSharedPreferences("user", Context.MODE_PRIVATE);
-        String userName = pref.getString("userId", null);
+        String userId = pref.getString("userId", null);
         // RESULT_OK is passed on only for request 1. The check for 99 runs afterwards, so 99 wins
         // when no userId is stored.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
         }
-        if (TextUtils.isEmpty(userName)){
+        if (TextUtils.isEmpty(userId)){
             setResult(99);
         }
 
