@@ -137,7 +137,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfo);
-        sharedPreferences=getSharedPreferences("user", 0);
+        sharedPreferences=getSharedPreferences("user", MODE_PRIVATE);
         prefsEditor=sharedPreferences.edit();
         ShareSDK.initSDK(this);
         initViews();
@@ -168,8 +168,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         bindWechatImage=(ImageView) bindView.findViewById(R.id.img_bind_wechat);
         bindWeiboImage=(ImageView) bindView.findViewById(R.id.img_bind_weibo);
 
-        TextView tx=(TextView) nameView.findViewById(R.id.text_title);
-        tx.setText("修改昵称");
+        TextView titleText=(TextView) nameView.findViewById(R.id.text_title);
+        titleText.setText("修改昵称");
         nameEdit.setHint("请输入新的昵称");
 
         headPopup=new PopupWindow(this);
@@ -363,8 +363,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_back:
-                // -1 is RESULT_OK for the caller.
-                setResult(-1);
+                setResult(RESULT_OK);
                 this.finish();
                 saveUserInfo();
                 break;
@@ -543,9 +542,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     // "1990-1-5" still parses against yyyy-MM-dd and yields local midnight of that
                     // day in milliseconds, which is what loadUserInfo formats back.
-                    Date d1 = simple.parse(date);
-                    long m_time = d1.getTime();
-                    prefsEditor.putString("birthday", "" + m_time).commit();
+                    Date birthdayDate = simple.parse(date);
+                    long birthdayMillis = birthdayDate.getTime();
+                    prefsEditor.putString("birthday", "" + birthdayMillis).commit();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -562,10 +561,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * partner is the ShareSDK platform name. userId is that platform's own user id, while the
-     * app's user id is read from preferences below.
+     * partner is the ShareSDK platform name. platformUserId is that platform's own user id, while
+     * the app's user id is read from preferences below.
      */
-    private void bindAccount(final String partner,  String userId){
+    private void bindAccount(final String partner,  String platformUserId){
         final String accountType;
         if(partner.equals(QQ.NAME)){
             accountType="qq";
@@ -576,8 +575,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         else{
             accountType=null;
         }
-        String userid=sharedPreferences.getString("userId",null);
-        appAction.deleteFavorite(userid,accountType,userId, new CallbackListener<Boolean>() {
+        String userId=sharedPreferences.getString("userId",null);
+        appAction.deleteFavorite(userId,accountType,platformUserId, new CallbackListener<Boolean>() {
             @Override
             public void onSuccess(Boolean obj) {
                 // The icons are set here directly, because the refreshed profile is stored only
@@ -651,29 +650,29 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
             }
 
-        }else if(requestCode == 4 && resultCode == -1){
+        }else if(requestCode == 4 && resultCode == RESULT_OK){
             // Results 4 to 7 are taken only when RESULT_OK (-1) comes back. They are written to
             // the same "user" preferences file that the field wraps.
-            String addr = data.getExtras().getString("item");
-            regionText.setText(addr);
-            UserInfoActivity.this.getSharedPreferences("user", 0).edit().putString("region", addr).commit();
+            String item = data.getExtras().getString("item");
+            regionText.setText(item);
+            UserInfoActivity.this.getSharedPreferences("user", MODE_PRIVATE).edit().putString("region", item).commit();
         }
-        else if(requestCode == 5 && resultCode == -1){
-            String addr = data.getExtras().getString("item");
-            eduTextView.setText(addr);
-            UserInfoActivity.this.getSharedPreferences("user", 0).edit().putString("education", addr).commit();
+        else if(requestCode == 5 && resultCode == RESULT_OK){
+            String item = data.getExtras().getString("item");
+            eduTextView.setText(item);
+            UserInfoActivity.this.getSharedPreferences("user", MODE_PRIVATE).edit().putString("education", item).commit();
 
         }
-        else if(requestCode == 6 && resultCode == -1){
-            String addr = data.getExtras().getString("item");
-            professionText.setText(addr);
-            UserInfoActivity.this.getSharedPreferences("user", 0).edit().putString("profession", addr).commit();
+        else if(requestCode == 6 && resultCode == RESULT_OK){
+            String item = data.getExtras().getString("item");
+            professionText.setText(item);
+            UserInfoActivity.this.getSharedPreferences("user", MODE_PRIVATE).edit().putString("profession", item).commit();
 
         }
-        else if(requestCode == 7 && resultCode == -1){
-            String addr = data.getExtras().getString("item");
-            dialectTextView.setText(addr);
-            UserInfoActivity.this.getSharedPreferences("user", 0).edit().putString("dialect", addr).commit();
+        else if(requestCode == 7 && resultCode == RESULT_OK){
+            String item = data.getExtras().getString("item");
+            dialectTextView.setText(item);
+            UserInfoActivity.this.getSharedPreferences("user", MODE_PRIVATE).edit().putString("dialect", item).commit();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
