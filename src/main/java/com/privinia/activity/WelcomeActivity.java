@@ -129,9 +129,9 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onSuccess(List<RegionBo> bean) {
                 String data = new Gson().toJson(bean);
-                SharedPreferences sharePrefrence = getSharedPreferences("myRegionStreet", MODE_PRIVATE);
-                sharePrefrence.edit().clear();
-                sharePrefrence.edit().putString("myRegionStreet", data).apply();
+                SharedPreferences prefs = getSharedPreferences("myRegionStreet", MODE_PRIVATE);
+                prefs.edit().clear();
+                prefs.edit().putString("myRegionStreet", data).apply();
             }
 
             @Override
@@ -150,15 +150,15 @@ public class WelcomeActivity extends BaseActivity {
         Gson gson = new Gson();
         if (!TextUtils.isEmpty(data)) {
             final AdvBo bo = gson.fromJson(data, AdvBo.class);
-            String advImageRUL = bo.getCover_3();
-            if (TextUtils.isEmpty(advImageRUL)) {
-                advImageRUL = bo.getCover();
+            String advImageUrl = bo.getCover_3();
+            if (TextUtils.isEmpty(advImageUrl)) {
+                advImageUrl = bo.getCover();
             }
-            if (TextUtils.isEmpty(advImageRUL) || TextUtils.isEmpty(bo.getLink())) {
+            if (TextUtils.isEmpty(advImageUrl) || TextUtils.isEmpty(bo.getLink())) {
                 handler.sendEmptyMessageDelayed(1, splashDelay);
                 return;
             }
-            imageLoader.loadImage(advImageRUL, new ImageLoadingListener() {
+            imageLoader.loadImage(advImageUrl, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
