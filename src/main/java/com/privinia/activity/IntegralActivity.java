@@ -26,7 +26,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
     TextView mIntegral;
     ImageButton mBackBtn;
 
-    private MyListView mExtralList;
+    private MyListView mDetailList;
     private PopupWindow mIntegralPopup;
     /**
      * These arrays run in parallel: index i is the same action in each of them, so they must keep
@@ -48,21 +48,21 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_integral);
 
         initLists();
-        bindLisener();
+        bindListener();
     }
 
-    private void bindLisener() {
+    private void bindListener() {
         mIntegralHelp.setOnClickListener(this);
         mBackBtn.setOnClickListener(this);
     }
 
     private void initLists() {
         mIntegralList.setAdapter(new IntegralListAdapter(this, icons, taskNames, points, taskStates));
-        // Must run before the detail adapter is set, because mExtralList comes from the popup
+        // Must run before the detail adapter is set, because mDetailList comes from the popup
         // layout that initPopup inflates.
         initPopup();
 
-        mExtralList.setAdapter(new IntegralDetailLlistAdapter(this, taskNames, detailPoints, detailLimits));
+        mDetailList.setAdapter(new IntegralDetailLlistAdapter(this, taskNames, detailPoints, detailLimits));
     }
 
     /**
@@ -70,7 +70,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
      */
     private void initPopup() {
         View view = View.inflate(this, R.layout.ppw_integral_detail, null);
-        mExtralList = (MyListView) view.findViewById(R.id.list_integral_detail);
+        mDetailList = (MyListView) view.findViewById(R.id.list_integral_detail);
         //实例化popupwindow窗口信息
         mIntegralPopup = new PopupWindow(this);
         mIntegralPopup.setContentView(view);
