@@ -64,12 +64,12 @@ public class QRCodeScanActivity extends AbstractQRCodeScanActivity implements Su
 		CameraManager.init(getApplication());
 		
 		viewfinderView = ((ViewfinderView) findViewById(R.id.viewfinder_view));
-		ImageButton img = (ImageButton)findViewById(R.id.ibtn_back);
+		ImageButton backButton = (ImageButton)findViewById(R.id.ibtn_back);
 		
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
 		
-		img.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
