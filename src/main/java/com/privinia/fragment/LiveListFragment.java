@@ -1,5 +1,7 @@
 package com.privinia.fragment;
 
+import action.CallbackListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.privinia.activity.LiveVideoActivity;
 import com.privinia.adapter.LiveListAdapter;
+import com.privinia.utils.ToastUtil;
 import com.privinia.view.XListView;
 import com.gznsnews.privinia.R;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -74,7 +77,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
      * Always asks for 20 items per page. parseInt throws if channelId is null or not numeric.
      */
     private void loadLiveList() {
-        appAction.listLives(Integer.parseInt(channelId), 20, page, new LiveListFragment$1(this));
+        appAction.listLives(Integer.parseInt(channelId), 20, page, new LiveListCallback(this));
     }
 
     void showLiveList(List<LiveBo> liveBoList) {
@@ -130,5 +133,47 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
         // loadingMore is still set.
         page++;
         loadLiveList();
+    }
+
+    /**
+     * Callback for one listLives request. It updates the fragment's views and its paging state.
+     */
+    static class LiveListCallback extends CallbackListener<List<LiveBo>>{
+        final LiveListFragment fragment;
+
+        LiveListCallback(LiveListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(List<LiveBo> liveBoList) {
+            fragment.loadingMore = false;
+            fragment.showLiveList(liveBoList);
+            fragment.liveList.stopRefresh(true);
+        }
+
+        @Override
+        public void onFailure(String errorNo, String strMsg) {
+            // Undoes the page++ from onLoadMore so the next attempt asks for the same page.
+            if (fragment.loadingMore) {
+                fragment.page--;
+            }
+            fragment.loadingMore = false;
+            fragment.liveList.stopRefresh(false);
+            ToastUtil.showToast(fragment.context, strMsg);
+            // The reload view appears only when nothing has loaded yet. Items already shown stay
+            // visible after a failed request.
+            if (fragment.liveBoList.size()==0){
+                fragment.reloadingLayout.setVisibility(View.VISIBLE);
+            }
+
+        }
+        @Override
+        public void onStart() {
+            super.onStart();
+            fragment.loadingLayout.setVisibility(View.GONE);
+            fragment.liveList.stopLoadMore();
+        }
+
     }
 }
