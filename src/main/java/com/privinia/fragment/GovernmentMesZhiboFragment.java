@@ -48,8 +48,7 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateView(inflater, R.layout.fragment_government_mes_zhibo, container);
-        return view;
+        return inflateView(inflater, R.layout.fragment_government_mes_zhibo, container);
     }
 
     @Override

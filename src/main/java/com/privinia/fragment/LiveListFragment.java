@@ -48,8 +48,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflateView(inflater, R.layout.fragment_live, null);
-        return rootView;
+        return inflateView(inflater, R.layout.fragment_live, null);
     }
 
 
