@@ -37,7 +37,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
     Timer timer;
     TimeTask timeTask;
     GovernmentZhiboAdapter adapter;
-    View footerView3;
+    View loadMoreFooterView;
     private final String liveType = "1";
 
     int pageIndex = 1;
@@ -77,7 +77,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
         adapter = new GovernmentZhiboAdapter(getActivity());
         dataList.setAdapter(adapter);
         dataList.setOnScrollListener(this);
-        dataList.removeFooterView(footerView3);
+        dataList.removeFooterView(loadMoreFooterView);
     }
 
     private void startCountdown() {
@@ -98,11 +98,11 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
                     if (list.size() == 20 ) {
                         hasMore = true;
                         if (dataList.getFooterViewsCount() == 0) {
-                            dataList.addFooterView(footerView3);
+                            dataList.addFooterView(loadMoreFooterView);
                         }
                     } else {
                         hasMore = false;
-                        dataList.removeFooterView(footerView3);
+                        dataList.removeFooterView(loadMoreFooterView);
                     }
 
                     // Page 1 replaces the contents and later pages append.
@@ -114,7 +114,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
                     adapter.notifyDataSetChanged();
                 } else {
                     hasMore = false;
-                    dataList.removeFooterView(footerView3);
+                    dataList.removeFooterView(loadMoreFooterView);
                 }
                 loading = false;
 
@@ -138,8 +138,8 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
     }
 
     public void addLoadMoreFooter() {
-        footerView3 = LayoutInflater.from(getActivity()).inflate(R.layout.load_more_footer, dataList, false);
-        dataList.addFooterView(footerView3);
+        loadMoreFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more_footer, dataList, false);
+        dataList.addFooterView(loadMoreFooterView);
     }
 
     @Override
@@ -156,10 +156,10 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
         adapter.notifyDataSetChanged();
         // Pull-to-refresh restarts the countdown at 30 and clears the list before reloading page
         // 1.
-        countdown = 30;
+        countdown = countdownStart;
         pageIndex = 1;
         // The footer is detached so it only comes back if the new page 1 is full.
-        dataList.removeFooterView(footerView3);
+        dataList.removeFooterView(loadMoreFooterView);
         loadData();
     }
 
