@@ -53,7 +53,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
 
     private String liveId;
     GovernmentZhiboCommentAdapter adapter;
-    View footerView2;
+    View loadMoreFooterView;
     /**
      * The type passed to listGovernmentZhiboByRegion for this list. The live feed fragment passes "1".
      */
@@ -110,12 +110,12 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
         adapter = new GovernmentZhiboCommentAdapter(getActivity());
         dataList.setAdapter(adapter);
         dataList.setOnScrollListener(this);
-        dataList.removeFooterView(footerView2);
+        dataList.removeFooterView(loadMoreFooterView);
     }
 
     public void addLoadMoreFooter() {
-        footerView2 = LayoutInflater.from(getActivity()).inflate(R.layout.load_more_footer, dataList, false);
-        dataList.addFooterView(footerView2);
+        loadMoreFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more_footer, dataList, false);
+        dataList.addFooterView(loadMoreFooterView);
     }
 
     private void loadComments() {
@@ -138,17 +138,17 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
                     if (list.size() == 20 ) {
                         hasMore = true;
                         if (dataList.getFooterViewsCount() == 0) {
-                            dataList.addFooterView(footerView2);
+                            dataList.addFooterView(loadMoreFooterView);
                         }
                     } else {
                         hasMore = false;
-                        dataList.removeFooterView(footerView2);
+                        dataList.removeFooterView(loadMoreFooterView);
                     }
                     reloadingLayout.setVisibility(View.GONE);
                 } else {
                     // No further page: paging ends.
                     hasMore = false;
-                    dataList.removeFooterView(footerView2);
+                    dataList.removeFooterView(loadMoreFooterView);
                     if (pageIndex == 1) {
                         reloadingText.setText(getResources().getText(R.string.text_empty_comment));
                         reloadingLayout.setClickable(false);
@@ -236,8 +236,8 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
             } else {
                 appAction.addFavorite(phone, liveId, content, new CallbackListener<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean model) {
-                        if (model) {
+                    public void onSuccess(Boolean sent) {
+                        if (sent) {
                             ToastUtil.showToast(getActivity(), getResources().getString(R.string.text_comment_success));
                             // The input is cleared only when the server returns true. A false
                             // result or a failure keeps the text for another try.
