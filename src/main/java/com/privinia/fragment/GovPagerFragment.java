@@ -43,7 +43,7 @@ public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageCh
 
     private MainActivity mainActivity;
 
-    private Context context3;
+    private Context activityContext;
 
     private MainPagerAdapter pagerAdapter;
 
@@ -52,7 +52,7 @@ public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageCh
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        context3 = getActivity();
+        activityContext = getActivity();
         // getActivity() must return a MainActivity here or the cast throws ClassCastException.
         mainActivity = (MainActivity) getActivity();
         super.onCreate(savedInstanceState);
@@ -108,7 +108,7 @@ public class GovPagerFragment extends BaseFragment implements ViewPager.OnPageCh
                 ((MainActivity)getActivity()).toggleDrawer();
                 break;
             case R.id.ibtn_search:
-                startActivity(new Intent(context3,SearchActivity.class));
+                startActivity(new Intent(activityContext,SearchActivity.class));
                 break;
         }
     }

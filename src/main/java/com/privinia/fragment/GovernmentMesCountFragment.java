@@ -119,20 +119,20 @@ public class GovernmentMesCountFragment extends BaseFragment {
 	}
 
 	/**
-	 * Builds one ServiceBo per name, storing the matching link as its description. array2 must be
-	 * at least as long as array1 or the loop throws ArrayIndexOutOfBoundsException; extra links
+	 * Builds one ServiceBo per name, storing the matching link as its description. links must be
+	 * at least as long as names or the loop throws ArrayIndexOutOfBoundsException; extra links
 	 * are ignored.
 	 */
-	private List<ServiceBo> buildServices(String[] array1, String[] array2) {
+	private List<ServiceBo> buildServices(String[] names, String[] links) {
 		List<ServiceBo> list = new ArrayList<>();
 
-		for (int i = 0; i < array1.length; i++) {
+		for (int i = 0; i < names.length; i++) {
 			ServiceBo serviceBo = new ServiceBo();
-			serviceBo.setName(array1[i]);
+			serviceBo.setName(names[i]);
 			// A null or empty link leaves the description unset rather than storing an empty
 			// string.
-			if (!TextUtils.isEmpty(array2[i])) {
-				serviceBo.setDescription(array2[i]);
+			if (!TextUtils.isEmpty(links[i])) {
+				serviceBo.setDescription(links[i]);
 			}
 			list.add(serviceBo);
 		}

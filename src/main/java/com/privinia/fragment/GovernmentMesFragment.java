@@ -126,10 +126,10 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 		 dataList.setOnScrollListener(this);
 		 reloadingLayout.setOnClickListener(this);
 	        
-	        newsList_setup();
+	        setUpNewsList();
 	}
 
-	private void newsList_setup() {
+	private void setUpNewsList() {
 	        dataList.setPullLoadEnable(true);
 	        dataList.setPullRefreshEnable(true);
 	        dataList.setXListViewListener(this);
