@@ -31,7 +31,7 @@ import model.NewsBo;
 public class GovernmentMesAdapter extends BaseDataAdapter<List<NewsBo>> {
 
     protected GovernmentMesAdapter() {
-        super((Context) null);
+        super(null);
     }
     /**
      * These are overwritten on every bind, so they hold the entries of the most recently bound
@@ -246,8 +246,8 @@ public class GovernmentMesAdapter extends BaseDataAdapter<List<NewsBo>> {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void setTypeLabel(NewsBo firstNews, TextView label) {
-        switch (firstNews.getType()){
+    private void setTypeLabel(NewsBo news, TextView label) {
+        switch (news.getType()){
             case 0:
                 label.setText(context.getString(R.string.text_news));
                 label.setBackground(context.getResources().getDrawable(R.color.bg_type_news));
