@@ -26,9 +26,9 @@ public class GovernmentMesCountGridAdapter extends BaseAdapter {
      * notifyDataSetChanged.
      */
     public GovernmentMesCountGridAdapter(Context context,
-                                         List<ServiceBo> Services) {
+                                         List<ServiceBo> services) {
         this.context = context;
-        this.services = Services;
+        this.services = services;
 
     }
 

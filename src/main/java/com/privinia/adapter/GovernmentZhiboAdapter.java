@@ -80,17 +80,17 @@ public class GovernmentZhiboAdapter extends BaseDataAdapter<GovernmentZhiboBo> i
                     public void onClick(View v) {
                         Activity act = (Activity) context;
 
-                        Intent img = new Intent(act,
+                        Intent intent = new Intent(act,
                                 ImagesActivity.class);
-                        img.putExtra("param_current_position", Integer.parseInt(v.getTag().toString()));
+                        intent.putExtra("param_current_position", Integer.parseInt(v.getTag().toString()));
                         // The extra needs an ArrayList, so the captured list is copied element by
                         // element.
-                        ArrayList<String> imgaes = new ArrayList<>();
+                        ArrayList<String> images = new ArrayList<>();
                         for (String s : photo) {
-                            imgaes.add(s);
+                            images.add(s);
                         }
-                        img.putStringArrayListExtra("param_image_urls", imgaes);
-                        act.startActivity(img);
+                        intent.putStringArrayListExtra("param_image_urls", images);
+                        act.startActivity(intent);
                     }
                 });
 
