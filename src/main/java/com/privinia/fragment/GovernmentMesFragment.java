@@ -56,7 +56,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 	
 	private boolean hasMore = false;
 
-	int pageIndex = 1; // 分页号
+	int pageIndex = firstPage; // 分页号
 	boolean canLoadMore = true;
 
 	private View bannerView;
@@ -159,7 +159,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 					public void onSuccess(List<NewsBo> list) {
 						showBanners(list);
 						// Only a result fetched while on page 1 is cached.
-						if (list != null && pageIndex == 1) {
+						if (list != null && pageIndex == firstPage) {
 							CacheUtils.saveList(context, list, "bannerCache",
 									"live");
 						}
@@ -323,17 +323,17 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 		private void loadNewsList(){
 			// Requests pages of 20; showNewsList treats a full 20-item page as a sign more may
 			// follow, so the two numbers must agree.
-			appAction.listNewsByRegion(20, pageIndex, UseUtil.getDeviceId2(context),Build.MODEL,
+			appAction.listNewsByRegion(pageSize, pageIndex, UseUtil.getDeviceId2(context),Build.MODEL,
 					new CallbackListener<List<NewsBo>>() {
 
 						@Override
 						public void onSuccess(List<NewsBo> list) {
-							if(pageIndex == 1){
+							if(pageIndex == firstPage){
 								scrollOffset = 0;
 							}
 							showNewsList(list);
 							loadingFinished = false;
-							if (list != null && pageIndex == 1) {
+							if (list != null && pageIndex == firstPage) {
 								CacheUtils
 										.saveList(context, list, "dataCache",
 												"live");
@@ -374,7 +374,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 		private void showNewsList(List<NewsBo> list){
 			// Page 1 replaces the items, later pages append; newsItems mirrors the adapter so
 			// click positions resolve against it.
-			if(pageIndex == 1){
+			if(pageIndex == firstPage){
 				newsAdapter.setItems(list);
 				newsItems = list;
 			}else {
@@ -385,7 +385,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 			 dataList.stopLoadMore();
 
 	            // A page shorter than 20 disables pull-to-load, ending paging.
-	            if(list.size() >= 20){
+	            if(list.size() >= pageSize){
 	                hasMore = true;
 	                dataList.setPullLoadEnable(true);
 	            }else{
@@ -432,7 +432,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 
 			scrollOffset = 0;
 			// Page 1 makes the results replace the list and be cached.
-			pageIndex = 1;
+			pageIndex = firstPage;
 			loadBannerData();
 			loadNewsList();
 		}

@@ -38,7 +38,7 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
     /**
      * 1-based page number sent with each request. Pull-to-refresh resets it to 1.
      */
-    int pageIndex = 1;
+    int pageIndex = firstPage;
     /**
      * Starts true so scrolling cannot fetch a page before the first request ends. Each request's
      * end clears it, and the reload tap and a scroll load set it again.
@@ -89,13 +89,13 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
     }
 
     private void loadData() {
-        appAction.listGovernmentZhiboByPage(pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listGovernmentZhiboByPage(pageIndex, pageSize, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onSuccess(List<GovernmentZhiboBo> list) {
                 // A page of exactly 20 means more may follow, and a shorter or empty page ends
                 // paging. Example: 45 items come back as 20, 20 and 5, and the footer goes away
                 // after the third page.
-                if (list.size() == 20) {
+                if (list.size() == pageSize) {
                     hasMore = true;
                     if (dataList.getFooterViewsCount() == 0) {
                         dataList.addFooterView(footerView);
@@ -105,7 +105,7 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
                     hasMore = false;
                 }
                 // Page 1 replaces the adapter contents and later pages append.
-                if (pageIndex == 1) {
+                if (pageIndex == firstPage) {
                     adapter.setItems(list);
                 } else {
                     adapter.addItems(list);
@@ -150,7 +150,7 @@ public class GovernmentMesZhiboFragment extends BaseFragment implements SwipeRef
 
     @Override
     public void onRefresh() {
-        pageIndex = 1;
+        pageIndex = firstPage;
         adapter.clear();
         loadData();
     }

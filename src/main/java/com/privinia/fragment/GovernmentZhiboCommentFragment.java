@@ -72,7 +72,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
      */
     int baseKeyboardHeight = 0;
 
-    int pageIndex = 1;
+    int pageIndex = firstPage;
     boolean hasMore = false;
     boolean loading = true;
 
@@ -119,7 +119,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
     }
 
     private void loadComments() {
-        appAction.listGovernmentZhiboByRegion(commentType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listGovernmentZhiboByRegion(commentType, liveId, pageIndex, pageSize, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onSuccess(List<GovernmentZhiboBo> list) {
                 // An empty page leaves the adapter untouched. On page 1 it shows the empty-comment
@@ -127,7 +127,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
                 // retry.
                 if (list.size() > 0) {
 
-                    if (pageIndex == 1 ) {
+                    if (pageIndex == firstPage ) {
                         adapter.setItems(list);
                     } else {
                         adapter.addItems(list);
@@ -135,7 +135,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
                     adapter.notifyDataSetChanged();
 
                     // A page of exactly 20 keeps paging on, and anything shorter ends it.
-                    if (list.size() == 20 ) {
+                    if (list.size() == pageSize ) {
                         hasMore = true;
                         if (dataList.getFooterViewsCount() == 0) {
                             dataList.addFooterView(loadMoreFooterView);
@@ -149,7 +149,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
                     // No further page: paging ends.
                     hasMore = false;
                     dataList.removeFooterView(loadMoreFooterView);
-                    if (pageIndex == 1) {
+                    if (pageIndex == firstPage) {
                         reloadingText.setText(getResources().getText(R.string.text_empty_comment));
                         reloadingLayout.setClickable(false);
                         reloadingLayout.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
 
     @Override
     public void onRefresh() {
-        pageIndex = 1;
+        pageIndex = firstPage;
         loadComments();
     }
 

@@ -40,7 +40,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
     View loadMoreFooterView;
     private final String liveType = "1";
 
-    int pageIndex = 1;
+    int pageIndex = firstPage;
     boolean hasMore = false;
     boolean loading = true;
 
@@ -89,13 +89,13 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
 
     final void loadData() {
 
-        appAction.listGovernmentZhiboByRegion(liveType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listGovernmentZhiboByRegion(liveType, liveId, pageIndex, pageSize, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onSuccess(List<GovernmentZhiboBo> list) {
 
                 // An empty page leaves the list as it was and ends paging.
                 if (list.size() > 0) {
-                    if (list.size() == 20 ) {
+                    if (list.size() == pageSize ) {
                         hasMore = true;
                         if (dataList.getFooterViewsCount() == 0) {
                             dataList.addFooterView(loadMoreFooterView);
@@ -106,7 +106,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
                     }
 
                     // Page 1 replaces the contents and later pages append.
-                    if (pageIndex == 1) {
+                    if (pageIndex == firstPage) {
                         adapter.setItems(list);
                     } else {
                         adapter.addItems(list);
@@ -157,7 +157,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
         // Pull-to-refresh restarts the countdown at 30 and clears the list before reloading page
         // 1.
         countdown = countdownStart;
-        pageIndex = 1;
+        pageIndex = firstPage;
         // The footer is detached so it only comes back if the new page 1 is full.
         dataList.removeFooterView(loadMoreFooterView);
         loadData();
@@ -205,7 +205,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
                     if (countdown < 1) {
                         adapter.clear();
                         adapter.notifyDataSetChanged();
-                        pageIndex = 1;
+                        pageIndex = firstPage;
                         loadData();
                         countdown = countdownStart;
                         timeTask = new TimeTask();

@@ -36,7 +36,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
     /**
      * 1-based page number. Page 1 replaces the list and higher pages append to it.
      */
-    int page = 1;
+    int page = firstPage;
     List<LiveBo> liveBoList = new ArrayList<>();
     private LiveListAdapter adapter;
     @Override
@@ -76,13 +76,13 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
      * Always asks for 20 items per page. parseInt throws if channelId is null or not numeric.
      */
     private void loadLiveList() {
-        appAction.listLives(Integer.parseInt(channelId), 20, page, new LiveListCallback(this));
+        appAction.listLives(Integer.parseInt(channelId), pageSize, page, new LiveListCallback(this));
     }
 
     void showLiveList(List<LiveBo> liveBoList) {
         reloadingLayout.setVisibility(View.GONE);
         // Only a first-page result clears earlier items, so a refresh does not keep stale entries.
-        if (page == 1) {
+        if (page == firstPage) {
             this.liveBoList.clear();
 
         }
@@ -90,7 +90,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
         adapter.setItems(this.liveBoList);
         // A page shorter than 20 is treated as the last, so pull-to-load is switched off. A full
         // page of exactly 20 leaves it on even if nothing follows.
-        if(liveBoList.size()>=20){
+        if(liveBoList.size()>=pageSize){
             liveList.setPullLoadEnable(true);
         }else{
             liveList.setPullLoadEnable(false);
@@ -121,7 +121,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRefresh() {
         // Going back to page 1 makes showLiveList clear the list before adding.
-        page=1;
+        page=firstPage;
         loadLiveList();
     }
 
