@@ -53,7 +53,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
 
     private String liveId;
     GovernmentZhiboCommentAdapter adapter;
-    View footerView2;
+    View loadMoreFooterView;
     /**
      * The type passed to listGovernmentZhiboByRegion for this list. The live feed fragment passes "1".
      */
@@ -72,7 +72,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
      */
     int baseKeyboardHeight = 0;
 
-    int pageIndex = 1;
+    int pageIndex = firstPage;
     boolean hasMore = false;
     boolean loading = true;
 
@@ -110,16 +110,16 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
         adapter = new GovernmentZhiboCommentAdapter(getActivity());
         dataList.setAdapter(adapter);
         dataList.setOnScrollListener(this);
-        dataList.removeFooterView(footerView2);
+        dataList.removeFooterView(loadMoreFooterView);
     }
 
     public void addLoadMoreFooter() {
-        footerView2 = LayoutInflater.from(getActivity()).inflate(R.layout.load_more_footer, dataList, false);
-        dataList.addFooterView(footerView2);
+        loadMoreFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more_footer, dataList, false);
+        dataList.addFooterView(loadMoreFooterView);
     }
 
     private void loadComments() {
-        appAction.listGovernmentZhiboByRegion(commentType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listGovernmentZhiboByRegion(commentType, liveId, pageIndex, pageSize, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onSuccess(List<GovernmentZhiboBo> list) {
                 // An empty page leaves the adapter untouched. On page 1 it shows the empty-comment
@@ -127,7 +127,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
                 // retry.
                 if (list.size() > 0) {
 
-                    if (pageIndex == 1 ) {
+                    if (pageIndex == firstPage ) {
                         adapter.setItems(list);
                     } else {
                         adapter.addItems(list);
@@ -135,21 +135,21 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
                     adapter.notifyDataSetChanged();
 
                     // A page of exactly 20 keeps paging on, and anything shorter ends it.
-                    if (list.size() == 20 ) {
+                    if (list.size() == pageSize ) {
                         hasMore = true;
                         if (dataList.getFooterViewsCount() == 0) {
-                            dataList.addFooterView(footerView2);
+                            dataList.addFooterView(loadMoreFooterView);
                         }
                     } else {
                         hasMore = false;
-                        dataList.removeFooterView(footerView2);
+                        dataList.removeFooterView(loadMoreFooterView);
                     }
                     reloadingLayout.setVisibility(View.GONE);
                 } else {
                     // No further page: paging ends.
                     hasMore = false;
-                    dataList.removeFooterView(footerView2);
-                    if (pageIndex == 1) {
+                    dataList.removeFooterView(loadMoreFooterView);
+                    if (pageIndex == firstPage) {
                         reloadingText.setText(getResources().getText(R.string.text_empty_comment));
                         reloadingLayout.setClickable(false);
                         reloadingLayout.setVisibility(View.VISIBLE);
@@ -236,8 +236,8 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
             } else {
                 appAction.addFavorite(phone, liveId, content, new CallbackListener<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean model) {
-                        if (model) {
+                    public void onSuccess(Boolean sent) {
+                        if (sent) {
                             ToastUtil.showToast(getActivity(), getResources().getString(R.string.text_comment_success));
                             // The input is cleared only when the server returns true. A false
                             // result or a failure keeps the text for another try.
@@ -318,7 +318,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
 
     @Override
     public void onRefresh() {
-        pageIndex = 1;
+        pageIndex = firstPage;
         loadComments();
     }
 

@@ -1,5 +1,7 @@
 package com.privinia.fragment;
 
+import action.CallbackListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.privinia.activity.LiveVideoActivity;
 import com.privinia.adapter.LiveListAdapter;
+import com.privinia.utils.ToastUtil;
 import com.privinia.view.XListView;
 import com.gznsnews.privinia.R;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -33,7 +36,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
     /**
      * 1-based page number. Page 1 replaces the list and higher pages append to it.
      */
-    int page = 1;
+    int page = firstPage;
     List<LiveBo> liveBoList = new ArrayList<>();
     private LiveListAdapter adapter;
     @Override
@@ -45,8 +48,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflateView(inflater, R.layout.fragment_live, null);
-        return rootView;
+        return inflateView(inflater, R.layout.fragment_live, null);
     }
 
 
@@ -74,13 +76,13 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
      * Always asks for 20 items per page. parseInt throws if channelId is null or not numeric.
      */
     private void loadLiveList() {
-        appAction.listLives(Integer.parseInt(channelId), 20, page, new LiveListFragment$1(this));
+        appAction.listLives(Integer.parseInt(channelId), pageSize, page, new LiveListCallback(this));
     }
 
     void showLiveList(List<LiveBo> liveBoList) {
         reloadingLayout.setVisibility(View.GONE);
         // Only a first-page result clears earlier items, so a refresh does not keep stale entries.
-        if (page == 1) {
+        if (page == firstPage) {
             this.liveBoList.clear();
 
         }
@@ -88,7 +90,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
         adapter.setItems(this.liveBoList);
         // A page shorter than 20 is treated as the last, so pull-to-load is switched off. A full
         // page of exactly 20 leaves it on even if nothing follows.
-        if(liveBoList.size()>=20){
+        if(liveBoList.size()>=pageSize){
             liveList.setPullLoadEnable(true);
         }else{
             liveList.setPullLoadEnable(false);
@@ -119,7 +121,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRefresh() {
         // Going back to page 1 makes showLiveList clear the list before adding.
-        page=1;
+        page=firstPage;
         loadLiveList();
     }
 
@@ -130,5 +132,47 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
         // loadingMore is still set.
         page++;
         loadLiveList();
+    }
+
+    /**
+     * Callback for one listLives request. It updates the fragment's views and its paging state.
+     */
+    static class LiveListCallback extends CallbackListener<List<LiveBo>>{
+        final LiveListFragment fragment;
+
+        LiveListCallback(LiveListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(List<LiveBo> liveBoList) {
+            fragment.loadingMore = false;
+            fragment.showLiveList(liveBoList);
+            fragment.liveList.stopRefresh(true);
+        }
+
+        @Override
+        public void onFailure(String errorNo, String strMsg) {
+            // Undoes the page++ from onLoadMore so the next attempt asks for the same page.
+            if (fragment.loadingMore) {
+                fragment.page--;
+            }
+            fragment.loadingMore = false;
+            fragment.liveList.stopRefresh(false);
+            ToastUtil.showToast(fragment.context, strMsg);
+            // The reload view appears only when nothing has loaded yet. Items already shown stay
+            // visible after a failed request.
+            if (fragment.liveBoList.size()==0){
+                fragment.reloadingLayout.setVisibility(View.VISIBLE);
+            }
+
+        }
+        @Override
+        public void onStart() {
+            super.onStart();
+            fragment.loadingLayout.setVisibility(View.GONE);
+            fragment.liveList.stopLoadMore();
+        }
+
     }
 }
