@@ -1,4 +1,4 @@
-// Stand-in for a Baidu location result, read through the SDK's letter-named getters.
+// Stand-in for a Baidu location result.
 package com.baidu.location;
 
 public class BDLocation {
@@ -24,32 +24,32 @@ public class BDLocation {
     }
 
     /** Result type (61 = fix). */
-    public int f() {
+    public int getLocType() {
         return locType;
     }
 
     /** Latitude. */
-    public double c() {
+    public double getLatitude() {
         return latitude;
     }
 
     /** Longitude. */
-    public double b() {
+    public double getLongitude() {
         return longitude;
     }
 
     /** Province. */
-    public String j() {
+    public String getProvince() {
         return province;
     }
 
     /** City. */
-    public String k() {
+    public String getCity() {
         return city;
     }
 
     /** District. */
-    public String l() {
+    public String getDistrict() {
         return district;
     }
 }

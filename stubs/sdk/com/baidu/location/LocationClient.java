@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location client (its letter-named members kept): there is no positioning
+// Stand-in for the Baidu location client: there is no positioning
 // here; start delivers, on the main thread, the point set as location.point=<lat>,<lng> (and the
 // optional location.province / location.city / location.district) in assets/environment.properties.
 package com.baidu.location;
@@ -27,7 +27,7 @@ public class LocationClient {
         public void run() {
             BDLocation location = readLocation();
             for (BDLocationListener listener : new ArrayList<>(listeners)) {
-                listener.a(location);
+                listener.onReceiveLocation(location);
             }
         }
     };
@@ -41,23 +41,23 @@ public class LocationClient {
     }
 
     /** Registers a listener. */
-    public void b(BDLocationListener listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
     /** Whether the client is started. */
-    public boolean b() {
+    public boolean isStarted() {
         return started;
     }
 
     /** Starts: one fix is delivered to the listeners. */
-    public void c() {
+    public void start() {
         started = true;
         handler.post(deliver);
     }
 
     /** Stops; a fix not yet delivered is dropped. */
-    public void d() {
+    public void stop() {
         started = false;
         handler.removeCallbacks(deliver);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location options, set through the SDK's letter-named setters; kept as set.
+// Stand-in for the Baidu location options, kept as set.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -18,16 +18,16 @@ public class LocationClientOption {
     }
 
     /** Coordinate type of the results ("bd09ll", "gcj02"). */
-    public void a(String coordType) {
+    public void setCoorType(String coordType) {
         this.coordType = coordType;
     }
 
     /** Interval between fixes in milliseconds. */
-    public void b(int scanSpan) {
+    public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 
-    /** Switches whose meaning the callers do not show; kept as set. */
+    /** Switches whose meaning the callers do not show, under the letters they call; kept as set. */
     public void a(int value) {
         intA = value;
     }

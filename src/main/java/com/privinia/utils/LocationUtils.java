@@ -56,8 +56,8 @@ public class LocationUtils {
 		//定位模式：高精度
 		clientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		//设置返回的定位结果坐标系
-		clientOption.a(coordType);
-		clientOption.b(3000);
+		clientOption.setCoorType(coordType);
+		clientOption.setScanSpan(3000);
 		clientOption.a(0);
 		clientOption.a(true);
 		clientOption.b(true);
@@ -67,7 +67,7 @@ public class LocationUtils {
 		clientOption.d(false);
 		client.setLocOption(clientOption);
 		//设置定位参数
-		client.b(bdListener);
+		client.registerLocationListener(bdListener);
 	}
 
 	
@@ -82,19 +82,19 @@ public class LocationUtils {
 		 * start2 before the first result arrives.
 		 */
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 			// 61: GPS定位结果, 161: 网络定位结果
-			if(location.f()==61||location.f()==161)
+			if(location.getLocType()==61||location.getLocType()==161)
 			{
 				//省
-				String province= location.j();
+				String province= location.getProvince();
 				//市
-				String city=location.k();
+				String city=location.getCity();
 				//区域
-				String district=location.l();
+				String district=location.getDistrict();
 
-				double latiude=location.c();
-				double longitude=location.b();
+				double latiude=location.getLatitude();
+				double longitude=location.getLongitude();
 
 				listener.onLocationSuccess(latiude, longitude,province,city,district);
 			}
@@ -102,17 +102,17 @@ public class LocationUtils {
 				listener.onLocationError();
 			}
 			listener.onLocationDone();
-			client.d();
+			client.stop();
 		}
 	}
 
 	public boolean isStarted()
 	{
-		return  client.b();
+		return  client.isStarted();
 	}
 	public  void stop()
 	{
-		client.d();
+		client.stop();
 	}
 
 	
@@ -123,16 +123,16 @@ public class LocationUtils {
 	public void start2(String coordType,LocationListener listener)
 	{
 		LocationUtils.coordType=coordType;
-		clientOption.a(coordType);
+		clientOption.setCoorType(coordType);
 		client.setLocOption(clientOption);
 		this.listener=listener;
 
-		if(client.b())
+		if(client.isStarted())
 
 		{
-			client.d();
+			client.stop();
 		}
-		client.c();
+		client.start();
 	}
 	
 	/**
