@@ -13,6 +13,8 @@ import com.privinia.DayooApplication;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class LocationUtils {
 	
 
@@ -177,7 +179,51 @@ public class LocationUtils {
 
 		final HttpEngine engine = new HttpEngine(PropertiesUtil.getGeocodeUrl());
 		// The request runs on its own thread, so the callback is invoked off the main thread.
-		new Thread(new LocationUtils$1(this, engine, params, callback)).start();
+		new Thread(new ReverseGeocodeTask(this, engine, params, callback)).start();
+	}
+
+	/**
+	 * Asks the reverse geocoder for the township of a point and hands it to the callback.
+	 */
+	private static class ReverseGeocodeTask implements Runnable {
+		final LocationUtils locationUtils;
+		final HttpEngine engine;
+		final Map params;
+		final CallbackListener callback;
+
+		ReverseGeocodeTask(LocationUtils utils, HttpEngine engine, Map map, CallbackListener listener) {
+			locationUtils = utils;
+			this.engine = engine;
+			params = map;
+			callback = listener;
+		}
+
+		/**
+		 * Runs on a worker thread. Callers that touch views must post back to the main thread.
+		 */
+		public void run() {
+			String response = engine.getQueryResponse(params, "regeo");
+			LogUtils.logInfo("location", response);
+			try {
+				JSONObject result = new JSONObject(response);
+				String status = result.getString("status");
+				String message = result.getString("info");
+				// A status of "1" means success. Any other status is passed to onFailure together with the
+				// info text.
+				if (status.equals("1")) {
+					result = result.getJSONObject("regeocode");
+					JSONObject component = result.getJSONObject("addressComponent");
+					// Only the township name is handed to the callback. Other address fields are dropped.
+					String township = component.getString("township");
+					callback.onSuccess(township);
+				} else {
+					callback.onFailure(status, message);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				callback.onFailure("-1", "-1");
+			}
+		}
 	}
 
 	/**
