@@ -94,7 +94,7 @@ public class DayooApplication  extends TrackerApplication {
         if(locationUtils.isStarted()){
             locationUtils.stop();
         }
-        locationUtils.start2(LocationUtils.bdCoordType, new LocationUtils.LocationListener() {
+        locationUtils.start(LocationUtils.bdCoordType, new LocationUtils.LocationListener() {
             @Override
             public void onLocationSuccess(double lati, double longitu,String province,String city,String district) {
                 latitude=lati;
@@ -102,7 +102,7 @@ public class DayooApplication  extends TrackerApplication {
                 locationProvince=province;
                 locationCity=city;
                 locationDistrict=district;
-                // latitude and longitude keep the values from start2 with bdCoordType; only the
+                // latitude and longitude keep the values from start with bdCoordType; only the
                 // reverse-geocode lookup uses the bd09ToGcj02 result.
                 LocationUtils.Gps gps=LocationUtils.bd09ToGcj02(lati,longitu);
                 // reverseGeocode takes longitude first, then latitude.

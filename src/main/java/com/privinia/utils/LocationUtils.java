@@ -25,7 +25,7 @@ public class LocationUtils {
 	public static String bdCoordType="bd09ll";
 	public static String gcjCoordType="gcj02";
 	/**
-	 * Static and shared by all callers. start2 overwrites it, and the new value applies to later
+	 * Static and shared by all callers. start overwrites it, and the new value applies to later
 	 * requests.
 	 */
 	private static String coordType = gcjCoordType;
@@ -81,7 +81,7 @@ public class LocationUtils {
 	{
 		/**
 		 * Every result, success or error, ends with onLocationDone. listener must have been set by
-		 * start2 before the first result arrives.
+		 * start before the first result arrives.
 		 */
 		@Override
 		public void onReceiveLocation(BDLocation location) {
@@ -122,7 +122,7 @@ public class LocationUtils {
 	/**
 	 * Only one listener is kept, so a second call replaces the previous caller's listener.
 	 */
-	public void start2(String coordType,LocationListener listener)
+	public void start(String coordType,LocationListener listener)
 	{
 		LocationUtils.coordType=coordType;
 		clientOption.setCoorType(coordType);
