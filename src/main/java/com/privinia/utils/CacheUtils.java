@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +44,18 @@ public class CacheUtils {
 		List<NewsBo> list = new ArrayList<NewsBo>();
 		// 将json转换为对象
 		if (!TextUtils.isEmpty(listjson)) {
-			list = gson.fromJson(listjson,new CacheUtils$1().getType());
+			list = gson.fromJson(listjson,new NewsBoListType().getType());
 		}
 		return list;
+	}
+	
+	/**
+	 * Subclassing TypeToken keeps the generic List<NewsBo> type available to Gson at runtime.
+	 */
+	private static final class NewsBoListType extends TypeToken<List<NewsBo>> {
+		NewsBoListType() {
+			super();
+		}
 	}
 	
 	
