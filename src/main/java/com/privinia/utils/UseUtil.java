@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -36,6 +37,9 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +60,7 @@ public class UseUtil {
 
 
 	/**
-	 * Shared with UseUtil$2, which reads it when the update button is clicked, so each
+	 * Shared with UpdateNowListener, which reads it when the update button is clicked, so each
 	 * showUpdateDialog call replaces the dialog that button will use.
 	 */
 	static ProgressDialog progressDialog;
@@ -367,8 +371,8 @@ public class UseUtil {
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setIndeterminate(false);
 		new AlertDialog.Builder(context).setTitle("发现新版本").setMessage(message)
-				.setPositiveButton("立即更新", new UseUtil$2(downloadUrl, handler, context))
-				.setNegativeButton("下次再说", new UseUtil$1()).create().show();
+				.setPositiveButton("立即更新", new UpdateNowListener(downloadUrl, handler, context))
+				.setNegativeButton("下次再说", new LaterListener()).create().show();
 	}
 
 	/**
@@ -376,7 +380,7 @@ public class UseUtil {
 	 */
 	public static void showLatestVersionDialog(Context context) {
 		new AlertDialog.Builder(context).setTitle("版本更新").setMessage("当前为最新版本")
-				.setPositiveButton("确定", new UseUtil$3()).create().show();
+				.setPositiveButton("确定", new LatestVersionOkListener()).create().show();
 	}
 
 	/**
@@ -387,14 +391,14 @@ public class UseUtil {
 		// Must be called on the UI thread because it shows a dialog; the download itself runs on a
 		// new thread.
 		progressDialog.show();
-		new UseUtil$4(downloadUrl, file, progressDialog, context, handler).start();
+		new DownloadThread(downloadUrl, file, progressDialog, context, handler).start();
 	}
 
 	public static void postInstall(final Context context, Handler handler,
 	                               final ProgressDialog progressDialog) {
 		// The handler must run on the main thread, because the posted task closes a dialog and
 		// starts an activity.
-		handler.post(new UseUtil$5(progressDialog, context));
+		handler.post(new InstallTask(progressDialog, context));
 	}
 
 	/**
@@ -413,7 +417,7 @@ public class UseUtil {
 	 * 安装apk
 	 */
 	public static void installApk(Context context) {
-		// Uses the same fixed file name that UseUtil$2 downloads to. If the signature does not
+		// Uses the same fixed file name that UpdateNowListener downloads to. If the signature does not
 		// match, the file is deleted and no installer is started.
 		File apkFile = new File(Environment.getExternalStorageDirectory(), "dayoo.apk");
 		if (!hasSameSignature(context, apkFile)) {
@@ -443,6 +447,152 @@ public class UseUtil {
 			return own.signatures != null && Arrays.equals(own.signatures, archive.signatures);
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
+		}
+	}
+
+	/**
+	 * "Later" button: closes the update prompt and downloads nothing.
+	 */
+	private static final class LaterListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog,
+		                    int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * "Update now" button. It takes UseUtil.progressDialog at click time and downloads to dayoo.apk in
+	 * the external storage root, the file installApk checks.
+	 */
+	private static final class UpdateNowListener implements DialogInterface.OnClickListener {
+
+		final String downloadUrl;
+		final Handler handler;
+		final Context context;
+
+		UpdateNowListener(String downloadUrl, Handler handler, Context context) {
+			super();
+			this.downloadUrl = downloadUrl;
+			this.handler = handler;
+			this.context = context;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			UseUtil.progressDialog.setTitle("正在下载");
+			UseUtil.progressDialog.setMessage("请稍候...");
+			File file = new File(Environment.getExternalStorageDirectory(),
+					"dayoo.apk");
+					// 下载安装包
+			UseUtil.downloadApk(file, downloadUrl, handler, context,
+					UseUtil.progressDialog);
+
+		}
+	}
+
+	/**
+	 * Only closes the "already latest version" notice.
+	 */
+	private static final class LatestVersionOkListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog,
+		                    int which) {
+			dialog.dismiss();
+
+		}
+	}
+
+	/**
+	 * Downloads the update on a background thread, then posts the install, or the failure, to the
+	 * handler.
+	 */
+	private static final class DownloadThread extends Thread {
+		final String downloadUrl;
+		final File apkFile;
+		final ProgressDialog dialog;
+		final Context context;
+		final Handler handler;
+
+		DownloadThread(String downloadUrl, File apkFile, ProgressDialog dialog,
+		               Context context, Handler handler) {
+			super();
+			this.downloadUrl = downloadUrl;
+			this.apkFile = apkFile;
+			this.dialog = dialog;
+			this.context = context;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			try {
+				int progressLength = 0; // 已下载完成的文件长度
+				URL url = new URL(downloadUrl);
+				HttpURLConnection con = (HttpURLConnection) url
+						.openConnection();
+				con.setRequestMethod("GET");
+				con.connect();
+				// Only HTTP 200 continues; any other code, like an I/O error, posts the failure instead.
+				if (con.getResponseCode() == 200) {
+					InputStream is = con.getInputStream();
+					FileOutputStream fos = new FileOutputStream(apkFile);
+					// -1 when the length is unknown, in which case progress updates are skipped.
+					long total = con.getContentLength(); // 文件的总长度
+					dialog.setMax((int) total); // 进度条的最大值
+
+					int len = 0;
+					byte[] buff = new byte[2 * 1024];
+					while ((len = is.read(buff)) != -1) {
+						fos.write(buff, 0, len);
+						progressLength += len;
+						if (total > 0) {
+							dialog.setProgress(progressLength); // 更新进度条
+						}
+					}
+					fos.flush();
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+					if (con != null) {
+						con.disconnect();
+					}
+
+					// 通过主线程来执行更新UI的任务
+					UseUtil.postInstall(context, handler, dialog);
+				} else {
+					UseUtil.postDownloadFailed(context, handler, dialog);
+				}
+
+
+			} catch (IOException e) {
+				e.printStackTrace();
+				UseUtil.postDownloadFailed(context, handler, dialog);
+			}
+		}
+	}
+
+	/**
+	 * Runs on the handler's thread: it closes the progress dialog, then starts the signature-checked
+	 * install.
+	 */
+	private static final class InstallTask implements Runnable {
+		final ProgressDialog dialog;
+		final Context context;
+
+		InstallTask(ProgressDialog dialog, Context context) {
+			super();
+			this.dialog = dialog;
+			this.context = context;
+		}
+
+		@Override
+		public void run() {
+			dialog.cancel();
+			UseUtil.installApk(context);
 		}
 	}
 
