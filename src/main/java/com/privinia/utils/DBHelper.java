@@ -55,12 +55,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		this.db=db;
 		//readRecord类似用于存放阅读记录,favorite收藏类,keyword关键字类
-		String createPassengerSql = "create table readRecord(_id integer primary key autoincrement, "
+		String createReadRecordSql = "create table readRecord(_id integer primary key autoincrement, "
 				+ "id text UNIQUE, userId text, subTitle text, brief text, title text, readtime text, url text, type text, keyword text)";
-		db.execSQL(createPassengerSql);
-		String createOrdeSql =  "create table favorite(_id integer primary key autoincrement, "
+		db.execSQL(createReadRecordSql);
+		String createFavoriteSql =  "create table favorite(_id integer primary key autoincrement, "
 				+ "id text UNIQUE, userId text, subTitle text, brief text, title text, readtime text, collectTime text, url text, type text, keyword text)";
-		db.execSQL(createOrdeSql);
+		db.execSQL(createFavoriteSql);
 
 		//关键字table
 		String createKeywordSql="create table keyword(_id integer primary key autoincrement, keyword text, number integer)";
@@ -97,7 +97,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * 查询数据
      * @param table 表名
      */
-    public Cursor query2(String table) {
+    public Cursor queryAll(String table) {
     	SQLiteDatabase db=getReadableDatabase();
 		// The cursor is returned open, and the caller must close it.
 		return db.query(table, null, null, null, null, null, null, null);
@@ -178,7 +178,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * @param clause
      * @param args
      */
-    public void update2(String table,ContentValues values,String clause,String[] args) {
+    public void update(String table,ContentValues values,String clause,String[] args) {
         SQLiteDatabase db=getWritableDatabase();
         // With a null clause, SQLiteDatabase.update changes every row of the table.
         db.update(table, values, clause, args);

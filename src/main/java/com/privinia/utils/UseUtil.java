@@ -115,24 +115,23 @@ public class UseUtil {
 			DBHelper helper = new DBHelper(context);
 			ContentValues values = new ContentValues();
 			values.put("readtime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
-			helper.update2("readRecord", values, "id = ?", new String[]{new Integer(newsBo.getId()).toString()});
+			helper.update("readRecord", values, "id = ?", new String[]{new Integer(newsBo.getId()).toString()});
 		}else{
 			insertRecord("readRecord", newsBo , context);
 		}
 	}
 
 	/**
-	 * removeRecord only reports whether the keyword row exists and deletes nothing. If it exists,
-	 * its number goes up by one; otherwise it is inserted with number 1. The read and the update
-	 * are separate statements.
+	 * If the keyword row exists, its number goes up by one; otherwise it is inserted with number 1.
+	 * The read and the update are separate statements.
 	 */
 	public static void saveKeyword(Context context , String keyword){
 
 		DBHelper helper = new DBHelper(context);
-		if(removeRecord("keyword", keyword , context)){
+		if(hasKeyword("keyword", keyword , context)){
 			ContentValues values = new ContentValues();
 			values.put("number",helper.getKeywordNumber("keyword" , keyword) +1);
-			helper.update2("keyword", values, "keyword = ?", new String[]{keyword});
+			helper.update("keyword", values, "keyword = ?", new String[]{keyword});
 
 			LogUtils.logInfo("keyWord1" , keyword);
 
@@ -219,9 +218,9 @@ public class UseUtil {
 		return helper.existsById(table, id);
 	}
 	/**
-	 * Despite the name, this only checks whether the keyword exists.
+	 * Whether the table has a row with this keyword.
 	 */
-	public static boolean removeRecord(String table, String keyword , Context context){
+	public static boolean hasKeyword(String table, String keyword , Context context){
 		DBHelper helper = new DBHelper(context);
 		return helper.existsKeyword(table, keyword);
 	}
@@ -233,7 +232,7 @@ public class UseUtil {
 	 */
 	public static int getKeywordCount(Context context){
 		DBHelper helper = new DBHelper(context);
-		return helper.query2("keyword").getCount();
+		return helper.queryAll("keyword").getCount();
 	}
 
 	public static List<ReadingLogBo> getFavorites(Context context){
@@ -261,7 +260,7 @@ public class UseUtil {
 	private static List<ReadingLogBo> queryLogs(String tablename,Context context){
 		List<ReadingLogBo> newsBos = new ArrayList<ReadingLogBo>();
 		DBHelper helper = new DBHelper(context);
-		Cursor cursor = helper.query2(tablename);
+		Cursor cursor = helper.queryAll(tablename);
 		while (cursor.moveToNext()) {
 			ReadingLogBo mBo = new ReadingLogBo();
 			String id = cursor.getString(cursor.getColumnIndex("id"));
