@@ -56,7 +56,7 @@ public class HttpEngine {
      * old sign is included in the new signature, so pass a fresh map each time. It returns null
      * for any status but 200. I/O and parse errors reach the caller as unchecked throws.
      */
-    public <T> T postJson(Map<String, Object> params, Type type, String urlParams, String method) {
+    public <T> T postJson(Map<String, Object> params, Type type, String pathPrefix, String method) {
         try {
             // A version the caller already set is kept, and otherwise "2" is used.
             if (!params.containsKey("version")) {
@@ -69,14 +69,14 @@ public class HttpEngine {
             params.put("sign", sign);
 
             if (TextUtils.isEmpty(method)) {
-                Log.e("request:", baseUrl + urlParams);
+                Log.e("request:", baseUrl + pathPrefix);
             } else {
-                Log.e("request:", baseUrl + urlParams + method);
+                Log.e("request:", baseUrl + pathPrefix + method);
             }
 
-            // With no method the POST goes to baseUrl alone and urlParams is dropped, although the
+            // With no method the POST goes to baseUrl alone and pathPrefix is dropped, although the
             // log line above still shows it.
-            String url = TextUtils.isEmpty(method) ? baseUrl : baseUrl + urlParams + method;
+            String url = TextUtils.isEmpty(method) ? baseUrl : baseUrl + pathPrefix + method;
 
             HttpPost post = new HttpPost(url);
 
@@ -101,8 +101,7 @@ public class HttpEngine {
                 Log.i("response:", result);
 
                 Gson gson = new Gson();
-                T rs = gson.fromJson(result, type);
-                return rs;
+                return gson.fromJson(result, type);
             }
             return null;
         } catch (Throwable thrown) {
@@ -114,7 +113,7 @@ public class HttpEngine {
      * Signs the same way as postJson but adds no default version. The file, if any, goes in a part
      * named upfile, and every other value is sent as a text part.
      */
-    public <T> T postMultipart(File file, Map<String, Object> params, Type type, String urlParams, String method) {
+    public <T> T postMultipart(File file, Map<String, Object> params, Type type, String pathPrefix, String method) {
         try {
             FileBody uploadFile = null;
             if (file != null) {
@@ -124,12 +123,12 @@ public class HttpEngine {
             params.put("sign", signParams(toNameValuePairs(params)));
 
             if (TextUtils.isEmpty(method)) {
-                Log.e("request:", baseUrl + urlParams);
+                Log.e("request:", baseUrl + pathPrefix);
             } else {
-                Log.e("request:", baseUrl + urlParams + method);
+                Log.e("request:", baseUrl + pathPrefix + method);
             }
 
-            String url = TextUtils.isEmpty(method) ? baseUrl : baseUrl + urlParams + method;
+            String url = TextUtils.isEmpty(method) ? baseUrl : baseUrl + pathPrefix + method;
 
             HttpPost post = new HttpPost(url);
 
@@ -151,8 +150,7 @@ public class HttpEngine {
                 Log.i("response:", result);
 
                 Gson gson = new Gson();
-                T rs = gson.fromJson(result, type);
-                return rs;
+                return gson.fromJson(result, type);
             }
             return null;
         } catch (Throwable thrown) {
@@ -211,12 +209,12 @@ public class HttpEngine {
     /**
      * Returns the body text, or null for a non-200 status or an exception during the request.
      * Every value must be a String, and any other type throws ClassCastException out of this
-     * method. For example, urlParams "list" with {q: "a b"} requests baseUrl + "list?q=a+b".
+     * method. For example, path "list" with {q: "a b"} requests baseUrl + "list?q=a+b".
      */
-    public String getQueryResponse(Map<String, Object> params, String urlParams) {
+    public String getQueryResponse(Map<String, Object> params, String path) {
         Set<String> keys = params.keySet();
         StringBuffer sb = new StringBuffer();
-        if (urlParams.endsWith("?"))
+        if (path.endsWith("?"))
             sb.append("&");
         else
             sb.append("?");
@@ -233,8 +231,8 @@ public class HttpEngine {
         // Removes the trailing "&". With no params it removes the leading "?" or "&" instead,
         // leaving no query at all.
         result = result.substring(0, result.length() - 1);
-        Log.i("OtherApi:", baseUrl + urlParams);
-        HttpGet httpGet = new HttpGet(baseUrl + urlParams + result);
+        Log.i("OtherApi:", baseUrl + path);
+        HttpGet httpGet = new HttpGet(baseUrl + path + result);
         HttpClient client = new DefaultHttpClient();
         try {
             HttpResponse response = client.execute(httpGet);
