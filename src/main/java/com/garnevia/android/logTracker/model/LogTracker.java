@@ -30,14 +30,10 @@ public class  LogTracker {
 		// initialisation.
 		PropertiesUtils.load("/tracker.properties");
 		
-		String idSite = PropertiesUtils.getProperty("IDSITE");
-		siteId = idSite;
-		String token1 = PropertiesUtils.getProperty("TOKEN");
-		token = token1;
-		String source1 = PropertiesUtils.getProperty("SOURCE");
-		source = source1;
-		String property = PropertiesUtils.getProperty("TRACKERURL");
-		trackerUrl = property;
+		siteId = PropertiesUtils.getProperty("IDSITE");
+		token = PropertiesUtils.getProperty("TOKEN");
+		source = PropertiesUtils.getProperty("SOURCE");
+		trackerUrl = PropertiesUtils.getProperty("TRACKERURL");
 		
 		String retry = PropertiesUtils.getProperty("RETRY");
 		if(retry != null && !retry.trim().equals("")){
@@ -109,9 +105,8 @@ public class  LogTracker {
 		StringBuffer qf = new StringBuffer();
 		
 		try {
-			String filter = qf.append(URLEncoder.encode(str.trim(), "UTF-8"))
+			return qf.append(URLEncoder.encode(str.trim(), "UTF-8"))
 				.toString();
-			return filter;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return qf.toString();

@@ -74,7 +74,7 @@ public class TrackerApplication extends MultiDexApplication {
         prefs = getSharedPreferences("cache", Context.MODE_PRIVATE);
         editor = prefs.edit();
         // Passing null only sets up localMsg and the cache; no packet is built.
-        track((MsgData) null); // 初始化localMsg
+        track(null); // 初始化localMsg
     }
 
     public LocalMsg getLocalMsg() {

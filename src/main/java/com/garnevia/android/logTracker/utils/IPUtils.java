@@ -101,18 +101,17 @@ public class IPUtils {
         try {
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
             while (en.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface) en.nextElement();
+                NetworkInterface ni = en.nextElement();
                 Enumeration<InetAddress> ias = ni.getInetAddresses();
                 while (ias.hasMoreElements()) {
-                    InetAddress ia = (InetAddress) ias.nextElement();
+                    InetAddress ia = ias.nextElement();
                     if (ia instanceof Inet6Address) {
                         continue;
                     }
                     if ("127.0.0.1".equals(ia.getHostAddress())) {
                         continue;
                     }
-                    String ip = ia.getHostAddress();
-                    localIp = ip;
+                    localIp = ia.getHostAddress();
                     break;
                 }
             }
