@@ -11,19 +11,19 @@ public class OtherUtils {
 		}
 		// A new formatter is built on each call, and the fixed pattern replaces the locale's
 		// default date pattern.
-		SimpleDateFormat temp = (SimpleDateFormat) DateFormat.getDateInstance();
+		SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormat.getDateInstance();
 		String pattern = "yyyy-MM";
-		temp.applyPattern(pattern);
-		return temp.format(date);
+		dateFormat.applyPattern(pattern);
+		return dateFormat.format(date);
 	}
 	public static String formatDate(Date date) {
 		if (date == null) {
 			return  "";
 		}
-		SimpleDateFormat temp = (SimpleDateFormat) DateFormat.getDateInstance();
+		SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormat.getDateInstance();
 		String pattern = "yyyy-MM-dd";
-		temp.applyPattern(pattern);
-		return temp.format(date);
+		dateFormat.applyPattern(pattern);
+		return dateFormat.format(date);
 	}
 	/**
 	 * 指定日期格式把日期转成String
@@ -34,8 +34,8 @@ public class OtherUtils {
 		if (date == null) {
 			return  null;
 		}
-		SimpleDateFormat temp = (SimpleDateFormat) DateFormat.getDateInstance();
-		temp.applyPattern(pattern);
-		return temp.format(date);
+		SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormat.getDateInstance();
+		dateFormat.applyPattern(pattern);
+		return dateFormat.format(date);
 	}
 }

@@ -17,15 +17,16 @@ public class SpecialCalendar {
 	public int selectedIndex;
 
 	/**
-	 * month is zero-based as in Calendar.MONTH; st moves the shown month by that many months
-	 * (for example month 0, year 2017, st -1 shows December 2016). A day of the shown month has
-	 * count 0, a day of the month before -1 and of the month after 1; today is active.
+	 * month is zero-based as in Calendar.MONTH; monthOffset moves the shown month by that many
+	 * months (for example month 0, year 2017, monthOffset -1 shows December 2016). A day of the
+	 * shown month has count 0, a day of the month before -1 and of the month after 1; today is
+	 * active.
 	 */
-	public DateBean[] getDates(int month, int year, int st) {
+	public DateBean[] getDates(int month, int year, int monthOffset) {
 		Calendar day = Calendar.getInstance();
 		day.clear();
 		day.set(year, month, 1);
-		day.add(Calendar.MONTH, st);
+		day.add(Calendar.MONTH, monthOffset);
 
 		// 本月之前的空位：1号是星期几
 		int leading = day.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;

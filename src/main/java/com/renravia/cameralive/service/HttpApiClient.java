@@ -52,8 +52,8 @@ public class HttpApiClient {
 	/**
 	 * Unknown service names throw from getServiceUrl before any connection is made.
 	 */
-	public <T extends ResponseEntity> T request(String ServiceName, RequestEntity entity, Class<T> responseClass) throws IOException {
-		return HttpApiClient.execute(getHttpClient(), this.httpContext, serverApi.getServiceUrl(ServiceName), entity, responseClass);
+	public <T extends ResponseEntity> T request(String serviceName, RequestEntity entity, Class<T> responseClass) throws IOException {
+		return HttpApiClient.execute(getHttpClient(), this.httpContext, serverApi.getServiceUrl(serviceName), entity, responseClass);
 	}
 
 	/**
