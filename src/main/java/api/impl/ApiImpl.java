@@ -886,7 +886,7 @@ public class ApiImpl implements Api {
     /**
      * Same threading rule as playLiveReplay: the listener is called on a background thread.
      */
-    public void loadGoods(String code, String room, String keyword, CallbackListener<List<GoodsBo>> listener) {
+    public void loadGoods(String shopUrl, String room, String keyword, CallbackListener<List<GoodsBo>> listener) {
         Map<String, Object> params = new HashMap<>();
         // room and keyword are sent only when non-empty. Null or "" leaves the key out instead of
         // sending an empty value.
@@ -896,15 +896,11 @@ public class ApiImpl implements Api {
         if (!TextUtils.isEmpty(keyword)) {
             params.put("keyword", keyword);
         }
-        // Final copy so the anonymous Runnable can capture the map.
-        final Map<String, Object> p = params;
-        // Here the code argument is the engine's base URL. Inside run() the name code is
-        // redeclared for the response's "code" field, so the argument is not reachable there.
-        final HttpEngine engine = new HttpEngine(code);
+        final HttpEngine engine = new HttpEngine(shopUrl);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String str = engine.getQueryResponse(p, "goods.do");
+                String str = engine.getQueryResponse(params, "goods.do");
                 try {
                     JSONObject object = new JSONObject(str);
                     String code = object.getString("code");
