@@ -4,5 +4,5 @@ public interface IServerAPI {
 	/**
 	 * Returns the full URL to post to for the given service name.
 	 */
-	String getServiceUrl(String servicePathName);
+	String getServiceUrl(String serviceName);
 }
