@@ -24,117 +24,117 @@ import model.VersionInfoBo;
 
 /**
  * This is the raw request layer. Each method returns an ApiResponse directly instead of taking a
- * callback. Parameter names here do not follow those in AppAction, so an implementation must map
- * arguments by position and meaning, not by name.
+ * callback. AppAction passes its arguments on in the same order, so they are mapped by position;
+ * the parameter names follow the keys ApiImpl posts.
  */
 public interface Api {
 
     /**
      * All four arguments are int, so a swapped order still compiles.
      */
-    public ApiResponse<List<GovernmentZhiboBo>> fetchGovernmentZhiboList(int client, int appToken, int pageNo, int offset);
+    public ApiResponse<List<GovernmentZhiboBo>> fetchLiveContents(int cntxId, int size, int page, int flag);
 
-    public ApiResponse<List<MyCommentBo>> fetchMyComments(int client, int page_size, int last_id);
+    public ApiResponse<List<MyCommentBo>> fetchMyComments(int userId, int size, int page);
 
-    public ApiResponse<List<NewsBo>> fetchNewsByChannel(int client, int category, int pageNo, String status, String token);
+    public ApiResponse<List<NewsBo>> fetchNewsByChannel(int channelId, int size, int page, String deviceToken, String platforms);
 
-    public ApiResponse<List<GovernmentZhiboBo>> fetchGovernmentZhiboByPage(int pageNo, int offset);
+    public ApiResponse<List<GovernmentZhiboBo>> fetchGovernmentZhiboByPage(int page, int size);
 
-    public ApiResponse<List<NewsBo>> fetchNewsByRegion(int client, int regionId, String pageAdd, String token);
+    public ApiResponse<List<NewsBo>> fetchGovernmentNews(int size, int page, String deviceToken, String platforms);
 
     /**
      * Takes a single int. AppAction.getSpecial supplies it from specialId.
      */
-    public ApiResponse<SpecialBo> fetchSpecial(int client);
+    public ApiResponse<SpecialBo> fetchSpecial(int cntxId);
 
-    public ApiResponse<LiveCommentBo> fetchLiveComment(int client, String category, long cmtnum, int live_id);
+    public ApiResponse<LiveCommentBo> postLiveComment(int userId, String comment, long parentId, int cntxId);
 
-    public ApiResponse<List<NewsBo>> fetchNewsByKeyword(int client, String appToken, String pageNo);
+    public ApiResponse<List<NewsBo>> fetchFocusImagesByChannel(int channelId, String deviceToken, String platforms);
 
     public ApiResponse<List<ChannelBo>> fetchChannels();
 
     public ApiResponse<String> uploadFile( File file);
 
-    public ApiResponse<Boolean> postComment( Long uid,  String cid,  String content);
+    public ApiResponse<Boolean> postComment( Long userId,  String contextId,  String comment);
 
-    public ApiResponse<List<ReadingLogBo>> fetchReadingLogs( String phone,  int page_size,  int lastId);
+    public ApiResponse<List<ReadingLogBo>> fetchFavorites( String userId,  int page,  int size);
 
-    public ApiResponse<List<NewsBo>> fetchNewsByPage( String provider_id,  int pageNo,  int lastId,  String phone,  String agent);
+    public ApiResponse<List<NewsBo>> fetchRegionNews( String region,  int size,  int page,  String deviceToken,  String platforms);
 
-    public ApiResponse<NewsBo> fetchNews( String appkey);
+    public ApiResponse<NewsBo> fetchGallery( String cntxId);
 
-    public ApiResponse<List<GovernmentZhiboBo>> fetchGovernmentZhiboByRegion(String category, String regionId, int pageNo, int offset);
+    public ApiResponse<List<GovernmentZhiboBo>> fetchGovernmentZhiboByType(String liveType, String liveId, int page, int size);
 
-    public ApiResponse<List<NewsBo>> fetchNewsList(String category, String date);
+    public ApiResponse<List<NewsBo>> fetchGovernmentFocusImages(String deviceToken, String platforms);
 
-    public ApiResponse<List<NewsBo>> fetchNewsByDate(String channelId, String startDate, String endDate);
+    public ApiResponse<List<NewsBo>> fetchRegionFocusImages(String region, String deviceToken, String platforms);
 
-    public ApiResponse<Boolean> checkAccount(String phone, String token, String type, String key);
+    public ApiResponse<Boolean> postMyCatalogs(String userId, String key, String value, String flag);
 
     /**
      * All five arguments are Strings, so the order must match exactly.
      */
-    public ApiResponse<UserBo> login( String phone, String password,  String notice,  String token,  String type);
+    public ApiResponse<UserBo> login( String userMark, String logType,  String userDefaultName,  String userDefaultIcon,  String version);
 
     /**
-     * Nine String parameters, where AppAction.register has ten arguments. Keep the mapping
+     * Nine String parameters, in the order AppAction.postUserInfo takes them. Keep the mapping
      * explicit in the implementation.
      */
-    public ApiResponse<Boolean> register(String cl,  String appkey, String phone, String password, String old_phone,
-                                         String email, String username, String usertype, String old_email);
+    public ApiResponse<Boolean> postUserInfo(String userId,  String userName, String userPhoto, String sex, String birthDay,
+                                             String region, String education, String profession, String dialect);
 
-    public ApiResponse<List<LiveBo>> fetchLives(int client, int appToken, int pageNo);
+    public ApiResponse<List<LiveBo>> fetchLives(int channelId, int size, int page);
 
-    public ApiResponse<LiveDetailBo> fetchLiveDetail(int client);
+    public ApiResponse<LiveDetailBo> fetchLiveDetail(int cntxId);
 
     public ApiResponse<VersionInfoBo> fetchVersionInfo();
 
-    public ApiResponse<List<NewsBo>> fetchNewsByTopic(String provider_id, int pageNum, int pageSize);
+    public ApiResponse<List<NewsBo>> fetchNewsByTopic(String keyword, int page, int size);
 
-    public ApiResponse<NewsBo> fetchNewsSummary(String appkey);
+    public ApiResponse<NewsBo> fetchNewsSummary(String cntxId);
 
-    public ApiResponse<UserBo> loginByToken( String phone,  String token);
+    public ApiResponse<UserBo> loginByPhone( String phone,  String version);
 
-    public ApiResponse<List<NewsBo>> fetchNewsByCategory( String provider_id,  String pageAdd,  int pageNo,  int flow);
+    public ApiResponse<List<NewsBo>> fetchNewsByTitleAndKeyword( String title,  String keyword,  int rows,  int size);
 
-    public ApiResponse<Boolean> verifyCode( String phone,  String email,  String type);
+    public ApiResponse<Boolean> setFavorite( String userId,  String contextIds,  String flag);
 
     /**
-     * Count, page and style travel as Strings, not ints.
+     * Page and size travel as Strings, not ints.
      */
-    public ApiResponse<List<NewsBo>> searchNews( String key, String get_cnt_num, String get_page, String get_style);
+    public ApiResponse<List<NewsBo>> fetchNoticesByDate( String startDate, String endDate, String page, String size);
 
-    public ApiResponse<Boolean> changePassword( String phone,  String email,  String password,  String returnUrl,  String access_name);
+    public ApiResponse<Boolean> postFeedback( String userId,  String comment,  String ip,  String deviceType,  String deviceId);
 
     public ApiResponse<List<NoticeBo>> fetchNotices();
 
-    public ApiResponse<List<LiveCommentBo>> fetchLiveComments(int clId, int client, int pageSize);
+    public ApiResponse<List<LiveCommentBo>> fetchLiveComments(int cntxId, int page, int size);
 
-    public ApiResponse<UserBo> fetchUserInfo( String phone);
+    public ApiResponse<UserBo> fetchUserInfo( String userId);
 
-    public ApiResponse<List<NewsBo>> fetchNewsByTag(String client, String catid);
+    public ApiResponse<List<NewsBo>> fetchNewsByTag(String keyword, String consType);
 
-    public ApiResponse<Boolean> addFavorite( String addColumn,  String provider_id,  String access_name);
+    public ApiResponse<Boolean> postGovernmentZhiboComment( String phone,  String liveId,  String comment);
 
     /**
-     * All four arguments are Strings, including the paging values AppAction passes through.
+     * All four arguments are Strings, version included.
      */
-    public ApiResponse<AdvBo> fetchAdvertisement( String date,  String location_id, String key, String type);
+    public ApiResponse<AdvBo> fetchAdvertisement( String position,  String deviceToken, String platforms, String version);
 
     public ApiResponse<List<NewsPaperBo>> fetchNewsPapers();
 
-    public ApiResponse<List<ConstantMapBo>> fetchConstants( String param);
+    public ApiResponse<List<ConstantMapBo>> fetchConstants( String consType);
 
-    public ApiResponse<Boolean> deleteFavorite( String accessName,  String app,  String groupid);
+    public ApiResponse<Boolean> bindUserPlatform( String userId,  String logPlatform,  String logMark);
 
-    public ApiResponse<List<ReadingLogBo>> fetchAllReadingLogs();
+    public ApiResponse<List<ReadingLogBo>> fetchTopNews();
 
-    public ApiResponse<List<ChannelBo>> fetchChannelsByRegion(String site);
+    public ApiResponse<List<ChannelBo>> fetchChannelsByUser(String userId);
 
     public ApiResponse<List<RegionBo>> fetchRegions();
 
-    public ApiResponse<List<RegionChannelBo>> fetchRegionChannels(String regionId);
+    public ApiResponse<List<RegionChannelBo>> fetchRegionChannelsByUser(String userId);
 
-    public ApiResponse<NewsContentBo> fetchNewsContent(String appkey );
+    public ApiResponse<NewsContentBo> fetchNewsContent(String cntxId );
 
 }

@@ -79,8 +79,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public NetworkTask<List<GovernmentZhiboBo>> listGovernmentZhibo(int cntxId, int size, int page, int flag, CallbackListener<List<GovernmentZhiboBo>> callback) {
-        return runList(() -> api.fetchGovernmentZhiboList(cntxId, size, page, flag), callback);
+    public NetworkTask<List<GovernmentZhiboBo>> listLiveContents(int cntxId, int size, int page, int flag, CallbackListener<List<GovernmentZhiboBo>> callback) {
+        return runList(() -> api.fetchLiveContents(cntxId, size, page, flag), callback);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public NetworkTask<List<NewsBo>> listNewsByRegion(int size, int page, String deviceToken, String platforms, CallbackListener<List<NewsBo>> callback) {
-        return runList(() -> api.fetchNewsByRegion(size, page, deviceToken, platforms), callback);
+    public NetworkTask<List<NewsBo>> listGovernmentNews(int size, int page, String deviceToken, String platforms, CallbackListener<List<NewsBo>> callback) {
+        return runList(() -> api.fetchGovernmentNews(size, page, deviceToken, platforms), callback);
     }
 
     @Override
@@ -109,13 +109,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public NetworkTask<LiveCommentBo> getLiveComment(int userId, String comment, long parentId, int cntxId, CallbackListener<LiveCommentBo> callback) {
-        return run(() -> api.fetchLiveComment(userId, comment, parentId, cntxId), callback);
+    public NetworkTask<LiveCommentBo> postLiveComment(int userId, String comment, long parentId, int cntxId, CallbackListener<LiveCommentBo> callback) {
+        return run(() -> api.postLiveComment(userId, comment, parentId, cntxId), callback);
     }
 
     @Override
-    public NetworkTask<List<NewsBo>> listNewsByKeyword(int channelId, String deviceToken, String platforms, CallbackListener<List<NewsBo>> callback) {
-        return runList(() -> api.fetchNewsByKeyword(channelId, deviceToken, platforms), callback);
+    public NetworkTask<List<NewsBo>> listFocusImagesByChannel(int channelId, String deviceToken, String platforms, CallbackListener<List<NewsBo>> callback) {
+        return runList(() -> api.fetchFocusImagesByChannel(channelId, deviceToken, platforms), callback);
     }
 
     @Override
@@ -134,38 +134,38 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public NetworkTask<List<ReadingLogBo>> listReadingLogs(String userId, int page, int size, CallbackListener<List<ReadingLogBo>> callback) {
-        return runList(() -> api.fetchReadingLogs(userId, page, size), callback);
+    public NetworkTask<List<ReadingLogBo>> listFavorites(String userId, int page, int size, CallbackListener<List<ReadingLogBo>> callback) {
+        return runList(() -> api.fetchFavorites(userId, page, size), callback);
     }
 
     @Override
-    public NetworkTask<List<NewsBo>> listNewsByPage(String region, int size, int page, String deviceToken, String platforms, CallbackListener<List<NewsBo>> callback) {
-        return runList(() -> api.fetchNewsByPage(region, size, page, deviceToken, platforms), callback);
+    public NetworkTask<List<NewsBo>> listRegionNews(String region, int size, int page, String deviceToken, String platforms, CallbackListener<List<NewsBo>> callback) {
+        return runList(() -> api.fetchRegionNews(region, size, page, deviceToken, platforms), callback);
     }
 
     @Override
-    public NetworkTask<NewsBo> getNews(String cntxId, CallbackListener<NewsBo> callback) {
-        return run(() -> api.fetchNews(cntxId), callback);
+    public NetworkTask<NewsBo> getGallery(String cntxId, CallbackListener<NewsBo> callback) {
+        return run(() -> api.fetchGallery(cntxId), callback);
     }
 
     @Override
-    public NetworkTask<List<GovernmentZhiboBo>> listGovernmentZhiboByRegion(String liveType, String liveId, int page, int size, CallbackListener<List<GovernmentZhiboBo>> callback) {
-        return runList(() -> api.fetchGovernmentZhiboByRegion(liveType, liveId, page, size), callback);
+    public NetworkTask<List<GovernmentZhiboBo>> listGovernmentZhiboByType(String liveType, String liveId, int page, int size, CallbackListener<List<GovernmentZhiboBo>> callback) {
+        return runList(() -> api.fetchGovernmentZhiboByType(liveType, liveId, page, size), callback);
     }
 
     @Override
-    public NetworkTask<List<NewsBo>> listNewsBySection(String deviceToken, String platforms, CallbackListener<List<NewsBo>> callback) {
-        return runList(() -> api.fetchNewsList(deviceToken, platforms), callback);
+    public NetworkTask<List<NewsBo>> listGovernmentFocusImages(String deviceToken, String platforms, CallbackListener<List<NewsBo>> callback) {
+        return runList(() -> api.fetchGovernmentFocusImages(deviceToken, platforms), callback);
     }
 
     @Override
-    public NetworkTask<List<NewsBo>> listNewsByDate(String region, String deviceToken, String platforms, CallbackListener<List<NewsBo>> callback) {
-        return runList(() -> api.fetchNewsByDate(region, deviceToken, platforms), callback);
+    public NetworkTask<List<NewsBo>> listRegionFocusImages(String region, String deviceToken, String platforms, CallbackListener<List<NewsBo>> callback) {
+        return runList(() -> api.fetchRegionFocusImages(region, deviceToken, platforms), callback);
     }
 
     @Override
-    public NetworkTask<Boolean> checkAccount(String userId, String key, String value, String flag, CallbackListener<Boolean> callback) {
-        return run(() -> api.checkAccount(userId, key, value, flag), callback);
+    public NetworkTask<Boolean> postMyCatalogs(String userId, String key, String value, String flag, CallbackListener<Boolean> callback) {
+        return run(() -> api.postMyCatalogs(userId, key, value, flag), callback);
     }
 
     @Override
@@ -174,9 +174,9 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public NetworkTask<Boolean> register(String userId, String userName, String userPhoto, String sex, String birthDay,
-                                         String region, String education, String profession, String dialect, CallbackListener<Boolean> callback) {
-        return run(() -> api.register(userId, userName, userPhoto, sex, birthDay, region, education, profession, dialect), callback);
+    public NetworkTask<Boolean> postUserInfo(String userId, String userName, String userPhoto, String sex, String birthDay,
+                                             String region, String education, String profession, String dialect, CallbackListener<Boolean> callback) {
+        return run(() -> api.postUserInfo(userId, userName, userPhoto, sex, birthDay, region, education, profession, dialect), callback);
     }
 
     @Override
@@ -205,28 +205,28 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public NetworkTask<UserBo> loginByToken(String phone, String version, CallbackListener<UserBo> callback) {
-        return run(() -> api.loginByToken(phone, version), callback);
+    public NetworkTask<UserBo> loginByPhone(String phone, String version, CallbackListener<UserBo> callback) {
+        return run(() -> api.loginByPhone(phone, version), callback);
     }
 
     @Override
-    public NetworkTask<List<NewsBo>> listNewsByCategory(String title, String keyword, int rows, int size, CallbackListener<List<NewsBo>> callback) {
-        return runList(() -> api.fetchNewsByCategory(title, keyword, rows, size), callback);
+    public NetworkTask<List<NewsBo>> listNewsByTitleAndKeyword(String title, String keyword, int rows, int size, CallbackListener<List<NewsBo>> callback) {
+        return runList(() -> api.fetchNewsByTitleAndKeyword(title, keyword, rows, size), callback);
     }
 
     @Override
-    public NetworkTask<Boolean> verifyCode(String userId, String contextIds, String flag, CallbackListener<Boolean> callback) {
-        return run(() -> api.verifyCode(userId, contextIds, flag), callback);
+    public NetworkTask<Boolean> setFavorite(String userId, String contextIds, String flag, CallbackListener<Boolean> callback) {
+        return run(() -> api.setFavorite(userId, contextIds, flag), callback);
     }
 
     @Override
-    public NetworkTask<List<NewsBo>> searchNews(String startDate, String endDate, String page, String size, CallbackListener<List<NewsBo>> callback) {
-        return runList(() -> api.searchNews(startDate, endDate, page, size), callback);
+    public NetworkTask<List<NewsBo>> listNoticesByDate(String startDate, String endDate, String page, String size, CallbackListener<List<NewsBo>> callback) {
+        return runList(() -> api.fetchNoticesByDate(startDate, endDate, page, size), callback);
     }
 
     @Override
-    public NetworkTask<Boolean> changePassword(String userId, String comment, String ip, String deviceType, String deviceId, CallbackListener<Boolean> callback) {
-        return run(() -> api.changePassword(userId, comment, ip, deviceType, deviceId), callback);
+    public NetworkTask<Boolean> postFeedback(String userId, String comment, String ip, String deviceType, String deviceId, CallbackListener<Boolean> callback) {
+        return run(() -> api.postFeedback(userId, comment, ip, deviceType, deviceId), callback);
     }
 
     @Override
@@ -250,8 +250,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public NetworkTask<Boolean> addFavorite(String phone, String liveId, String comment, CallbackListener<Boolean> callback) {
-        return run(() -> api.addFavorite(phone, liveId, comment), callback);
+    public NetworkTask<Boolean> postGovernmentZhiboComment(String phone, String liveId, String comment, CallbackListener<Boolean> callback) {
+        return run(() -> api.postGovernmentZhiboComment(phone, liveId, comment), callback);
     }
 
     @Override
@@ -270,18 +270,18 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public NetworkTask<Boolean> deleteFavorite(String userId, String logPlatform, String logMark, CallbackListener<Boolean> callback) {
-        return run(() -> api.deleteFavorite(userId, logPlatform, logMark), callback);
+    public NetworkTask<Boolean> bindUserPlatform(String userId, String logPlatform, String logMark, CallbackListener<Boolean> callback) {
+        return run(() -> api.bindUserPlatform(userId, logPlatform, logMark), callback);
     }
 
     @Override
-    public NetworkTask<List<ReadingLogBo>> listAllReadingLogs(CallbackListener<List<ReadingLogBo>> callback) {
-        return runList(() -> api.fetchAllReadingLogs(), callback);
+    public NetworkTask<List<ReadingLogBo>> listTopNews(CallbackListener<List<ReadingLogBo>> callback) {
+        return runList(() -> api.fetchTopNews(), callback);
     }
 
     @Override
-    public NetworkTask<List<ChannelBo>> listChannelsByRegion(String userId, CallbackListener<List<ChannelBo>> callback) {
-        return runList(() -> api.fetchChannelsByRegion(userId), callback);
+    public NetworkTask<List<ChannelBo>> listChannelsByUser(String userId, CallbackListener<List<ChannelBo>> callback) {
+        return runList(() -> api.fetchChannelsByUser(userId), callback);
     }
 
     @Override
@@ -290,8 +290,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public NetworkTask<List<RegionChannelBo>> listRegionChannels(String userId, CallbackListener<List<RegionChannelBo>> callback) {
-        return runList(() -> api.fetchRegionChannels(userId), callback);
+    public NetworkTask<List<RegionChannelBo>> listRegionChannelsByUser(String userId, CallbackListener<List<RegionChannelBo>> callback) {
+        return runList(() -> api.fetchRegionChannelsByUser(userId), callback);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<NewsBo>> fetchNewsByPage(String region, int size, int page, String deviceToken, String platforms) {
+    public ApiResponse<List<NewsBo>> fetchRegionNews(String region, int size, int page, String deviceToken, String platforms) {
         ApiResponse<List<NewsBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -135,7 +135,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<NewsBo>> fetchNewsByKeyword(int channelId, String deviceToken, String platforms) {
+    public ApiResponse<List<NewsBo>> fetchFocusImagesByChannel(int channelId, String deviceToken, String platforms) {
         ApiResponse<List<NewsBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -153,7 +153,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<NewsBo>> fetchNewsByDate(String region, String deviceToken, String platforms) {
+    public ApiResponse<List<NewsBo>> fetchRegionFocusImages(String region, String deviceToken, String platforms) {
         ApiResponse<List<NewsBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -171,7 +171,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<NewsBo>> fetchNewsList(String deviceToken, String platforms) {
+    public ApiResponse<List<NewsBo>> fetchGovernmentFocusImages(String deviceToken, String platforms) {
         ApiResponse<List<NewsBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -188,7 +188,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<NewsBo>> fetchNewsByRegion(int size, int page, String deviceToken, String platforms) {
+    public ApiResponse<List<NewsBo>> fetchGovernmentNews(int size, int page, String deviceToken, String platforms) {
         ApiResponse<List<NewsBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -207,7 +207,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<NewsBo> fetchNews(String cntxId) {
+    public ApiResponse<NewsBo> fetchGallery(String cntxId) {
         ApiResponse<NewsBo> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -222,7 +222,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<UserBo> loginByToken(String phone, String version) {
+    public ApiResponse<UserBo> loginByPhone(String phone, String version) {
         ApiResponse<UserBo> response;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -281,7 +281,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<Boolean> register(String userId, String userName, String userPhoto, String sex, String birthDay, String region, String education, String profession, String dialect) {
+    public ApiResponse<Boolean> postUserInfo(String userId, String userName, String userPhoto, String sex, String birthDay, String region, String education, String profession, String dialect) {
         ApiResponse<Boolean> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -304,7 +304,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<Boolean> verifyCode(String userId, String contextIds, String flag) {
+    public ApiResponse<Boolean> setFavorite(String userId, String contextIds, String flag) {
         // Only the postJson call is inside the try here. Building the map and the type happens
         // before it.
         Map<String, Object> params = new HashMap<>();
@@ -347,7 +347,7 @@ public class ApiImpl implements Api {
             params.put("cntxId", cntxId);
             Type type = new TypeToken<ApiResponse<NewsBo>>() {
             }.getType();
-            // Posts under "rmctodo-api/", while fetchNews fetches the same cntxId under
+            // Posts under "rmctodo-api/", while fetchGallery fetches the same cntxId under
             // "remote-api/" from a different endpoint.
             res = engine.postJson(params, type, "rmctodo-api/", "loadConextById.do");
         } catch (Exception e) {
@@ -357,7 +357,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<GovernmentZhiboBo>> fetchGovernmentZhiboByRegion(String liveType, String liveId, int page, int size) {
+    public ApiResponse<List<GovernmentZhiboBo>> fetchGovernmentZhiboByType(String liveType, String liveId, int page, int size) {
         ApiResponse<List<GovernmentZhiboBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -376,7 +376,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<Boolean> addFavorite(String phone, String liveId, String comment) {
+    public ApiResponse<Boolean> postGovernmentZhiboComment(String phone, String liveId, String comment) {
         ApiResponse<Boolean> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -393,7 +393,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<Boolean> checkAccount(String userId, String key, String value, String flag) {
+    public ApiResponse<Boolean> postMyCatalogs(String userId, String key, String value, String flag) {
         ApiResponse<Boolean> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -412,7 +412,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<ReadingLogBo>> fetchReadingLogs(String userId, int page, int size) {
+    public ApiResponse<List<ReadingLogBo>> fetchFavorites(String userId, int page, int size) {
         ApiResponse<List<ReadingLogBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -473,7 +473,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<ChannelBo>> fetchChannelsByRegion(String userId) {
+    public ApiResponse<List<ChannelBo>> fetchChannelsByUser(String userId) {
         ApiResponse<List<ChannelBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -488,7 +488,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<RegionChannelBo>> fetchRegionChannels(String userId) {
+    public ApiResponse<List<RegionChannelBo>> fetchRegionChannelsByUser(String userId) {
         ApiResponse<List<RegionChannelBo>> response;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -503,7 +503,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<NewsBo>> searchNews(String startDate, String endDate, String page, String size) {
+    public ApiResponse<List<NewsBo>> fetchNoticesByDate(String startDate, String endDate, String page, String size) {
         ApiResponse<List<NewsBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -521,7 +521,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<Boolean> deleteFavorite(String userId, String logPlatform, String logMark) {
+    public ApiResponse<Boolean> bindUserPlatform(String userId, String logPlatform, String logMark) {
         ApiResponse<Boolean> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -538,7 +538,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<NewsBo>> fetchNewsByCategory(String title, String keyword, int rows, int size) {
+    public ApiResponse<List<NewsBo>> fetchNewsByTitleAndKeyword(String title, String keyword, int rows, int size) {
         ApiResponse<List<NewsBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -651,7 +651,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<ReadingLogBo>> fetchAllReadingLogs() {
+    public ApiResponse<List<ReadingLogBo>> fetchTopNews() {
         ApiResponse<List<ReadingLogBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -700,7 +700,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<Boolean> changePassword(String userId, String comment, String ip, String deviceType, String deviceId) {
+    public ApiResponse<Boolean> postFeedback(String userId, String comment, String ip, String deviceType, String deviceId) {
         ApiResponse<Boolean> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -757,7 +757,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<List<GovernmentZhiboBo>> fetchGovernmentZhiboList(int cntxId, int size, int page, int flag) {
+    public ApiResponse<List<GovernmentZhiboBo>> fetchLiveContents(int cntxId, int size, int page, int flag) {
         ApiResponse<List<GovernmentZhiboBo>> res;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -814,7 +814,7 @@ public class ApiImpl implements Api {
     }
 
     @Override
-    public ApiResponse<LiveCommentBo> fetchLiveComment(int userId, String comment, long parentId, int cntxId) {
+    public ApiResponse<LiveCommentBo> postLiveComment(int userId, String comment, long parentId, int cntxId) {
         ApiResponse<LiveCommentBo> res;
         try {
             Map<String, Object> params = new HashMap<>();

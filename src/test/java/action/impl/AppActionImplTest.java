@@ -98,7 +98,7 @@ public class AppActionImplTest extends ServerTestCase {
     @Test
     public void serverFailureAnswerGoesToOnFailure() {
         List<NewsBo> results = new ArrayList<>();
-        action("http://127.0.0.1:18080/").getNews("999999", record(results));
+        action("http://127.0.0.1:18080/").getGallery("999999", record(results));
         await(() -> events.size() == 2);
         assertTrue(events.get(1), events.get(1).startsWith("failure:1:"));
         assertTrue(results.isEmpty());

@@ -179,7 +179,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			LogUtils.logInfo("postMyChannel",content.toString());
-			appAction.checkAccount(userId,"catalogs",content.toString(),"1",new CallbackListener<Boolean>() {
+			appAction.postMyCatalogs(userId,"catalogs",content.toString(),"1",new CallbackListener<Boolean>() {
 				@Override
 				public void onFailure(String errorCode, String message){
 					LogUtils.logInfo("postMyChannel","errorCode"+errorCode+"message"+message);

@@ -94,7 +94,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     public void syncFavorites() {
         // Only page 1 with size 10 is requested, so at most that page of server favorites is
         // merged.
-        appAction.listReadingLogs(userId, 1, 10, new CallbackListener<List<ReadingLogBo>>() {
+        appAction.listFavorites(userId, 1, 10, new CallbackListener<List<ReadingLogBo>>() {
             @Override
             public void onSuccess(List<ReadingLogBo> data) {
                 mergeFavorites(data);
@@ -229,7 +229,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
                         // deleteCharAt needs at least one appended id. Every entry in
                         // selectedItems was checked, so the loop appends at least one.
                         String idsStr = ids.deleteCharAt(ids.length()-1).toString();
-                        appAction.verifyCode(userId, idsStr, "2", new CallbackListener<Boolean>() {
+                        appAction.setFavorite(userId, idsStr, "2", new CallbackListener<Boolean>() {
                             @Override
                             public void onSuccess(Boolean data) {
                                 ToastUtil.show(FavoritesActivity.this, "删除成功");

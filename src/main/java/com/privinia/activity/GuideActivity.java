@@ -81,7 +81,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         });
 
         //banner数据
-        appAction.listNewsByKeyword(1, UseUtil.getDeviceId2(this),Build.MODEL,new CallbackListener<List<NewsBo>>() {
+        appAction.listFocusImagesByChannel(1, UseUtil.getDeviceId2(this),Build.MODEL,new CallbackListener<List<NewsBo>>() {
 
             @Override
             public void onSuccess(List<NewsBo> object) {
@@ -109,7 +109,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             }
         });
         // 公告列表
-        appAction.searchNews("","", "1", "20", new CallbackListener<List<NewsBo>>() {
+        appAction.listNoticesByDate("","", "1", "20", new CallbackListener<List<NewsBo>>() {
 
             @Override
             public void onSuccess(List<NewsBo> object) {

@@ -530,7 +530,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 // userId must parse as an int. On success the input is cleared, the comment tab is
                 // selected and the new comment is added to the list. On failure the typed text
                 // stays.
-                appAction.getLiveComment(Integer.parseInt(userId), content, replyId, mLiveId, new CallbackListener<LiveCommentBo>() {
+                appAction.postLiveComment(Integer.parseInt(userId), content, replyId, mLiveId, new CallbackListener<LiveCommentBo>() {
                     @Override
                     public void onSuccess(LiveCommentBo object) {
                         mCommentEdit.setText("");

@@ -736,7 +736,7 @@ public class NewsContentActivity extends BaseActivity implements
 			isFavorite = UseUtil.hasRecord("favorite",
 					"" + news.getId(), this);
 			// 2：取消收藏
-			appAction.verifyCode(userId, news.getId() + "", "2",
+			appAction.setFavorite(userId, news.getId() + "", "2",
 					new CallbackListener<Boolean>() {
 						@Override
 						public void onSuccess(Boolean data) {
@@ -826,7 +826,7 @@ public class NewsContentActivity extends BaseActivity implements
 		AppAction appAction = AppActionImpl.getInstance(
 				NewsContentActivity.this, PropertiesUtil.getBaseUrl());
 		if (!TextUtils.isEmpty(userId)) {
-			appAction.verifyCode(userId, Integer.toString(news.getId()),
+			appAction.setFavorite(userId, Integer.toString(news.getId()),
 					"1", new CallbackListener<Boolean>() {
 						@Override
 						public void onSuccess(Boolean data) {

@@ -81,7 +81,7 @@ public class NoticeActivity extends BaseActivity {
      */
     private void loadNotices() {
         String date = OtherUtils.formatDate(new Date(System.currentTimeMillis()));
-        appAction.searchNews(date, date, "1", "20", new CallbackListener<List<NewsBo>>(){
+        appAction.listNoticesByDate(date, date, "1", "20", new CallbackListener<List<NewsBo>>(){
 
             @Override
             public void onSuccess(List<NewsBo> t) {
@@ -288,7 +288,7 @@ public class NoticeActivity extends BaseActivity {
     private void loadNewsByDate(String date) {
         // Same request shape as loadNotices, but for the given date. A failure leaves newsList and
         // the header unchanged.
-        appAction.searchNews(date, date, "1", "20", new CallbackListener<List<NewsBo>>(){
+        appAction.listNoticesByDate(date, date, "1", "20", new CallbackListener<List<NewsBo>>(){
 
             @Override
             public void onSuccess(List<NewsBo> t) {

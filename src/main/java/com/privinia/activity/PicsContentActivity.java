@@ -220,7 +220,7 @@ public class PicsContentActivity extends BaseActivity implements ViewPager.OnPag
      * 加载图集详情
      */
     private void loadDetail() {
-        appAction.getNews(String.valueOf(initialNews.getId()), new CallbackListener<NewsBo>(){
+        appAction.getGallery(String.valueOf(initialNews.getId()), new CallbackListener<NewsBo>(){
 
             @Override
             public void onSuccess(NewsBo t) {

@@ -197,7 +197,7 @@ public class RegionRssActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             LogUtils.logInfo("postMyRegion", sb.toString());
-            appAction.checkAccount(userId, "regions", sb.toString(), "2", new CallbackListener<Boolean>() {
+            appAction.postMyCatalogs(userId, "regions", sb.toString(), "2", new CallbackListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean res) {
                     LogUtils.logInfo("postMyRegion",""+res);

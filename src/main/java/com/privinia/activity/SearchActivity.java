@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void search() {
         loading = true;
         final int requestPage = page;
-        appAction.listNewsByCategory(keyword, keyword, requestPage, pageSize, new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByTitleAndKeyword(keyword, keyword, requestPage, pageSize, new CallbackListener<List<NewsBo>>() {
             @Override
             public void onSuccess(List<NewsBo> result) {
                 loading = false;

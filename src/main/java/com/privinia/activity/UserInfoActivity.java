@@ -577,7 +577,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             accountType=null;
         }
         String userid=sharedPreferences.getString("userId",null);
-        appAction.deleteFavorite(userid,accountType,userId, new CallbackListener<Boolean>() {
+        appAction.bindUserPlatform(userid,accountType,userId, new CallbackListener<Boolean>() {
             @Override
             public void onSuccess(Boolean obj) {
                 // The icons are set here directly, because the refreshed profile is stored only
@@ -768,7 +768,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         saveUser.setUserPhone(sharedPreferences.getString("phone", null));
         saveUser.setUserPhoto(sharedPreferences.getString("userPhoto", "未设置"));
         saveUser.setSex(sharedPreferences.getString("sex", "0"));
-        appAction.register(saveUser.getUserid(),saveUser.getUserName(),saveUser.getUserPhoto(),saveUser.getSex(),saveUser.getBirthDay(),saveUser.getRegion(),saveUser.getEducation(),saveUser.getProfession(),saveUser.getDialect(), new CallbackListener<Boolean>() {
+        appAction.postUserInfo(saveUser.getUserid(),saveUser.getUserName(),saveUser.getUserPhoto(),saveUser.getSex(),saveUser.getBirthDay(),saveUser.getRegion(),saveUser.getEducation(),saveUser.getProfession(),saveUser.getDialect(), new CallbackListener<Boolean>() {
             @Override
             public void onSuccess(Boolean obj) {
                 if (obj) {

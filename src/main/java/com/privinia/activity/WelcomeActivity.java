@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void loadMyChannel() {
-        appAction.listChannelsByRegion(userId, new CallbackListener<List<ChannelBo>>() {
+        appAction.listChannelsByUser(userId, new CallbackListener<List<ChannelBo>>() {
             @Override
             public void onSuccess(List<ChannelBo> bean) {
                 String data = new Gson().toJson(bean);

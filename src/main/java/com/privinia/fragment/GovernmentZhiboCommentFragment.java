@@ -55,7 +55,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
     GovernmentZhiboCommentAdapter adapter;
     View footerView2;
     /**
-     * The type passed to listGovernmentZhiboByRegion for this list. The live feed fragment passes "1".
+     * The type passed to listGovernmentZhiboByType for this list. The live feed fragment passes "1".
      */
     private final String commentType = "2";
 
@@ -119,7 +119,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
     }
 
     private void loadComments() {
-        appAction.listGovernmentZhiboByRegion(commentType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listGovernmentZhiboByType(commentType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onSuccess(List<GovernmentZhiboBo> list) {
                 // An empty page leaves the adapter untouched. On page 1 it shows the empty-comment
@@ -234,7 +234,7 @@ public class GovernmentZhiboCommentFragment extends BaseFragment implements Swip
             if (phone == null) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {
-                appAction.addFavorite(phone, liveId, content, new CallbackListener<Boolean>() {
+                appAction.postGovernmentZhiboComment(phone, liveId, content, new CallbackListener<Boolean>() {
                     @Override
                     public void onSuccess(Boolean model) {
                         if (model) {

@@ -89,7 +89,7 @@ public class GovernmentZhiboFragment extends BaseFragment implements SwipeRefres
 
     final void loadData() {
 
-        appAction.listGovernmentZhiboByRegion(liveType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listGovernmentZhiboByType(liveType, liveId, pageIndex, 20, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onSuccess(List<GovernmentZhiboBo> list) {
 

@@ -306,7 +306,7 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
     final void checkNewZhibo() {
         // Always fetches page 1 of 20 with the current sort, whatever page is shown, so it can
         // compare against the displayed list.
-        appAction.listGovernmentZhibo(contextId, 20, 1, sortType, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listLiveContents(contextId, 20, 1, sortType, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onStart() {
                 // The next poll is queued when the request starts, so polling continues whether it
@@ -341,7 +341,7 @@ public class LiveContentListFragment extends Fragment implements com.privinia.vi
         // Cancels any pending poll tick and queues the next one 30 s from now.
         handler.removeMessages(30000);
         handler.sendEmptyMessageDelayed(30000, 30000);
-        appAction.listGovernmentZhibo(contextId, 20, page, sortType, new CallbackListener<List<GovernmentZhiboBo>>() {
+        appAction.listLiveContents(contextId, 20, page, sortType, new CallbackListener<List<GovernmentZhiboBo>>() {
             @Override
             public void onStart() {
                 listView.stopLoadMore();

@@ -210,7 +210,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     final void loadNotice() {
         // Fetches the first 20 notices and caches them as JSON under "noticeList", where
         // loadLocalData restores them on the next start.
-        appAction.searchNews("", "", "1", "20", new CallbackListener<List<NewsBo>>() {
+        appAction.listNoticesByDate("", "", "1", "20", new CallbackListener<List<NewsBo>>() {
             @Override
             public void onSuccess(List<NewsBo> entity) {
                 noticeItems = entity;
@@ -313,7 +313,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     }
 
     private void requestBanner() {
-        appAction.listNewsByKeyword(Integer.parseInt(channelId), UseUtil.getDeviceId2(context), android.os.Build.MODEL, new CallbackListener<List<NewsBo>>() {
+        appAction.listFocusImagesByChannel(Integer.parseInt(channelId), UseUtil.getDeviceId2(context), android.os.Build.MODEL, new CallbackListener<List<NewsBo>>() {
 
             @Override
             public void onSuccess(List<NewsBo> results) {

@@ -368,7 +368,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
         String userId = sp.getString("userId", null);
 
         // On success the callback stores the server list and calls loadChannels again.
-        appAction.listRegionChannels(userId, new RegionPagerFragment$2(this));
+        appAction.listRegionChannelsByUser(userId, new RegionPagerFragment$2(this));
     }
 									
 	@Override
