@@ -81,7 +81,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         });
 
         //banner数据
-        appAction.listFocusImagesByChannel(1, UseUtil.getDeviceId2(this),Build.MODEL,new CallbackListener<List<NewsBo>>() {
+        appAction.listFocusImagesByChannel(1, UseUtil.getDeviceId(this),Build.MODEL,new CallbackListener<List<NewsBo>>() {
 
             @Override
             public void onSuccess(List<NewsBo> object) {
@@ -95,7 +95,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             }
         });
         //默认加载
-        appAction.listNewsByChannel(1, 20, 1,UseUtil.getDeviceId2(this),Build.MODEL, new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByChannel(1, 20, 1,UseUtil.getDeviceId(this),Build.MODEL, new CallbackListener<List<NewsBo>>() {
 
             @Override
             public void onSuccess(List<NewsBo> object) {

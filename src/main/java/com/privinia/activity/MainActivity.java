@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	public void reportWelcome() {
-		appAction.getAdvertisement("wellcome", UseUtil.getDeviceId2(this), android.os.Build.MODEL, "3",
+		appAction.getAdvertisement("wellcome", UseUtil.getDeviceId(this), android.os.Build.MODEL, "3",
 				new CallbackListener<AdvBo>() {
 					@Override
 					public void onSuccess(AdvBo advBo) {

@@ -80,7 +80,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            appAction.postFeedback(userId, contentEncoded, "", Build.MODEL, UseUtil.getDeviceId2(this), new CallbackListener<Boolean>() {
+            appAction.postFeedback(userId, contentEncoded, "", Build.MODEL, UseUtil.getDeviceId(this), new CallbackListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean t) {
                     // A false result shows no message. Only onFailure tells the user about an

@@ -152,7 +152,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 	private void loadBannerData() {
 		
 		
-		appAction.listGovernmentFocusImages(UseUtil.getDeviceId2(context), Build.MODEL,
+		appAction.listGovernmentFocusImages(UseUtil.getDeviceId(context), Build.MODEL,
 				new CallbackListener<List<NewsBo>>() {
 
 					@Override
@@ -323,7 +323,7 @@ public class GovernmentMesFragment extends BaseFragment implements ViewPager.OnP
 		private void loadNewsList(){
 			// Requests pages of 20; showNewsList treats a full 20-item page as a sign more may
 			// follow, so the two numbers must agree.
-			appAction.listGovernmentNews(20, pageIndex, UseUtil.getDeviceId2(context),Build.MODEL,
+			appAction.listGovernmentNews(20, pageIndex, UseUtil.getDeviceId(context),Build.MODEL,
 					new CallbackListener<List<NewsBo>>() {
 
 						@Override

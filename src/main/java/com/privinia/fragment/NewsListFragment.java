@@ -313,7 +313,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     }
 
     private void requestBanner() {
-        appAction.listFocusImagesByChannel(Integer.parseInt(channelId), UseUtil.getDeviceId2(context), android.os.Build.MODEL, new CallbackListener<List<NewsBo>>() {
+        appAction.listFocusImagesByChannel(Integer.parseInt(channelId), UseUtil.getDeviceId(context), android.os.Build.MODEL, new CallbackListener<List<NewsBo>>() {
 
             @Override
             public void onSuccess(List<NewsBo> results) {
@@ -655,7 +655,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
 
     final void loadNewsPage() {
         appAction.listNewsByChannel(Integer.parseInt(channelId),
-                20, page, UseUtil.getDeviceId2(context), android.os.Build.MODEL,
+                20, page, UseUtil.getDeviceId(context), android.os.Build.MODEL,
                 new CallbackListener<List<NewsBo>>() {
 
                     @Override

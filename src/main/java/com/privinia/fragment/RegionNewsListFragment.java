@@ -166,7 +166,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
             tvReloading.setText("定位失败,请检查网络");
             return;
         }
-        appAction.listRegionFocusImages(regionId, UseUtil.getDeviceId2(context5),Build.MODEL, new CallbackListener<List<NewsBo>>() {
+        appAction.listRegionFocusImages(regionId, UseUtil.getDeviceId(context5),Build.MODEL, new CallbackListener<List<NewsBo>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -262,7 +262,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
 
     public void loadNewsPage(){
         // Page size is 20. showNews treats a shorter page as the last one.
-        appAction.listRegionNews(regionId,20, page,UseUtil.getDeviceId2(context5),Build.MODEL,new CallbackListener<List<NewsBo>>() {
+        appAction.listRegionNews(regionId,20, page,UseUtil.getDeviceId(context5),Build.MODEL,new CallbackListener<List<NewsBo>>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -355,7 +355,7 @@ public class UseUtil {
 	 *  获取手机的唯一ID
 	 */
 
-	public static String getDeviceId2(Context context){
+	public static String getDeviceId(Context context){
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getDeviceId();
 	}
