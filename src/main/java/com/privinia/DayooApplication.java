@@ -82,7 +82,7 @@ public class DayooApplication  extends TrackerApplication {
 
         locationUtils = LocationUtils.getInstance();
         // With a null listener the results only fill the static fields; until they arrive
-        // readCache() and getLocationDistrict() return the "定位失败" fallback.
+        // getLocationStreet() and getLocationDistrict() return the "定位失败" fallback.
         requestLocation(null);
     }
     /**
@@ -136,8 +136,8 @@ public class DayooApplication  extends TrackerApplication {
             }
         });
     }
-    // 读取缓存
-    public static String readCache() {
+    // 获取定位到的街道
+    public static String getLocationStreet() {
         // Null and empty both give the fallback text, so callers never receive null.
         return !TextUtils.isEmpty(locationStreet)?locationStreet:"定位失败" ;
     }

@@ -73,7 +73,7 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
             locationRegion = (RegionBo) bundle.getSerializable("mRegion");
             locationStreet = (StreetBo) bundle.getSerializable("mStreet");
         }
-        locationAddress = DayooApplication.readCache();//获取定位地址
+        locationAddress = DayooApplication.getLocationStreet();//获取定位地址
         locationRegionName = DayooApplication.getLocationDistrict();//获取定位区域
         // This must run before updateLocationText(), because loadCollectStreets() uses
         // collectAdapter, which is created here.
@@ -313,7 +313,7 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
                 DayooApplication.requestLocation(new CallbackListener() {
                     @Override
                     public void onSuccess(Object obj) {
-                        locationAddress = DayooApplication.readCache();
+                        locationAddress = DayooApplication.getLocationStreet();
                         locationRegionName = DayooApplication.getLocationDistrict();
                         // The location callback is not assumed to run on the UI thread, so the
                         // view update is posted there.

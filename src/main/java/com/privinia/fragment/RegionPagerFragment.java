@@ -74,7 +74,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	 * Read again when the fragment is created, and initView trims it before it is compared with
 	 * channel names.
 	 */
-	private String city = DayooApplication.readCache();
+	private String city = DayooApplication.getLocationStreet();
 
 	/**
 	 * True only when the located town equals one of the fixed channel names. bindAdapter hands it
@@ -105,7 +105,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 
 		context6 = getActivity();
 
-        city = DayooApplication.readCache();
+        city = DayooApplication.getLocationStreet();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class RegionPagerFragmentTest extends ServerTestCase {
      * opens the main screen's area tab. The device's id is set, as a phone has one.
      */
     public static MainActivity openAreaTab() {
-        await(() -> DayooApplication.readCache().equals("南沙街"));
+        await(() -> DayooApplication.getLocationStreet().equals("南沙街"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.rb_area)).performClick();
         idleFor(200);

@@ -32,7 +32,7 @@ public class LocationUtilsTest extends ServerTestCase {
         await(() -> !streets.isEmpty());
 
         assertEquals("南沙街", streets.get(0));
-        assertEquals("南沙街", DayooApplication.readCache());
+        assertEquals("南沙街", DayooApplication.getLocationStreet());
         String[] lngLat = server().lastRequest("v3/geocode/regeo").get("location").split(",");
         assertEquals(113.56, Double.parseDouble(lngLat[0]), 0.01);
         assertEquals(22.79, Double.parseDouble(lngLat[1]), 0.01);
