@@ -82,7 +82,7 @@ public class DayooApplication  extends TrackerApplication {
 
         locationUtils = LocationUtils.getInstance();
         // With a null listener the results only fill the static fields; until they arrive
-        // readCache() and getLocationDistrict() return the "定位失败" fallback.
+        // getLocationStreet() and getLocationDistrict() return the "定位失败" fallback.
         requestLocation(null);
     }
     /**
@@ -94,7 +94,7 @@ public class DayooApplication  extends TrackerApplication {
         if(locationUtils.isStarted()){
             locationUtils.stop();
         }
-        locationUtils.start2(LocationUtils.bdCoordType, new LocationUtils.LocationListener() {
+        locationUtils.start(LocationUtils.bdCoordType, new LocationUtils.LocationListener() {
             @Override
             public void onLocationSuccess(double lati, double longitu,String province,String city,String district) {
                 latitude=lati;
@@ -102,7 +102,7 @@ public class DayooApplication  extends TrackerApplication {
                 locationProvince=province;
                 locationCity=city;
                 locationDistrict=district;
-                // latitude and longitude keep the values from start2 with bdCoordType; only the
+                // latitude and longitude keep the values from start with bdCoordType; only the
                 // reverse-geocode lookup uses the bd09ToGcj02 result.
                 LocationUtils.Gps gps=LocationUtils.bd09ToGcj02(lati,longitu);
                 // reverseGeocode takes longitude first, then latitude.
@@ -136,8 +136,8 @@ public class DayooApplication  extends TrackerApplication {
             }
         });
     }
-    // 读取缓存
-    public static String readCache() {
+    // 获取定位到的街道
+    public static String getLocationStreet() {
         // Null and empty both give the fallback text, so callers never receive null.
         return !TextUtils.isEmpty(locationStreet)?locationStreet:"定位失败" ;
     }

@@ -13,6 +13,8 @@ import com.privinia.DayooApplication;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class LocationUtils {
 	
 
@@ -23,7 +25,7 @@ public class LocationUtils {
 	public static String bdCoordType="bd09ll";
 	public static String gcjCoordType="gcj02";
 	/**
-	 * Static and shared by all callers. start2 overwrites it, and the new value applies to later
+	 * Static and shared by all callers. start overwrites it, and the new value applies to later
 	 * requests.
 	 */
 	private static String coordType = gcjCoordType;
@@ -56,8 +58,8 @@ public class LocationUtils {
 		//定位模式：高精度
 		clientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		//设置返回的定位结果坐标系
-		clientOption.a(coordType);
-		clientOption.b(3000);
+		clientOption.setCoorType(coordType);
+		clientOption.setScanSpan(3000);
 		clientOption.a(0);
 		clientOption.a(true);
 		clientOption.b(true);
@@ -67,7 +69,7 @@ public class LocationUtils {
 		clientOption.d(false);
 		client.setLocOption(clientOption);
 		//设置定位参数
-		client.b(bdListener);
+		client.registerLocationListener(bdListener);
 	}
 
 	
@@ -79,22 +81,22 @@ public class LocationUtils {
 	{
 		/**
 		 * Every result, success or error, ends with onLocationDone. listener must have been set by
-		 * start2 before the first result arrives.
+		 * start before the first result arrives.
 		 */
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 			// 61: GPS定位结果, 161: 网络定位结果
-			if(location.f()==61||location.f()==161)
+			if(location.getLocType()==61||location.getLocType()==161)
 			{
 				//省
-				String province= location.j();
+				String province= location.getProvince();
 				//市
-				String city=location.k();
+				String city=location.getCity();
 				//区域
-				String district=location.l();
+				String district=location.getDistrict();
 
-				double latiude=location.c();
-				double longitude=location.b();
+				double latiude=location.getLatitude();
+				double longitude=location.getLongitude();
 
 				listener.onLocationSuccess(latiude, longitude,province,city,district);
 			}
@@ -102,17 +104,17 @@ public class LocationUtils {
 				listener.onLocationError();
 			}
 			listener.onLocationDone();
-			client.d();
+			client.stop();
 		}
 	}
 
 	public boolean isStarted()
 	{
-		return  client.b();
+		return  client.isStarted();
 	}
 	public  void stop()
 	{
-		client.d();
+		client.stop();
 	}
 
 	
@@ -120,19 +122,19 @@ public class LocationUtils {
 	/**
 	 * Only one listener is kept, so a second call replaces the previous caller's listener.
 	 */
-	public void start2(String coordType,LocationListener listener)
+	public void start(String coordType,LocationListener listener)
 	{
 		LocationUtils.coordType=coordType;
-		clientOption.a(coordType);
+		clientOption.setCoorType(coordType);
 		client.setLocOption(clientOption);
 		this.listener=listener;
 
-		if(client.b())
+		if(client.isStarted())
 
 		{
-			client.d();
+			client.stop();
 		}
-		client.c();
+		client.start();
 	}
 	
 	/**
@@ -177,7 +179,51 @@ public class LocationUtils {
 
 		final HttpEngine engine = new HttpEngine(PropertiesUtil.getGeocodeUrl());
 		// The request runs on its own thread, so the callback is invoked off the main thread.
-		new Thread(new LocationUtils$1(this, engine, params, callback)).start();
+		new Thread(new ReverseGeocodeTask(this, engine, params, callback)).start();
+	}
+
+	/**
+	 * Asks the reverse geocoder for the township of a point and hands it to the callback.
+	 */
+	private static class ReverseGeocodeTask implements Runnable {
+		final LocationUtils locationUtils;
+		final HttpEngine engine;
+		final Map params;
+		final CallbackListener callback;
+
+		ReverseGeocodeTask(LocationUtils utils, HttpEngine engine, Map map, CallbackListener listener) {
+			locationUtils = utils;
+			this.engine = engine;
+			params = map;
+			callback = listener;
+		}
+
+		/**
+		 * Runs on a worker thread. Callers that touch views must post back to the main thread.
+		 */
+		public void run() {
+			String response = engine.getQueryResponse(params, "regeo");
+			LogUtils.logInfo("location", response);
+			try {
+				JSONObject result = new JSONObject(response);
+				String status = result.getString("status");
+				String message = result.getString("info");
+				// A status of "1" means success. Any other status is passed to onFailure together with the
+				// info text.
+				if (status.equals("1")) {
+					result = result.getJSONObject("regeocode");
+					JSONObject component = result.getJSONObject("addressComponent");
+					// Only the township name is handed to the callback. Other address fields are dropped.
+					String township = component.getString("township");
+					callback.onSuccess(township);
+				} else {
+					callback.onFailure(status, message);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				callback.onFailure("-1", "-1");
+			}
+		}
 	}
 
 	/**

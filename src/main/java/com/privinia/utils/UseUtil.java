@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -36,6 +37,9 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +60,7 @@ public class UseUtil {
 
 
 	/**
-	 * Shared with UseUtil$2, which reads it when the update button is clicked, so each
+	 * Shared with UpdateNowListener, which reads it when the update button is clicked, so each
 	 * showUpdateDialog call replaces the dialog that button will use.
 	 */
 	static ProgressDialog progressDialog;
@@ -111,24 +115,23 @@ public class UseUtil {
 			DBHelper helper = new DBHelper(context);
 			ContentValues values = new ContentValues();
 			values.put("readtime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
-			helper.update2("readRecord", values, "id = ?", new String[]{new Integer(newsBo.getId()).toString()});
+			helper.update("readRecord", values, "id = ?", new String[]{new Integer(newsBo.getId()).toString()});
 		}else{
 			insertRecord("readRecord", newsBo , context);
 		}
 	}
 
 	/**
-	 * removeRecord only reports whether the keyword row exists and deletes nothing. If it exists,
-	 * its number goes up by one; otherwise it is inserted with number 1. The read and the update
-	 * are separate statements.
+	 * If the keyword row exists, its number goes up by one; otherwise it is inserted with number 1.
+	 * The read and the update are separate statements.
 	 */
 	public static void saveKeyword(Context context , String keyword){
 
 		DBHelper helper = new DBHelper(context);
-		if(removeRecord("keyword", keyword , context)){
+		if(hasKeyword("keyword", keyword , context)){
 			ContentValues values = new ContentValues();
 			values.put("number",helper.getKeywordNumber("keyword" , keyword) +1);
-			helper.update2("keyword", values, "keyword = ?", new String[]{keyword});
+			helper.update("keyword", values, "keyword = ?", new String[]{keyword});
 
 			LogUtils.logInfo("keyWord1" , keyword);
 
@@ -215,9 +218,9 @@ public class UseUtil {
 		return helper.existsById(table, id);
 	}
 	/**
-	 * Despite the name, this only checks whether the keyword exists.
+	 * Whether the table has a row with this keyword.
 	 */
-	public static boolean removeRecord(String table, String keyword , Context context){
+	public static boolean hasKeyword(String table, String keyword , Context context){
 		DBHelper helper = new DBHelper(context);
 		return helper.existsKeyword(table, keyword);
 	}
@@ -229,7 +232,7 @@ public class UseUtil {
 	 */
 	public static int getKeywordCount(Context context){
 		DBHelper helper = new DBHelper(context);
-		return helper.query2("keyword").getCount();
+		return helper.queryAll("keyword").getCount();
 	}
 
 	public static List<ReadingLogBo> getFavorites(Context context){
@@ -257,7 +260,7 @@ public class UseUtil {
 	private static List<ReadingLogBo> queryLogs(String tablename,Context context){
 		List<ReadingLogBo> newsBos = new ArrayList<ReadingLogBo>();
 		DBHelper helper = new DBHelper(context);
-		Cursor cursor = helper.query2(tablename);
+		Cursor cursor = helper.queryAll(tablename);
 		while (cursor.moveToNext()) {
 			ReadingLogBo mBo = new ReadingLogBo();
 			String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -352,7 +355,7 @@ public class UseUtil {
 	 *  获取手机的唯一ID
 	 */
 
-	public static String getDeviceId2(Context context){
+	public static String getDeviceId(Context context){
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getDeviceId();
 	}
@@ -367,8 +370,8 @@ public class UseUtil {
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setIndeterminate(false);
 		new AlertDialog.Builder(context).setTitle("发现新版本").setMessage(message)
-				.setPositiveButton("立即更新", new UseUtil$2(downloadUrl, handler, context))
-				.setNegativeButton("下次再说", new UseUtil$1()).create().show();
+				.setPositiveButton("立即更新", new UpdateNowListener(downloadUrl, handler, context))
+				.setNegativeButton("下次再说", new LaterListener()).create().show();
 	}
 
 	/**
@@ -376,7 +379,7 @@ public class UseUtil {
 	 */
 	public static void showLatestVersionDialog(Context context) {
 		new AlertDialog.Builder(context).setTitle("版本更新").setMessage("当前为最新版本")
-				.setPositiveButton("确定", new UseUtil$3()).create().show();
+				.setPositiveButton("确定", new LatestVersionOkListener()).create().show();
 	}
 
 	/**
@@ -387,14 +390,14 @@ public class UseUtil {
 		// Must be called on the UI thread because it shows a dialog; the download itself runs on a
 		// new thread.
 		progressDialog.show();
-		new UseUtil$4(downloadUrl, file, progressDialog, context, handler).start();
+		new DownloadThread(downloadUrl, file, progressDialog, context, handler).start();
 	}
 
 	public static void postInstall(final Context context, Handler handler,
 	                               final ProgressDialog progressDialog) {
 		// The handler must run on the main thread, because the posted task closes a dialog and
 		// starts an activity.
-		handler.post(new UseUtil$5(progressDialog, context));
+		handler.post(new InstallTask(progressDialog, context));
 	}
 
 	/**
@@ -413,7 +416,7 @@ public class UseUtil {
 	 * 安装apk
 	 */
 	public static void installApk(Context context) {
-		// Uses the same fixed file name that UseUtil$2 downloads to. If the signature does not
+		// Uses the same fixed file name that UpdateNowListener downloads to. If the signature does not
 		// match, the file is deleted and no installer is started.
 		File apkFile = new File(Environment.getExternalStorageDirectory(), "dayoo.apk");
 		if (!hasSameSignature(context, apkFile)) {
@@ -443,6 +446,152 @@ public class UseUtil {
 			return own.signatures != null && Arrays.equals(own.signatures, archive.signatures);
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
+		}
+	}
+
+	/**
+	 * "Later" button: closes the update prompt and downloads nothing.
+	 */
+	private static final class LaterListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog,
+		                    int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * "Update now" button. It takes UseUtil.progressDialog at click time and downloads to dayoo.apk in
+	 * the external storage root, the file installApk checks.
+	 */
+	private static final class UpdateNowListener implements DialogInterface.OnClickListener {
+
+		final String downloadUrl;
+		final Handler handler;
+		final Context context;
+
+		UpdateNowListener(String downloadUrl, Handler handler, Context context) {
+			super();
+			this.downloadUrl = downloadUrl;
+			this.handler = handler;
+			this.context = context;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			UseUtil.progressDialog.setTitle("正在下载");
+			UseUtil.progressDialog.setMessage("请稍候...");
+			File file = new File(Environment.getExternalStorageDirectory(),
+					"dayoo.apk");
+					// 下载安装包
+			UseUtil.downloadApk(file, downloadUrl, handler, context,
+					UseUtil.progressDialog);
+
+		}
+	}
+
+	/**
+	 * Only closes the "already latest version" notice.
+	 */
+	private static final class LatestVersionOkListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog,
+		                    int which) {
+			dialog.dismiss();
+
+		}
+	}
+
+	/**
+	 * Downloads the update on a background thread, then posts the install, or the failure, to the
+	 * handler.
+	 */
+	private static final class DownloadThread extends Thread {
+		final String downloadUrl;
+		final File apkFile;
+		final ProgressDialog dialog;
+		final Context context;
+		final Handler handler;
+
+		DownloadThread(String downloadUrl, File apkFile, ProgressDialog dialog,
+		               Context context, Handler handler) {
+			super();
+			this.downloadUrl = downloadUrl;
+			this.apkFile = apkFile;
+			this.dialog = dialog;
+			this.context = context;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			try {
+				int progressLength = 0; // 已下载完成的文件长度
+				URL url = new URL(downloadUrl);
+				HttpURLConnection con = (HttpURLConnection) url
+						.openConnection();
+				con.setRequestMethod("GET");
+				con.connect();
+				// Only HTTP 200 continues; any other code, like an I/O error, posts the failure instead.
+				if (con.getResponseCode() == 200) {
+					InputStream is = con.getInputStream();
+					FileOutputStream fos = new FileOutputStream(apkFile);
+					// -1 when the length is unknown, in which case progress updates are skipped.
+					long total = con.getContentLength(); // 文件的总长度
+					dialog.setMax((int) total); // 进度条的最大值
+
+					int len = 0;
+					byte[] buff = new byte[2 * 1024];
+					while ((len = is.read(buff)) != -1) {
+						fos.write(buff, 0, len);
+						progressLength += len;
+						if (total > 0) {
+							dialog.setProgress(progressLength); // 更新进度条
+						}
+					}
+					fos.flush();
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+					if (con != null) {
+						con.disconnect();
+					}
+
+					// 通过主线程来执行更新UI的任务
+					UseUtil.postInstall(context, handler, dialog);
+				} else {
+					UseUtil.postDownloadFailed(context, handler, dialog);
+				}
+
+
+			} catch (IOException e) {
+				e.printStackTrace();
+				UseUtil.postDownloadFailed(context, handler, dialog);
+			}
+		}
+	}
+
+	/**
+	 * Runs on the handler's thread: it closes the progress dialog, then starts the signature-checked
+	 * install.
+	 */
+	private static final class InstallTask implements Runnable {
+		final ProgressDialog dialog;
+		final Context context;
+
+		InstallTask(ProgressDialog dialog, Context context) {
+			super();
+			this.dialog = dialog;
+			this.context = context;
+		}
+
+		@Override
+		public void run() {
+			dialog.cancel();
+			UseUtil.installApk(context);
 		}
 	}
 
