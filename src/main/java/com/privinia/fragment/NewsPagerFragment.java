@@ -1,5 +1,7 @@
 package com.privinia.fragment;
 
+import action.CallbackListener;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -29,6 +31,7 @@ import com.privinia.utils.LogUtils;
 import com.privinia.utils.UseUtil;
 import com.privinia.view.PagerSlidingTabStrip;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gznsnews.privinia.R;
 
 import java.util.ArrayList;
@@ -134,12 +137,12 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         if (!TextUtils.isEmpty(userId)) {
             String channelJson = myChannelPrefs.getString("myChannel", "");
             if (!TextUtils.isEmpty(channelJson)) {
-                List<ChannelBo> myChannels = new Gson().fromJson(channelJson, new NewsPagerFragment$1(this).getType());
+                List<ChannelBo> myChannels = new Gson().fromJson(channelJson, new ChannelListType(this).getType());
 
                 // The stored "more channels" stay as they are: the allChannels field is filled only
                 // by the network callback, so it may be empty here or hold the selected ones too.
                 saveChannels(myChannels, new Gson().<List<ChannelBo>>fromJson(moreChannelPrefs.getString("moreChannel", "[]"),
-                        new NewsPagerFragment$1(this).getType()));
+                        new ChannelListType(this).getType()));
             }
         }
     }
@@ -193,7 +196,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         // are built a second time when it succeeds.
         if (allChannelJson!= null) {
             try {
-                List<ChannelBo> allChannels = new Gson().fromJson(allChannelJson, new NewsPagerFragment$3(this).getType());
+                List<ChannelBo> allChannels = new Gson().fromJson(allChannelJson, new ChannelListType(this).getType());
                 splitChannels(allChannels);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -204,7 +207,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         }
         // The cached JSON, possibly null, is handed over so a failure shows the reload view only
         // when nothing was cached.
-        appAction.listChannels(new NewsPagerFragment$4(this, allChannelJson));
+        appAction.listChannels(new ChannelListCallback(this, allChannelJson));
     }
 
     /**
@@ -220,7 +223,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
             List<ChannelBo> myChannels = new LinkedList<>();
             if (myChannelJson!= null) {
                 List<ChannelBo> channelBoList = new Gson().fromJson(myChannelJson,
-                        new NewsPagerFragment$5(this).getType());
+                        new ChannelListType(this).getType());
                 for (int i = 0; i < allChannels.size(); i++) {
                     for (int j = 0; j < channelBoList.size(); j++) {
                         if (allChannels.get(i).getId().equals(channelBoList.get(j).getId())) {
@@ -307,7 +310,7 @@ private void setupPages(){
     List<ChannelBo> channelBos=new LinkedList<>();
     if (myJson!=null) {
         LogUtils.logInfo("myjson", myJson);
-        channelBos = new Gson().fromJson(myJson, new NewsPagerFragment$6(this).getType());
+        channelBos = new Gson().fromJson(myJson, new ChannelListType(this).getType());
     }
     myChannels=channelBos;
     fragments = new ArrayList<>();
@@ -519,6 +522,61 @@ private void setupPages(){
             userId=data.getStringExtra("userId");
             if (!TextUtils.isEmpty(userId)){
                 setListeners();
+            }
+        }
+    }
+
+    /**
+     * Captures List<ChannelBo> so Gson can parse the channel lists kept as JSON: the saved
+     * "myChannel" and "moreChannel" in initChannels, the cached "allChannel", the saved selection
+     * in splitChannels and "myChannel" when the pages are rebuilt.
+     */
+    static class ChannelListType extends TypeToken<List<ChannelBo>> {
+        final NewsPagerFragment fragment;
+
+        ChannelListType(NewsPagerFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * Callback for listChannels. cachedJson holds the cached channel string that was present when
+     * the request started.
+     */
+    static class ChannelListCallback extends CallbackListener<List<ChannelBo>> {
+        final NewsPagerFragment fragment;
+        final String cachedJson;
+
+        ChannelListCallback(NewsPagerFragment fragment, String cachedJson) {
+            this.fragment = fragment;
+            this.cachedJson = cachedJson;
+        }
+
+        @Override
+        public void onStart() {
+            // Hides the loading view shown when no cache existed.
+            fragment.loadingLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onSuccess(List<ChannelBo> channelBoList) {
+            LogUtils.logError("getAllCatalog", "ChannelBo.size()=" + (channelBoList == null ? "null" : channelBoList.size()));
+            SharedPreferences.Editor allChannelEdit = fragment.allChannelPrefs.edit();
+            // The fresh list replaces the allChannels field and the cached "allChannel"
+            // entry. The pages are then rebuilt through splitChannels.
+            fragment.allChannels=channelBoList;
+            String json = new Gson().toJson(channelBoList);
+            LogUtils.logError("getAllCatalog", json);
+            allChannelEdit.putString("allChannel", json).apply();
+            fragment.splitChannels(channelBoList);
+        }
+
+        @Override
+        public void onFailure(String errorNo, String strMsg) {
+            // The reload view appears only when there was no cache. Otherwise, the pages
+            // built from the cache stay in place.
+            if (TextUtils.isEmpty(cachedJson)){
+                fragment.reloadingLayout.setVisibility(View.VISIBLE);
             }
         }
     }
