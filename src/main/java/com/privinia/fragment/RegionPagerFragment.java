@@ -1,5 +1,7 @@
 package com.privinia.fragment;
 
+import action.CallbackListener;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,9 +22,11 @@ import com.privinia.activity.RegionRssActivity;
 import com.privinia.activity.RegionSelectActivity;
 import com.privinia.activity.SearchActivity;
 import com.privinia.adapter.FragmentStateAdapter;
+import com.privinia.utils.LogUtils;
 import com.privinia.utils.ToastUtil;
 import com.privinia.utils.UseUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gznsnews.privinia.R;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -274,7 +278,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	
 		fragments = new ArrayList<Fragment>();
 		Gson gson = new Gson();
-		Type type = new RegionPagerFragment$1(this).getType();
+		Type type = new RegionChannelListType(this).getType();
 		// This fixed list is used only to match the located town by name. It is never shown as
 		// pages on its own.
 		allChannels = gson
@@ -368,7 +372,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
         String userId = sp.getString("userId", null);
 
         // On success the callback stores the server list and calls loadChannels again.
-        appAction.listRegionChannels(userId, new RegionPagerFragment$2(this));
+        appAction.listRegionChannels(userId, new RegionChannelsCallback(this));
     }
 									
 	@Override
@@ -376,6 +380,46 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	{
         super.onDestroyView();
 	}
-	
+
+	/**
+	 * Subclassing TypeToken keeps the generic ArrayList<RegionChannelBo> type available to Gson at
+	 * runtime.
+	 */
+	static class RegionChannelListType extends TypeToken<ArrayList<RegionChannelBo>> {
+		final com.privinia.fragment.RegionPagerFragment fragment;
+
+		RegionChannelListType(com.privinia.fragment.RegionPagerFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+	}
+
+	static class RegionChannelsCallback extends CallbackListener<List<RegionChannelBo>> {
+		final com.privinia.fragment.RegionPagerFragment fragment;
+
+		RegionChannelsCallback(com.privinia.fragment.RegionPagerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(List<RegionChannelBo> object) {
+			Gson gson = new Gson();
+			// The server list uses the key "code" where the stored list uses "id". This rename lets
+			// loadChannels read it back.
+			String json = gson.toJson(object).replace("code", "id");
+			LogUtils.logInfo("rssJson", json);
+			//将json转换成String保存在本地
+			fragment.context6.getSharedPreferences("myAreaChannel", Context.MODE_PRIVATE).edit().putString("myAreaChannel", json).commit();
+			// 刷新fragment
+			fragment.loadChannels();
+		}
+
+		/**
+		 * On failure the stored channels and current pages stay as they are.
+		 */
+		@Override
+		public void onFailure(String errorCode, String msg) {
+		}
+	}
 
 }
