@@ -15,8 +15,6 @@ import com.gznsnews.privinia.R;
  * titles, values and states must be at least as long.
  */
 public class IntegralListAdapter extends BaseDataAdapter {
-    private Context context2;
-
 
     private int[] icons;
     private String[] titles;
@@ -29,7 +27,6 @@ public class IntegralListAdapter extends BaseDataAdapter {
         this.titles = titles;
         this.values = values;
         this.states = states;
-        this.context2 = context;
     }
 
     @Override
@@ -53,7 +50,7 @@ public class IntegralListAdapter extends BaseDataAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = View.inflate(context2, R.layout.item_integral, null);
+            convertView = View.inflate(context, R.layout.item_integral, null);
             viewHolder.titleText = (TextView) convertView.findViewById(R.id.item_text);
             viewHolder.iconImage = (ImageView) convertView.findViewById(R.id.item_img);
             viewHolder.integralText = (TextView) convertView.findViewById(R.id.text_integral);

@@ -72,7 +72,6 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
      */
     private SharedPreferences myChannelPrefs;
     SharedPreferences allChannelPrefs;
-    private Context context4;
     /**
      * 保存频道ID和Position的对应关系
      */
@@ -96,7 +95,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            context4 = getActivity();
+            context = getActivity();
         } catch (Exception e) {
         }
     }
@@ -132,7 +131,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
      */
     private void initChannels() {
         loadChannelCache();
-        SharedPreferences sharedPreferences = context4.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         userId=sharedPreferences.getString("userId",null);
         if (!TextUtils.isEmpty(userId)) {
             String channelJson = myChannelPrefs.getString("myChannel", "");
@@ -187,9 +186,9 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
     List<ChannelBo> allChannels = new ArrayList<>();
 
     private void loadChannelCache() {
-        allChannelPrefs = context4.getSharedPreferences("allChannel", Context.MODE_PRIVATE);
-        moreChannelPrefs = context4.getSharedPreferences("moreChannel", Context.MODE_PRIVATE);
-        myChannelPrefs = context4.getSharedPreferences("myChannel", Context.MODE_PRIVATE);
+        allChannelPrefs = context.getSharedPreferences("allChannel", Context.MODE_PRIVATE);
+        moreChannelPrefs = context.getSharedPreferences("moreChannel", Context.MODE_PRIVATE);
+        myChannelPrefs = context.getSharedPreferences("myChannel", Context.MODE_PRIVATE);
         String allChannelJson = allChannelPrefs.getString("allChannel", null);
 
         // A cached list builds the pages at once. The network fetch below still runs, so the pages
@@ -306,7 +305,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
  * no pages.
  */
 private void setupPages(){
-    String myJson = context4.getSharedPreferences("myChannel", Context.MODE_PRIVATE).getString("myChannel", null);
+    String myJson = context.getSharedPreferences("myChannel", Context.MODE_PRIVATE).getString("myChannel", null);
     List<ChannelBo> channelBos=new LinkedList<>();
     if (myJson!=null) {
         LogUtils.logInfo("myjson", myJson);
@@ -444,18 +443,18 @@ private void setupPages(){
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_channel://频道管理
-                Intent todownChannelIntent = new Intent(context4, ChannelActivity.class);
+                Intent todownChannelIntent = new Intent(context, ChannelActivity.class);
                 startActivityForResult(todownChannelIntent,channelRequest);
                 break;
             case R.id.ibtn_search://搜索
-                Intent toSearchIntent = new Intent(context4, SearchActivity.class);
+                Intent toSearchIntent = new Intent(context, SearchActivity.class);
                 startActivity(toSearchIntent);
                 break;
             case R.id.ibtn_user:
                 mainActivity.toggleDrawer();
                 break;
             case R.id.circle_header_pic:
-                Intent toLoginIntent2 = new Intent(context4, LoginActivity.class);
+                Intent toLoginIntent2 = new Intent(context, LoginActivity.class);
                 startActivityForResult(toLoginIntent2,loginRequest);
                 break;
             case R.id.layout_top_bar:

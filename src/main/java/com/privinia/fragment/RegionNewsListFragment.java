@@ -76,10 +76,9 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     private List<NewsBo> banners =new ArrayList<>();
     private NewsListAdapter newsAdapter;
     boolean hasCachedData;
-    Context context5;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        context5 =getActivity();
+        context =getActivity();
         appAction = AppActionImpl.getInstance(getActivity(),PropertiesUtil.getApiServerUrl());
         super.onCreate(savedInstanceState);
     }
@@ -121,11 +120,11 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     }
 
     private void loadCache(){
-        List<NewsBo> cachedNews = CacheUtils.getList(context5, "bannerCache", regionId);
+        List<NewsBo> cachedNews = CacheUtils.getList(context, "bannerCache", regionId);
         if(cachedNews!=null)
             showBanners(cachedNews);
 
-        cachedNews=CacheUtils.getList(context5,"dataCache",regionId);
+        cachedNews=CacheUtils.getList(context,"dataCache",regionId);
         if(cachedNews!=null){
             loadingLayout.setVisibility(View.GONE);
             showNews(cachedNews);
@@ -154,7 +153,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
 
                 // The position includes header rows. With two headers, position 2 maps to newsList
                 // index 0.
-                UseUtil.openNewsContent(context5,newsList.get(position - dataList.getHeaderViewsCount()));
+                UseUtil.openNewsContent(context,newsList.get(position - dataList.getHeaderViewsCount()));
             }
         });
     }
@@ -166,7 +165,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
             tvReloading.setText("定位失败,请检查网络");
             return;
         }
-        appAction.listNewsByDate(regionId, UseUtil.getDeviceId2(context5),Build.MODEL, new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByDate(regionId, UseUtil.getDeviceId2(context),Build.MODEL, new CallbackListener<List<NewsBo>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -177,7 +176,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
                 showBanners(result);
                 // Only the first page is cached, so loadCache always restores page one.
                 if(result!=null&&page==1){
-                    CacheUtils.saveList(context5,result,"bannerCache",regionId);
+                    CacheUtils.saveList(context,result,"bannerCache",regionId);
                 }
                 // News is requested only after banners succeed, so a banner failure also leaves
                 // the news list unrefreshed.
@@ -213,7 +212,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
             String img="";
             for(int i = 0;i< bannerList.size();i++){
                 img= bannerList.get(i).getImage();
-                ImageView image=new ImageView(context5);
+                ImageView image=new ImageView(context);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 image.setLayoutParams(lp);
@@ -231,7 +230,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
                     @Override
                     public void onClick(View v) {
                         NewsBo n=bannerList.get(finalI);
-                        UseUtil.openNewsContent(context5,n);
+                        UseUtil.openNewsContent(context,n);
                     }
                 });
                 bannerImages.add(image);
@@ -251,7 +250,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
             }
             // Must come after addBannerHeader, which creates pointsLayout.
             updateIndicators();
-            bannerAdapter=new BannerAdapter(context5,bannerImages,banners);
+            bannerAdapter=new BannerAdapter(context,bannerImages,banners);
             bannerPager.setAdapter(bannerAdapter);
 
         }catch (Exception e){
@@ -262,7 +261,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
 
     public void loadNewsPage(){
         // Page size is 20. showNews treats a shorter page as the last one.
-        appAction.listNewsByPage(regionId,20, page,UseUtil.getDeviceId2(context5),Build.MODEL,new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByPage(regionId,20, page,UseUtil.getDeviceId2(context),Build.MODEL,new CallbackListener<List<NewsBo>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -276,7 +275,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
                 showNews(result);
                 dataLoadFailed=false;
                 if(result!=null&&page==1){
-                    CacheUtils.saveList(context5,result,"dataCache",regionId);
+                    CacheUtils.saveList(context,result,"dataCache",regionId);
                 }
                 if(!loadingMore)dataList.stopRefresh(true);
                 firstLoad=false;
@@ -334,13 +333,13 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
         pointsLayout=(LinearLayout) bannerView.findViewById(R.id.ll_points);
 
         // The pager is a fixed 180 dp tall, whatever the image size.
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, UseUtil.dpToPx(context5, (float) 180));
+        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, UseUtil.dpToPx(context, (float) 180));
         bannerPager.setLayoutParams(rl);
         bannerLayout.setVisibility(View.GONE);
         bannerTitle=(TextView)bannerView.findViewById(R.id.text_title);
         bannerSubTitle=(TextView)bannerView.findViewById(R.id.text_type);
 
-        bannerAdapter=new BannerAdapter(context5,bannerImages,banners);
+        bannerAdapter=new BannerAdapter(context,bannerImages,banners);
         bannerAdapter.notifyDataSetChanged();
         bannerPager.setAdapter(bannerAdapter);
         if(banners!=null&& banners.size()>=0) {
@@ -404,15 +403,15 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
         // between.
         for (int i = 0; i < bannerCount; i++) {
             // 循环加入点点
-            View dotView = new View(context5);
+            View dotView = new View(context);
             if (i == 0)
                 dotView.setBackgroundResource(R.drawable.shape_circle_solid);
             else
                 dotView.setBackgroundResource(R.drawable.shape_circle_stroke);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UseUtil.dpToPx(context5, 6), UseUtil.dpToPx(context5, 6));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UseUtil.dpToPx(context, 6), UseUtil.dpToPx(context, 6));
             if (i != 0)
-                params.leftMargin = UseUtil.dpToPx(context5, 5.0f);
+                params.leftMargin = UseUtil.dpToPx(context, 5.0f);
             dotView.setLayoutParams(params);
             pointViews.add(dotView);
             pointsLayout.addView(dotView);

@@ -52,8 +52,6 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 
     ImageButton searchButton;//搜索按钮
 	
-	Context context6;
-	
     RelativeLayout topBarLayout;
 	
 	private final int requestChannel = 1;//设置地区频道返回码
@@ -107,7 +105,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	{
 		super.onCreate(bundle);
 
-		context6 = getActivity();
+		context = getActivity();
 
         city = DayooApplication.readCache();
 	}
@@ -168,17 +166,17 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 			break;
 		//点击频道设置按钮
 		case R.id.img_channel:
-			startActivityForResult(new Intent(context6, RegionRssActivity.class), requestChannel);
+			startActivityForResult(new Intent(context, RegionRssActivity.class), requestChannel);
 			break;
 			
         case R.id.ibtn_user:
             ((MainActivity)getActivity()).toggleDrawer();
             break;
 		case R.id.ibtn_search:
-	    	startActivity(new Intent(context6, SearchActivity.class));
+	    	startActivity(new Intent(context, SearchActivity.class));
 	    	break;
 		case R.id.img_location:
-			startActivityForResult(new Intent(context6, RegionSelectActivity.class).putExtra("bundle", locationBundle), requestLocation);
+			startActivityForResult(new Intent(context, RegionSelectActivity.class).putExtra("bundle", locationBundle), requestLocation);
 			break;
 		}
 		
@@ -252,7 +250,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 		loadChannels();
 		
 		//从本地获取用户信息
-		SharedPreferences sp = context6.getSharedPreferences("user",
+		SharedPreferences sp = context.getSharedPreferences("user",
 				Context.MODE_PRIVATE);
 		userId = sp.getString("userId",null);
 		
@@ -269,7 +267,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	{
 		// Keeps one page on each side of the current one alive.
 		viewPager.setOffscreenPageLimit(1);
-		channelPrefs  =context6.getSharedPreferences("myAreaChannel", Context.MODE_PRIVATE);
+		channelPrefs  =context.getSharedPreferences("myAreaChannel", Context.MODE_PRIVATE);
 		myAreaChannelJson = channelPrefs.getString("myAreaChannel", null);
 		// The lists are recreated on every call, so the reload from the server callback rebuilds
 		// all pages from scratch.
@@ -294,8 +292,8 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 		}
 	    else {
             if (city.equals("定位失败")) {
-                ToastUtil.showToast(context6, "定位失败,请选择");
-                startActivityForResult(new Intent(context6, RegionRssActivity.class), requestChannel);
+                ToastUtil.showToast(context, "定位失败,请选择");
+                startActivityForResult(new Intent(context, RegionRssActivity.class), requestChannel);
             }
         }
         if(city.equals("定位失败")){
@@ -335,8 +333,8 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
                 regionNewsListFragment.setArguments(bundle);
                 // The picker opens only when there is no stored channel to show either.
                 if (channels == null || channels.size() <= 0) {
-                    ToastUtil.showToast(context6, "定位失败,请选择");
-                    startActivityForResult(new Intent(context6, RegionRssActivity.class), requestChannel);
+                    ToastUtil.showToast(context, "定位失败,请选择");
+                    startActivityForResult(new Intent(context, RegionRssActivity.class), requestChannel);
                 }
             }
         }
@@ -368,7 +366,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	}
 
     public void fetchUserChannels() {
-        SharedPreferences sp = context6.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", null);
 
         // On success the callback stores the server list and calls loadChannels again.
@@ -409,7 +407,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 			String json = gson.toJson(object).replace("code", "id");
 			LogUtils.logInfo("rssJson", json);
 			//将json转换成String保存在本地
-			fragment.context6.getSharedPreferences("myAreaChannel", Context.MODE_PRIVATE).edit().putString("myAreaChannel", json).commit();
+			fragment.context.getSharedPreferences("myAreaChannel", Context.MODE_PRIVATE).edit().putString("myAreaChannel", json).commit();
 			// 刷新fragment
 			fragment.loadChannels();
 		}
