@@ -163,7 +163,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         dataList.setListViewId(channelId);
         dataList.setHeaderDividersEnabled(false);
         loadingLayout.setVisibility(View.VISIBLE);
-        noticePrefs = context.getSharedPreferences("noticeList", 0);
+        noticePrefs = context.getSharedPreferences("noticeList", Context.MODE_PRIVATE);
         String content = noticePrefs.getString("noticeList", "");
         if (!TextUtils.isEmpty(content)) {
             Type type = new TypeToken<List<NewsBo>>() {
@@ -179,7 +179,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
 
         // Cached page-1 news is shown before any request, so the loading layout is hidden as soon
         // as a non-empty cache exists.
-        List<NewsBo> cacheData = (List<NewsBo>) CacheUtils.getList(context, "dataCache", channelId);
+        List<NewsBo> cacheData = CacheUtils.getList(context, "dataCache", channelId);
         if (cacheData != null && cacheData.size() > 0) {
             showNews(cacheData);
             cacheLoaded = true;
@@ -187,7 +187,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         }
 
 
-        List<NewsBo> cacheBanner = (List<NewsBo>) CacheUtils.getList(context, "bannerCache", channelId);
+        List<NewsBo> cacheBanner = CacheUtils.getList(context, "bannerCache", channelId);
         if (cacheBanner != null && cacheBanner.size() > 0) {
             showBanner(cacheBanner);
         } else {
@@ -214,9 +214,9 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
             @Override
             public void onSuccess(List<NewsBo> entity) {
                 noticeItems = entity;
-                String CacheList = new Gson().toJson(noticeItems);
-                LogUtils.logInfo("CacheJson", CacheList);
-                noticeEditor.putString("noticeList", CacheList).commit();
+                String cacheJson = new Gson().toJson(noticeItems);
+                LogUtils.logInfo("CacheJson", cacheJson);
+                noticeEditor.putString("noticeList", cacheJson).commit();
                 LogUtils.logInfo("mNoticeBos", "" + noticeItems.size());
                 noticeAdapter = new NoticeListAdapter(context, noticeItems);
                 noticeList.setAdapter(noticeAdapter);
@@ -337,7 +337,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                 // The data cache is read again here because hasCache may still be false if
                 // loadLocalData found no data. The reload prompt appears only when nothing is
                 // cached to show.
-                List<NewsBo> cacheData = (List<NewsBo>) CacheUtils.getList(context, "dataCache", channelId);
+                List<NewsBo> cacheData = CacheUtils.getList(context, "dataCache", channelId);
                 if (cacheData != null && cacheData.size() > 0) {
                     hasCache = true;
                 }
@@ -362,13 +362,12 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         });
     }
 
-    @SuppressWarnings("unchecked")
     private void showBanner(List<NewsBo> bannerBos) {
         // bannerCount is taken before the doubling, so the page dots count only real banners.
         bannerCount = bannerBos.size();
         // two banners are doubled so the pager can keep looping
         if (bannerBos.size() == 2) {
-            List<NewsBo> tmpData = (List<NewsBo>) bannerBos;
+            List<NewsBo> tmpData = bannerBos;
             // A copy is grown, so the caller's list (which requestBanner caches) keeps its two
             // entries. The copies are the same objects as the first two.
             bannerBos = new ArrayList<NewsBo>(tmpData);
@@ -431,8 +430,8 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                 if (dataList.getHeaderViewsCount() < 2 && !bannerLayout.isShown()) {
                     setupBannerHeader();
                     // Starting at size*50 lets the user swipe backwards. It maps to index 0 under
-                    // the modulo used in b and onPageScrolled: with 3 views the item is 150, and
-                    // 150 % 3 = 0.
+                    // the modulo used in onPageSelected and onPageScrolled: with 3 views the item
+                    // is 150, and 150 % 3 = 0.
                     bannerPager.setCurrentItem(bannerViews.size() * 50, false);
                 } else {
                     if (bannerNews != null) {
@@ -512,7 +511,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     private void setupNoticeList() {
         // From here on the fragment's own onScrollStateChanged receives the list's scroll events.
         dataList.setOnScrollListener(this);
-        SharedPreferences adSpfs = context.getSharedPreferences("adText", 0);
+        SharedPreferences adSpfs = context.getSharedPreferences("adText", Context.MODE_PRIVATE);
         String prefsAd = adSpfs.getString("adText", null);
         if (!TextUtils.isEmpty(prefsAd)) {
             adText.setText(prefsAd);
@@ -549,7 +548,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
 
         // Only channel "4" starts the notice ticker. Its first step comes after 3 seconds.
         if (channelId.equals("4")) {
-            bannerHandler.sendEmptyMessageDelayed(0, 3000);
+            noticeHandler.sendEmptyMessageDelayed(0, 3000);
         }
     }
 
@@ -637,7 +636,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                     if (adText != null) {
                         adText.setText(adShowData);
 
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("adText", 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("adText", Context.MODE_PRIVATE);
                         // Stored under "adText" so setupNoticeList can show it before the next
                         // request answers.
                         sharedPreferences.edit().putString("adText", adShowData).commit();
@@ -711,7 +710,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     }
 
     // what 0 scrolls the notice list one step, what 1 hides the top tip
-    Handler bannerHandler = new Handler() {
+    Handler noticeHandler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -726,7 +725,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                         } else {
                             noticeList.smoothScrollToPosition(0);
                         }
-                        bannerHandler.sendEmptyMessageDelayed(0, 3000);
+                        noticeHandler.sendEmptyMessageDelayed(0, 3000);
 
                     }
                     break;
@@ -880,38 +879,38 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                 // when it has a URL. Any other type opens nothing.
                 switch (newsBo.getType()) {
                     case 0:
-                        Intent mIntent = new Intent(context, NewsContentActivity.class);
+                        Intent newsIntent = new Intent(context, NewsContentActivity.class);
                         mbundle.putSerializable("news", newsBo);
                         mbundle.putString("channelId", "" + channelValue);
-                        mIntent.putExtra("bundle", mbundle);
-                        context.startActivity(mIntent);
+                        newsIntent.putExtra("bundle", mbundle);
+                        context.startActivity(newsIntent);
                         break;
                     case 1:
-                        Intent i = new Intent(context, PicsContentActivity.class);
+                        Intent picsIntent = new Intent(context, PicsContentActivity.class);
                         mbundle.putSerializable("news", newsBo);
-                        i.putExtra("bundle", mbundle);
-                        context.startActivity(i);
+                        picsIntent.putExtra("bundle", mbundle);
+                        context.startActivity(picsIntent);
                         break;
 
                     case 2:
-                        Intent intent1 = new Intent(context, SpecialContentActivity.class);
-                        intent1.putExtra("title",
+                        Intent specialIntent = new Intent(context, SpecialContentActivity.class);
+                        specialIntent.putExtra("title",
                                 context.getResources().getString(R.string.text_zhuanti));
-                        intent1.putExtra("url", newsBo.getUrl());
+                        specialIntent.putExtra("url", newsBo.getUrl());
                         mbundle.putSerializable("news", newsBo);
-                        intent1.putExtra("bundle", mbundle);
-                        context.startActivity(intent1);
+                        specialIntent.putExtra("bundle", mbundle);
+                        context.startActivity(specialIntent);
                         break;
 
                     case 3:
                         if (!TextUtils.isEmpty(newsBo.getUrl())) {
-                            Intent i1 = new Intent(context, SZBWebViewActivity.class);
-                            i1.putExtra("title",
+                            Intent webIntent = new Intent(context, SZBWebViewActivity.class);
+                            webIntent.putExtra("title",
                                     context.getResources().getString(R.string.text_ad));
-                            i1.putExtra("url", newsBo.getUrl());
+                            webIntent.putExtra("url", newsBo.getUrl());
                             mbundle.putSerializable("news", newsBo);
-                            i1.putExtra("bundle", mbundle);
-                            context.startActivity(i1);
+                            webIntent.putExtra("bundle", mbundle);
+                            context.startActivity(webIntent);
                         }
                         break;
                 }
@@ -1105,7 +1104,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
 
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -1113,7 +1112,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     public void onDestroy() {
         super.onDestroy();
         // The notice ticker reschedules itself, so its pending step goes with the fragment.
-        bannerHandler.removeMessages(0);
+        noticeHandler.removeMessages(0);
     }
 
     @Override

@@ -162,9 +162,9 @@ public class NewsListFragmentTest extends ServerTestCase {
     @Test
     public void noticeTickerStopsWhenTheScreenCloses() {
         NewsListFragment page = openChannel("通知公告");
-        await(() -> page.bannerHandler.hasMessages(0));
+        await(() -> page.noticeHandler.hasMessages(0));
         screen.pause().stop().destroy();
-        assertFalse(page.bannerHandler.hasMessages(0));
+        assertFalse(page.noticeHandler.hasMessages(0));
     }
 
     @Test
