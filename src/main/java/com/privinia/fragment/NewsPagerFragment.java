@@ -443,8 +443,8 @@ private void setupPages(){
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_channel://频道管理
-                Intent todownChannelIntent = new Intent(context, ChannelActivity.class);
-                startActivityForResult(todownChannelIntent,channelRequest);
+                Intent channelIntent = new Intent(context, ChannelActivity.class);
+                startActivityForResult(channelIntent,channelRequest);
                 break;
             case R.id.ibtn_search://搜索
                 Intent toSearchIntent = new Intent(context, SearchActivity.class);
@@ -454,8 +454,8 @@ private void setupPages(){
                 mainActivity.toggleDrawer();
                 break;
             case R.id.circle_header_pic:
-                Intent toLoginIntent2 = new Intent(context, LoginActivity.class);
-                startActivityForResult(toLoginIntent2,loginRequest);
+                Intent toLoginIntent = new Intent(context, LoginActivity.class);
+                startActivityForResult(toLoginIntent,loginRequest);
                 break;
             case R.id.layout_top_bar:
                 // Dispatches by channel type to the matching fragment class. Each cast relies on
@@ -497,7 +497,7 @@ private void setupPages(){
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

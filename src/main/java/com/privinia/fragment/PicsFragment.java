@@ -82,7 +82,7 @@ public class PicsFragment extends BaseFragment implements OnClickListener{
 			picImg.setOnLongClickListener(new OnLongClickListener() {
 				
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					if(!savePopup.isShowing()){
 						// Dims the activity window to 0.4 alpha while the popup is open. The
 						// dismiss listener restores 1.0 and clears the flag.

@@ -428,7 +428,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
