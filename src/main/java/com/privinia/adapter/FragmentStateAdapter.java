@@ -30,8 +30,7 @@ public class FragmentStateAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // The fragment must have been given arguments, or there is nothing to read the title from.
-        String title = fragments.get(position).getArguments().getString("name");
-        return title;
+        return fragments.get(position).getArguments().getString("name");
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {

@@ -73,12 +73,12 @@ public class MyChannelGridViewAdapter extends BaseDataAdapter<ChannelBo> {
             TextView textView = (TextView) v.findViewWithTag("id");
             ChannelBo channel = new ChannelBo();
             List<ChannelBo> channels = new ArrayList<ChannelBo>();
-            List<ChannelBo> temp = new ArrayList<ChannelBo>();
+            List<ChannelBo> otherChannels = new ArrayList<ChannelBo>();
             for (ChannelBo c : this.channels) {
                 if (c.getId().equals(textView.getText().toString())) {
                     channel = c;
                 } else {
-                    temp.add(c);
+                    otherChannels.add(c);
                 }
             }
             // Channel "1" and channels whose getTop() is true always stay in the list. ready is
@@ -87,26 +87,26 @@ public class MyChannelGridViewAdapter extends BaseDataAdapter<ChannelBo> {
                 ready = true;
                 return;
             }
-            for (int i = 0; i < temp.size(); i++) {
-                channels.add(temp.get(i));
+            for (int i = 0; i < otherChannels.size(); i++) {
+                channels.add(otherChannels.get(i));
             }
             // Flattens every page into one list and puts the removed channel last, so it ends up
             // in the final row.
-            List<ChannelBo> temp2 = new LinkedList<ChannelBo>();
+            List<ChannelBo> moreChannels = new LinkedList<ChannelBo>();
             for (int i = 0; i < channelPages.size(); i++) {
                 for (ChannelBo cb : channelPages.get(i)) {
-                    temp2.add(cb);
+                    moreChannels.add(cb);
                 }
             }
-            temp2.add(channel);
+            moreChannels.add(channel);
             // regroup the remaining channels into rows of four
             List<List<ChannelBo>> kinds = new ArrayList<List<ChannelBo>>();
             List<ChannelBo> kind = new ArrayList<ChannelBo>();
-            for (int i = 0; i < temp2.size(); i++) {
-                kind.add(temp2.get(i));
+            for (int i = 0; i < moreChannels.size(); i++) {
+                kind.add(moreChannels.get(i));
                 // A row closes after every fourth item and at the last item. For example, 9
                 // channels give rows of 4, 4 and 1.
-                if ((i + 1) % 4 == 0 || i == temp2.size() - 1) {
+                if ((i + 1) % 4 == 0 || i == moreChannels.size() - 1) {
                     kinds.add(kind);
                     kind = new LinkedList<ChannelBo>();
                 }

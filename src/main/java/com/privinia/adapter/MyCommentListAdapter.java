@@ -43,9 +43,9 @@ public class MyCommentListAdapter extends BaseDataAdapter<MyCommentBo> {
         // The Long is formatted as milliseconds since the epoch, in the device's default time
         // zone.
         Long time = items.get(position).getCrtTime();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         holder.commentText.setText(this.items.get(position).getComment());
-        holder.timeText.setText(sdf1.format(time));
+        holder.timeText.setText(dateFormat.format(time));
         holder.titleText.setText(this.items.get(position).getCtxTitle());
         holder.titleText.setOnClickListener(new View.OnClickListener() {
             @Override

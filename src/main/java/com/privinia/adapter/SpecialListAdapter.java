@@ -46,16 +46,16 @@ public class SpecialListAdapter extends BaseDataAdapter<NewsBo> {
         // to its own holder.
         switch (getItemViewType(position)) {
             case 1: {
-                ViewHolder2 holder2;
+                KeywordViewHolder keywordHolder;
                 if (convertView == null) {
-                    holder2 = new ViewHolder2();
+                    keywordHolder = new KeywordViewHolder();
                     convertView = View.inflate(context, R.layout.item_special_list_type_first, null);
-                    holder2.keywordView = (TextView) convertView.findViewById(R.id.text_keyword);
-                    convertView.setTag(holder2);
+                    keywordHolder.keywordView = (TextView) convertView.findViewById(R.id.text_keyword);
+                    convertView.setTag(keywordHolder);
                 } else {
-                    holder2 = (ViewHolder2) convertView.getTag();
+                    keywordHolder = (KeywordViewHolder) convertView.getTag();
                 }
-                holder2.keywordView.setText(items.get(position).getTitle());
+                keywordHolder.keywordView.setText(items.get(position).getTitle());
             }
             break;
             case 2: {
@@ -102,7 +102,7 @@ public class SpecialListAdapter extends BaseDataAdapter<NewsBo> {
         TextView titleView;
     }
 
-    static class ViewHolder2 {
+    static class KeywordViewHolder {
         TextView keywordView;
     }
 }
