@@ -7,9 +7,9 @@ class FooterHintClickListener
 {
   final XListView listView;
 
-  FooterHintClickListener(XListView paramXListView)
+  FooterHintClickListener(XListView listView)
   {
-    this.listView = paramXListView;
+    this.listView = listView;
   }
 
   @Override

@@ -6,9 +6,9 @@ class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
   final XListView listView;
 
-  HeaderLayoutListener(XListView paramXListView)
+  HeaderLayoutListener(XListView listView)
   {
-    this.listView = paramXListView;
+    this.listView = listView;
   }
 
   @Override

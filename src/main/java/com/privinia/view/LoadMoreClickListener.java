@@ -7,9 +7,9 @@ class LoadMoreClickListener
 {
   final XListView listView;
 
-  LoadMoreClickListener(XListView paramXListView)
+  LoadMoreClickListener(XListView listView)
   {
-    this.listView = paramXListView;
+    this.listView = listView;
   }
 
   @Override

@@ -233,17 +233,17 @@ public class NewsPlayerView implements View.OnClickListener {
         }
 
         @Override
-        public void onBufferProgress(int i, int i1, int i2, String s) {
-            LogUtils.logInfo("percent", "cache：" + i);
+        public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
+            LogUtils.logInfo("percent", "cache：" + percent);
         }
 
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
-            LogUtils.logInfo("playerview", "" + i + ":::" + i1 + ":::" + i2);
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
+            LogUtils.logInfo("playerview", "" + eventType + ":::" + arg1 + ":::" + arg2);
         }
 
         @Override

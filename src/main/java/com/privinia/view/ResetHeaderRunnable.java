@@ -5,9 +5,9 @@ class ResetHeaderRunnable
 {
   final XListView listView;
 
-  ResetHeaderRunnable(XListView paramXListView)
+  ResetHeaderRunnable(XListView listView)
   {
-    this.listView = paramXListView;
+    this.listView = listView;
   }
 
   @Override

@@ -486,10 +486,8 @@ public class WheelView extends View {
      * With top -15, bottom 4 and a row of 50 starting at 0, this gives 30.5.
      */
     private float calculateBaseline(Paint paint, float syOnLoop, float lineHeight) {
-        float y;
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-        y = (syOnLoop * 2 + lineHeight - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
-        return y;
+        return (syOnLoop * 2 + lineHeight - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
     }
     /**
      * item的数据对象

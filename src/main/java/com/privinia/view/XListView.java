@@ -127,8 +127,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			if (success) {
 				header.setState(3);
 				if (!TextUtils.isEmpty(listId)) {
-					final SharedPreferences settings = prefs;
-					settings.edit().putLong(listId, System.currentTimeMillis()).apply();
+					prefs.edit().putLong(listId, System.currentTimeMillis()).apply();
 				}
 			} else {
 				header.setState(4);
@@ -181,8 +180,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void initView(Context context) {
-		// Mode 0 is MODE_PRIVATE.
-		prefs = context.getSharedPreferences("updated_at", 0);
+		prefs = context.getSharedPreferences("updated_at", Context.MODE_PRIVATE);
 		scroller = new Scroller(context, new DecelerateInterpolator());
 		// The list listens to itself to track totalItemCount. The public setOnScrollListener only
 		// stores the caller's listener, and onScroll and onScrollStateChanged forward to it.
@@ -387,17 +385,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void setFootText(String text) {
-		footer.getmHintView().setText(text);
+		footer.getHintView().setText(text);
 	}
 
 	public void setHeaderText(String text) {
-		header.getmHintTextView().setText(text);
+		header.getHintTextView().setText(text);
 	}
 
 	public static interface OnXScrollListener extends
 			AbsListView.OnScrollListener {
 
-		public abstract void onXScroll(View paramView);
+		public abstract void onXScroll(View view);
 	}
 
 	public void requestLayout() {

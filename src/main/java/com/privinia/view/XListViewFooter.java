@@ -40,12 +40,12 @@ public class XListViewFooter extends LinearLayout
     this.hintView.setVisibility(View.INVISIBLE);
     this.progressBar.setVisibility(View.INVISIBLE);
     this.hintView.setVisibility(View.INVISIBLE);
-    if (state == 1)
+    if (state == STATE_READY)
     {
       this.hintView.setVisibility(View.VISIBLE);
       this.hintView.setText(R.string.xlistview_footer_hint_ready);
     }
-    else if (state == 2)
+    else if (state == STATE_REFRESHING)
     {
       this.loadView.startLoading();
       this.progressBar.setVisibility(View.VISIBLE);
@@ -99,8 +99,7 @@ public class XListViewFooter extends LinearLayout
     LinearLayout moreView = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.xlistview_footer, null);
 
     addView(moreView);
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-    moreView.setLayoutParams(new LayoutParams(-1, -2));
+    moreView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     this.stateView = ((RelativeLayout)moreView.findViewById(R.id.xlistview_footer_state));
     // The empty-data view stays hidden until setNoneDataState(true).
     this.stateView.setVisibility(View.GONE);
@@ -110,7 +109,7 @@ public class XListViewFooter extends LinearLayout
     this.loadView = ((LoadView)moreView.findViewById(R.id.xlistview_footer_loadview));
   }
 
-  public TextView getmHintView()
+  public TextView getHintView()
   {
     return this.hintView;
   }

@@ -92,7 +92,7 @@ public class XListViewHeader extends LinearLayout {
         return container.getLayoutParams().height;
     }
 
-    public TextView getmHintTextView() {
+    public TextView getHintTextView() {
         return hintTextView;
     }
 }
