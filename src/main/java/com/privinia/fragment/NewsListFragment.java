@@ -90,7 +90,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     private boolean hasMore = false;
     private Thread bannerThread;
     boolean bannerRunning;
-    int page = 1;
+    int page = firstPage;
     boolean fromBanner;
     int bannerIndex;
     MainActivity mainActivity;
@@ -321,7 +321,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                 showBanner(results);
                 // Banners are cached only for the first page, so the cache always mirrors a fresh
                 // refresh.
-                if (results != null && page == 1) {
+                if (results != null && page == firstPage) {
                     CacheUtils.saveList(context, results, "bannerCache", channelId);
                 }
                 if (channelId.equals("4")) {
@@ -654,7 +654,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
 
     final void loadNewsPage() {
         appAction.listNewsByChannel(Integer.parseInt(channelId),
-                20, page, UseUtil.getDeviceId2(context), android.os.Build.MODEL,
+                pageSize, page, UseUtil.getDeviceId2(context), android.os.Build.MODEL,
                 new CallbackListener<List<NewsBo>>() {
 
                     @Override
@@ -662,11 +662,11 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
 
                         // A first-page result resets offset and is the only page written to the
                         // cache.
-                        if (page == 1) {
+                        if (page == firstPage) {
                             offset = 0;
                         }
 
-                        if (results != null && page == 1) {
+                        if (results != null && page == firstPage) {
                             CacheUtils.saveList(context, results, "dataCache", channelId);
                         }
                         showNews(results);
@@ -926,7 +926,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         LogUtils.logInfo("dataSize", "" + data.size());
         // Page 1 replaces the list and later pages append to it. A page with 20 or more items, the
         // request size, keeps load-more enabled.
-        if (page == 1) {
+        if (page == firstPage) {
             newsListAdapter.setItems(data);
             newsList = data;
         } else {
@@ -936,7 +936,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
         newsListAdapter.notifyDataSetChanged();
         dataList.stopLoadMore();
 
-        if (data.size() >= 20) {
+        if (data.size() >= pageSize) {
             hasMore = true;
             dataList.setPullLoadEnable(true);
         } else {
@@ -1040,7 +1040,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
     @Override
     public void onRefresh() {
         // A refresh always restarts from page 1 and rereads the keyword count.
-        page = 1;
+        page = firstPage;
         offset = 0;
         maxPage = UseUtil.getKeywordCount(context);
         if (maxPage > 0) {

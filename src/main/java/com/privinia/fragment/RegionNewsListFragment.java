@@ -63,7 +63,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     boolean loadingMore;
     boolean firstLoad = true;
     boolean dataLoadFailed;
-    int page=1;
+    int page=firstPage;
     boolean canLoadMore =true;
     private boolean autoLoad=true;
     String regionId;
@@ -175,7 +175,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
             public void onSuccess(List<NewsBo> result) {
                 showBanners(result);
                 // Only the first page is cached, so loadCache always restores page one.
-                if(result!=null&&page==1){
+                if(result!=null&&page==firstPage){
                     CacheUtils.saveList(context,result,"bannerCache",regionId);
                 }
                 // News is requested only after banners succeed, so a banner failure also leaves
@@ -261,7 +261,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
 
     public void loadNewsPage(){
         // Page size is 20. showNews treats a shorter page as the last one.
-        appAction.listNewsByPage(regionId,20, page,UseUtil.getDeviceId2(context),Build.MODEL,new CallbackListener<List<NewsBo>>() {
+        appAction.listNewsByPage(regionId,pageSize, page,UseUtil.getDeviceId2(context),Build.MODEL,new CallbackListener<List<NewsBo>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -274,7 +274,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
             public void onSuccess(List<NewsBo> result) {
                 showNews(result);
                 dataLoadFailed=false;
-                if(result!=null&&page==1){
+                if(result!=null&&page==firstPage){
                     CacheUtils.saveList(context,result,"dataCache",regionId);
                 }
                 if(!loadingMore)dataList.stopRefresh(true);
@@ -303,7 +303,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
         // positions stay aligned with the adapter.
         final List<NewsBo> newsList = newsResult;
         // Page one replaces the items, for example after a refresh. Later pages append.
-        if(page==1){
+        if(page==firstPage){
             newsAdapter.setItems(newsList);
             this.newsList = newsList;
         }else {
@@ -313,7 +313,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
         newsAdapter.notifyDataSetChanged();
         dataList.stopLoadMore();
         // A full page of 20 keeps pull-to-load enabled. Anything shorter disables it.
-        if(newsList.size()>=20) {
+        if(newsList.size()>=pageSize) {
             hasMore=true;
             dataList.setPullLoadEnable(true);
         }
@@ -423,7 +423,7 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     public void onRefresh() {
         offset =0;
         // Resetting to page one makes the next results replace the list and refresh the cache.
-        page =1;
+        page =firstPage;
         loadData();
     }
 
