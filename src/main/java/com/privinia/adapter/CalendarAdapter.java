@@ -42,11 +42,11 @@ public class CalendarAdapter extends BaseAdapter {
 	/**
 	 * 构造函数
 	 */
-	public CalendarAdapter(Context context, int st, int month, int year) {
+	public CalendarAdapter(Context context, int offset, int month, int year) {
 		this.context = context;
 		resources = context.getResources();
 
-		dates = calendar.getDates(month, year, st);
+		dates = calendar.getDates(month, year, offset);
 		// The initial highlight comes from the calendar's selectedIndex.
 		highlightPosition = calendar.selectedIndex;
 	}

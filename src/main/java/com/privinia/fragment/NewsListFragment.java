@@ -223,7 +223,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
             }
 
             @Override
-            public void onFailure(String ex, String message) {
+            public void onFailure(String errorCode, String message) {
 
             }
         });
@@ -332,7 +332,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
             }
 
             @Override
-            public void onFailure(String ex, String message) {
+            public void onFailure(String errorCode, String message) {
                 LogUtils.logInfo("hasCache", "" + hasCache);
                 // The data cache is read again here because hasCache may still be false if
                 // loadLocalData found no data. The reload prompt appears only when nothing is
@@ -645,7 +645,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
             }
 
             @Override
-            public void onFailure(String ex, String message) {
+            public void onFailure(String errorCode, String message) {
                 // Without a loaded notice the ad row stops opening anything.
                 addesLayout.setOnClickListener(null);
             }
@@ -680,7 +680,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                     }
 
                     @Override
-                    public void onFailure(String ex, String message) {
+                    public void onFailure(String errorCode, String message) {
                         LogUtils.logInfo("hasCache", "" + hasCache);
                         if (!hasCache) {
                             reloadingLayout.setVisibility(View.VISIBLE);

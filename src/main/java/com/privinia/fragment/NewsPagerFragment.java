@@ -356,9 +356,9 @@ private void setupPages(){
             }else{
                 bundle.putBoolean("isDayoo",false);
             }
-            NewsListFragment myselfNewsFrament = new NewsListFragment();
-            myselfNewsFrament.setArguments(bundle);
-            fragments.add(myselfNewsFrament);
+            NewsListFragment newsListFragment = new NewsListFragment();
+            newsListFragment.setArguments(bundle);
+            fragments.add(newsListFragment);
             channelIdMap.put(i, channelId);
         }
 
