@@ -237,22 +237,22 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
             // unselected, in allChannels order.
             if (myChannels.size() > 0) {
                 for (ChannelBo channelBo : myChannels) {
-                    for (ChannelBo channelBo2 : allChannels) {
-                        if (channelBo2.getId().equals(channelBo.getId())) {
+                    for (ChannelBo freshChannel : allChannels) {
+                        if (freshChannel.getId().equals(channelBo.getId())) {
                             selectedChannels.add(channelBo);
                         }
                     }
                 }
                 if (myChannels.size() > 0) {
                     boolean isMy = false;
-                    for (ChannelBo channelBo2 : allChannels) {
+                    for (ChannelBo freshChannel : allChannels) {
                         isMy = false;
                         for (ChannelBo channelBo : myChannels) {
-                            if (channelBo2.getId().equals(channelBo.getId())) {
+                            if (freshChannel.getId().equals(channelBo.getId())) {
                                 isMy = true;
                             }
                         }
-                        if (!isMy) unSelectedChannels.add(channelBo2);
+                        if (!isMy) unSelectedChannels.add(freshChannel);
                     }
                 }
             } else {
