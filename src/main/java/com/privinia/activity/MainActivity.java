@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements
 					playerView.setVisibility(View.VISIBLE);
 					playerShowing = true;
 				}
-				newsFragment.setRefreshing(playerShowing);
+				newsFragment.setVoiceState(playerShowing);
 			} else
 				mViewPager.setCurrentItem(0, false);
 			break;
@@ -750,29 +750,29 @@ public class MainActivity extends BaseActivity implements
 
 		@Override
 		public void onLast() {
-			newsFragment.reloadCurrent();
+			newsFragment.playPrevious();
 		}
 
 		@Override
 		public void onNext() {
-			newsFragment.refreshCurrent();
+			newsFragment.playNext();
 		}
 
 		@Override
 		public void onExit() {
 			playerView.setVisibility(View.GONE);
 			playerShowing = false;
-			newsFragment.setRefreshing(playerShowing);
+			newsFragment.setVoiceState(playerShowing);
 		}
 
 		@Override
 		public void onPaused() {
-			newsFragment.setCurrentRefreshing(false);
+			newsFragment.setCurrentPlaying(false);
 		}
 
 		@Override
 		public void onPlaying() {
-			newsFragment.setCurrentRefreshing(true);
+			newsFragment.setCurrentPlaying(true);
 		}
 		
 	}

@@ -855,7 +855,7 @@ public class NewsListFragment extends BaseFragment implements OnPageChangeListen
                     }
                 }
                 newsListAdapter.notifyDataSetChanged();
-                mainActivity.newsFragment.refreshOtherChannels();
+                mainActivity.newsFragment.clearOtherChannelsVoice();
                 mainActivity.playNews(newsBo);
                 fromBanner = false;
             }

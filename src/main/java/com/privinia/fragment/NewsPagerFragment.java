@@ -149,25 +149,25 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
     /**
      * Only channelType 0 pages are NewsListFragment. Other types are skipped to avoid a bad cast.
      */
-    public void setRefreshing(boolean refreshing) {
+    public void setVoiceState(boolean voiceEnabled) {
         if (myChannels != null && myChannels.size() > 0) {
             for (int i = 0; i < myChannels.size(); i++) {
                 if (myChannels.get(i).getChannelType() == 0) {
                     NewsListFragment childFragment=((NewsListFragment) fragments.get(i));
-                    childFragment.setVoiceState(refreshing);
+                    childFragment.setVoiceState(voiceEnabled);
                 }
             }
         }
     }
 
-    public void refreshOtherChannels() {
+    public void clearOtherChannelsVoice() {
         for (int i = 0; i < myChannels.size(); i++) {
             if (myChannels.get(i).getChannelType() == 0&&i!=viewPager.getCurrentItem()) {
                     ((NewsListFragment) fragments.get(i)).clearVoice();
             }
         }
     }
-    public void refreshCurrent() {
+    public void playNext() {
         // getCurrentItem indexes myChannels directly, so an empty channel list must return first.
         if (myChannels == null || myChannels.size() < 1) return;
         int i = viewPager.getCurrentItem();
@@ -175,7 +175,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
             ((NewsListFragment) fragments.get(i)).playNext();
         }
     }
-    public void reloadCurrent() {
+    public void playPrevious() {
         if (myChannels == null || myChannels.size() < 1) return;
         int i = viewPager.getCurrentItem();
         if (myChannels.get(i).getChannelType() == 0) {
@@ -501,10 +501,10 @@ private void setupPages(){
 
     }
 
-    public void setCurrentRefreshing(boolean isRefreshing){
+    public void setCurrentPlaying(boolean playing){
         int i = viewPager.getCurrentItem();
         if (myChannels.get(i).getChannelType() == 0) {
-                ((NewsListFragment) fragments.get(i)).setAdapterVoice(isRefreshing);
+                ((NewsListFragment) fragments.get(i)).setAdapterVoice(playing);
             }
     }
 
