@@ -1,5 +1,7 @@
 package com.privinia.fragment;
 
+import action.CallbackListener;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -29,6 +31,7 @@ import com.privinia.utils.LogUtils;
 import com.privinia.utils.UseUtil;
 import com.privinia.view.PagerSlidingTabStrip;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gznsnews.privinia.R;
 
 import java.util.ArrayList;
@@ -69,7 +72,6 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
      */
     private SharedPreferences myChannelPrefs;
     SharedPreferences allChannelPrefs;
-    private Context context4;
     /**
      * 保存频道ID和Position的对应关系
      */
@@ -93,7 +95,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            context4 = getActivity();
+            context = getActivity();
         } catch (Exception e) {
         }
     }
@@ -129,17 +131,17 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
      */
     private void initChannels() {
         loadChannelCache();
-        SharedPreferences sharedPreferences = context4.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         userId=sharedPreferences.getString("userId",null);
         if (!TextUtils.isEmpty(userId)) {
             String channelJson = myChannelPrefs.getString("myChannel", "");
             if (!TextUtils.isEmpty(channelJson)) {
-                List<ChannelBo> myChannels = new Gson().fromJson(channelJson, new NewsPagerFragment$1(this).getType());
+                List<ChannelBo> myChannels = new Gson().fromJson(channelJson, new ChannelListType(this).getType());
 
                 // The stored "more channels" stay as they are: the allChannels field is filled only
                 // by the network callback, so it may be empty here or hold the selected ones too.
                 saveChannels(myChannels, new Gson().<List<ChannelBo>>fromJson(moreChannelPrefs.getString("moreChannel", "[]"),
-                        new NewsPagerFragment$1(this).getType()));
+                        new ChannelListType(this).getType()));
             }
         }
     }
@@ -147,25 +149,25 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
     /**
      * Only channelType 0 pages are NewsListFragment. Other types are skipped to avoid a bad cast.
      */
-    public void setRefreshing(boolean refreshing) {
+    public void setVoiceState(boolean voiceEnabled) {
         if (myChannels != null && myChannels.size() > 0) {
             for (int i = 0; i < myChannels.size(); i++) {
                 if (myChannels.get(i).getChannelType() == 0) {
                     NewsListFragment childFragment=((NewsListFragment) fragments.get(i));
-                    childFragment.setVoiceState(refreshing);
+                    childFragment.setVoiceState(voiceEnabled);
                 }
             }
         }
     }
 
-    public void refreshOtherChannels() {
+    public void clearOtherChannelsVoice() {
         for (int i = 0; i < myChannels.size(); i++) {
             if (myChannels.get(i).getChannelType() == 0&&i!=viewPager.getCurrentItem()) {
                     ((NewsListFragment) fragments.get(i)).clearVoice();
             }
         }
     }
-    public void refreshCurrent() {
+    public void playNext() {
         // getCurrentItem indexes myChannels directly, so an empty channel list must return first.
         if (myChannels == null || myChannels.size() < 1) return;
         int i = viewPager.getCurrentItem();
@@ -173,7 +175,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
             ((NewsListFragment) fragments.get(i)).playNext();
         }
     }
-    public void reloadCurrent() {
+    public void playPrevious() {
         if (myChannels == null || myChannels.size() < 1) return;
         int i = viewPager.getCurrentItem();
         if (myChannels.get(i).getChannelType() == 0) {
@@ -184,16 +186,16 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
     List<ChannelBo> allChannels = new ArrayList<>();
 
     private void loadChannelCache() {
-        allChannelPrefs = context4.getSharedPreferences("allChannel", Context.MODE_PRIVATE);
-        moreChannelPrefs = context4.getSharedPreferences("moreChannel", Context.MODE_PRIVATE);
-        myChannelPrefs = context4.getSharedPreferences("myChannel", Context.MODE_PRIVATE);
+        allChannelPrefs = context.getSharedPreferences("allChannel", Context.MODE_PRIVATE);
+        moreChannelPrefs = context.getSharedPreferences("moreChannel", Context.MODE_PRIVATE);
+        myChannelPrefs = context.getSharedPreferences("myChannel", Context.MODE_PRIVATE);
         String allChannelJson = allChannelPrefs.getString("allChannel", null);
 
         // A cached list builds the pages at once. The network fetch below still runs, so the pages
         // are built a second time when it succeeds.
         if (allChannelJson!= null) {
             try {
-                List<ChannelBo> allChannels = new Gson().fromJson(allChannelJson, new NewsPagerFragment$3(this).getType());
+                List<ChannelBo> allChannels = new Gson().fromJson(allChannelJson, new ChannelListType(this).getType());
                 splitChannels(allChannels);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -204,7 +206,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         }
         // The cached JSON, possibly null, is handed over so a failure shows the reload view only
         // when nothing was cached.
-        appAction.listChannels(new NewsPagerFragment$4(this, allChannelJson));
+        appAction.listChannels(new ChannelListCallback(this, allChannelJson));
     }
 
     /**
@@ -220,7 +222,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
             List<ChannelBo> myChannels = new LinkedList<>();
             if (myChannelJson!= null) {
                 List<ChannelBo> channelBoList = new Gson().fromJson(myChannelJson,
-                        new NewsPagerFragment$5(this).getType());
+                        new ChannelListType(this).getType());
                 for (int i = 0; i < allChannels.size(); i++) {
                     for (int j = 0; j < channelBoList.size(); j++) {
                         if (allChannels.get(i).getId().equals(channelBoList.get(j).getId())) {
@@ -235,22 +237,22 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
             // unselected, in allChannels order.
             if (myChannels.size() > 0) {
                 for (ChannelBo channelBo : myChannels) {
-                    for (ChannelBo channelBo2 : allChannels) {
-                        if (channelBo2.getId().equals(channelBo.getId())) {
+                    for (ChannelBo freshChannel : allChannels) {
+                        if (freshChannel.getId().equals(channelBo.getId())) {
                             selectedChannels.add(channelBo);
                         }
                     }
                 }
                 if (myChannels.size() > 0) {
                     boolean isMy = false;
-                    for (ChannelBo channelBo2 : allChannels) {
+                    for (ChannelBo freshChannel : allChannels) {
                         isMy = false;
                         for (ChannelBo channelBo : myChannels) {
-                            if (channelBo2.getId().equals(channelBo.getId())) {
+                            if (freshChannel.getId().equals(channelBo.getId())) {
                                 isMy = true;
                             }
                         }
-                        if (!isMy) unSelectedChannels.add(channelBo2);
+                        if (!isMy) unSelectedChannels.add(freshChannel);
                     }
                 }
             } else {
@@ -303,11 +305,11 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
  * no pages.
  */
 private void setupPages(){
-    String myJson = context4.getSharedPreferences("myChannel", Context.MODE_PRIVATE).getString("myChannel", null);
+    String myJson = context.getSharedPreferences("myChannel", Context.MODE_PRIVATE).getString("myChannel", null);
     List<ChannelBo> channelBos=new LinkedList<>();
     if (myJson!=null) {
         LogUtils.logInfo("myjson", myJson);
-        channelBos = new Gson().fromJson(myJson, new NewsPagerFragment$6(this).getType());
+        channelBos = new Gson().fromJson(myJson, new ChannelListType(this).getType());
     }
     myChannels=channelBos;
     fragments = new ArrayList<>();
@@ -354,9 +356,9 @@ private void setupPages(){
             }else{
                 bundle.putBoolean("isDayoo",false);
             }
-            NewsListFragment myselfNewsFrament = new NewsListFragment();
-            myselfNewsFrament.setArguments(bundle);
-            fragments.add(myselfNewsFrament);
+            NewsListFragment newsListFragment = new NewsListFragment();
+            newsListFragment.setArguments(bundle);
+            fragments.add(newsListFragment);
             channelIdMap.put(i, channelId);
         }
 
@@ -441,19 +443,19 @@ private void setupPages(){
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_channel://频道管理
-                Intent todownChannelIntent = new Intent(context4, ChannelActivity.class);
-                startActivityForResult(todownChannelIntent,channelRequest);
+                Intent channelIntent = new Intent(context, ChannelActivity.class);
+                startActivityForResult(channelIntent,channelRequest);
                 break;
             case R.id.ibtn_search://搜索
-                Intent toSearchIntent = new Intent(context4, SearchActivity.class);
+                Intent toSearchIntent = new Intent(context, SearchActivity.class);
                 startActivity(toSearchIntent);
                 break;
             case R.id.ibtn_user:
                 mainActivity.toggleDrawer();
                 break;
             case R.id.circle_header_pic:
-                Intent toLoginIntent2 = new Intent(context4, LoginActivity.class);
-                startActivityForResult(toLoginIntent2,loginRequest);
+                Intent toLoginIntent = new Intent(context, LoginActivity.class);
+                startActivityForResult(toLoginIntent,loginRequest);
                 break;
             case R.id.layout_top_bar:
                 // Dispatches by channel type to the matching fragment class. Each cast relies on
@@ -495,14 +497,14 @@ private void setupPages(){
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
-    public void setCurrentRefreshing(boolean isRefreshing){
+    public void setCurrentPlaying(boolean playing){
         int i = viewPager.getCurrentItem();
         if (myChannels.get(i).getChannelType() == 0) {
-                ((NewsListFragment) fragments.get(i)).setAdapterVoice(isRefreshing);
+                ((NewsListFragment) fragments.get(i)).setAdapterVoice(playing);
             }
     }
 
@@ -519,6 +521,61 @@ private void setupPages(){
             userId=data.getStringExtra("userId");
             if (!TextUtils.isEmpty(userId)){
                 setListeners();
+            }
+        }
+    }
+
+    /**
+     * Captures List<ChannelBo> so Gson can parse the channel lists kept as JSON: the saved
+     * "myChannel" and "moreChannel" in initChannels, the cached "allChannel", the saved selection
+     * in splitChannels and "myChannel" when the pages are rebuilt.
+     */
+    static class ChannelListType extends TypeToken<List<ChannelBo>> {
+        final NewsPagerFragment fragment;
+
+        ChannelListType(NewsPagerFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * Callback for listChannels. cachedJson holds the cached channel string that was present when
+     * the request started.
+     */
+    static class ChannelListCallback extends CallbackListener<List<ChannelBo>> {
+        final NewsPagerFragment fragment;
+        final String cachedJson;
+
+        ChannelListCallback(NewsPagerFragment fragment, String cachedJson) {
+            this.fragment = fragment;
+            this.cachedJson = cachedJson;
+        }
+
+        @Override
+        public void onStart() {
+            // Hides the loading view shown when no cache existed.
+            fragment.loadingLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onSuccess(List<ChannelBo> channelBoList) {
+            LogUtils.logError("getAllCatalog", "ChannelBo.size()=" + (channelBoList == null ? "null" : channelBoList.size()));
+            SharedPreferences.Editor allChannelEdit = fragment.allChannelPrefs.edit();
+            // The fresh list replaces the allChannels field and the cached "allChannel"
+            // entry. The pages are then rebuilt through splitChannels.
+            fragment.allChannels=channelBoList;
+            String json = new Gson().toJson(channelBoList);
+            LogUtils.logError("getAllCatalog", json);
+            allChannelEdit.putString("allChannel", json).apply();
+            fragment.splitChannels(channelBoList);
+        }
+
+        @Override
+        public void onFailure(String errorNo, String strMsg) {
+            // The reload view appears only when there was no cache. Otherwise, the pages
+            // built from the cache stay in place.
+            if (TextUtils.isEmpty(cachedJson)){
+                fragment.reloadingLayout.setVisibility(View.VISIBLE);
             }
         }
     }

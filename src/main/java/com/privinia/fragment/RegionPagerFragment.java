@@ -1,5 +1,7 @@
 package com.privinia.fragment;
 
+import action.CallbackListener;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,9 +22,11 @@ import com.privinia.activity.RegionRssActivity;
 import com.privinia.activity.RegionSelectActivity;
 import com.privinia.activity.SearchActivity;
 import com.privinia.adapter.FragmentStateAdapter;
+import com.privinia.utils.LogUtils;
 import com.privinia.utils.ToastUtil;
 import com.privinia.utils.UseUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gznsnews.privinia.R;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -47,8 +51,6 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
     ImageButton userButton;//用户中心按钮
 
     ImageButton searchButton;//搜索按钮
-	
-	Context context6;
 	
     RelativeLayout topBarLayout;
 	
@@ -103,7 +105,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	{
 		super.onCreate(bundle);
 
-		context6 = getActivity();
+		context = getActivity();
 
         city = DayooApplication.getLocationStreet();
 	}
@@ -164,17 +166,17 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 			break;
 		//点击频道设置按钮
 		case R.id.img_channel:
-			startActivityForResult(new Intent(context6, RegionRssActivity.class), requestChannel);
+			startActivityForResult(new Intent(context, RegionRssActivity.class), requestChannel);
 			break;
 			
         case R.id.ibtn_user:
             ((MainActivity)getActivity()).toggleDrawer();
             break;
 		case R.id.ibtn_search:
-	    	startActivity(new Intent(context6, SearchActivity.class));
+	    	startActivity(new Intent(context, SearchActivity.class));
 	    	break;
 		case R.id.img_location:
-			startActivityForResult(new Intent(context6, RegionSelectActivity.class).putExtra("bundle", locationBundle), requestLocation);
+			startActivityForResult(new Intent(context, RegionSelectActivity.class).putExtra("bundle", locationBundle), requestLocation);
 			break;
 		}
 		
@@ -248,7 +250,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 		loadChannels();
 		
 		//从本地获取用户信息
-		SharedPreferences sp = context6.getSharedPreferences("user",
+		SharedPreferences sp = context.getSharedPreferences("user",
 				Context.MODE_PRIVATE);
 		userId = sp.getString("userId",null);
 		
@@ -265,7 +267,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	{
 		// Keeps one page on each side of the current one alive.
 		viewPager.setOffscreenPageLimit(1);
-		channelPrefs  =context6.getSharedPreferences("myAreaChannel", Context.MODE_PRIVATE);
+		channelPrefs  =context.getSharedPreferences("myAreaChannel", Context.MODE_PRIVATE);
 		myAreaChannelJson = channelPrefs.getString("myAreaChannel", null);
 		// The lists are recreated on every call, so the reload from the server callback rebuilds
 		// all pages from scratch.
@@ -274,7 +276,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	
 		fragments = new ArrayList<Fragment>();
 		Gson gson = new Gson();
-		Type type = new RegionPagerFragment$1(this).getType();
+		Type type = new RegionChannelListType(this).getType();
 		// This fixed list is used only to match the located town by name. It is never shown as
 		// pages on its own.
 		allChannels = gson
@@ -290,8 +292,8 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 		}
 	    else {
             if (city.equals("定位失败")) {
-                ToastUtil.showToast(context6, "定位失败,请选择");
-                startActivityForResult(new Intent(context6, RegionRssActivity.class), requestChannel);
+                ToastUtil.showToast(context, "定位失败,请选择");
+                startActivityForResult(new Intent(context, RegionRssActivity.class), requestChannel);
             }
         }
         if(city.equals("定位失败")){
@@ -331,8 +333,8 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
                 regionNewsListFragment.setArguments(bundle);
                 // The picker opens only when there is no stored channel to show either.
                 if (channels == null || channels.size() <= 0) {
-                    ToastUtil.showToast(context6, "定位失败,请选择");
-                    startActivityForResult(new Intent(context6, RegionRssActivity.class), requestChannel);
+                    ToastUtil.showToast(context, "定位失败,请选择");
+                    startActivityForResult(new Intent(context, RegionRssActivity.class), requestChannel);
                 }
             }
         }
@@ -364,11 +366,11 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	}
 
     public void fetchUserChannels() {
-        SharedPreferences sp = context6.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", null);
 
         // On success the callback stores the server list and calls loadChannels again.
-        appAction.listRegionChannelsByUser(userId, new RegionPagerFragment$2(this));
+        appAction.listRegionChannelsByUser(userId, new RegionChannelsCallback(this));
     }
 									
 	@Override
@@ -376,6 +378,46 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	{
         super.onDestroyView();
 	}
-	
+
+	/**
+	 * Subclassing TypeToken keeps the generic ArrayList<RegionChannelBo> type available to Gson at
+	 * runtime.
+	 */
+	static class RegionChannelListType extends TypeToken<ArrayList<RegionChannelBo>> {
+		final com.privinia.fragment.RegionPagerFragment fragment;
+
+		RegionChannelListType(com.privinia.fragment.RegionPagerFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+	}
+
+	static class RegionChannelsCallback extends CallbackListener<List<RegionChannelBo>> {
+		final com.privinia.fragment.RegionPagerFragment fragment;
+
+		RegionChannelsCallback(com.privinia.fragment.RegionPagerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(List<RegionChannelBo> object) {
+			Gson gson = new Gson();
+			// The server list uses the key "code" where the stored list uses "id". This rename lets
+			// loadChannels read it back.
+			String json = gson.toJson(object).replace("code", "id");
+			LogUtils.logInfo("rssJson", json);
+			//将json转换成String保存在本地
+			fragment.context.getSharedPreferences("myAreaChannel", Context.MODE_PRIVATE).edit().putString("myAreaChannel", json).commit();
+			// 刷新fragment
+			fragment.loadChannels();
+		}
+
+		/**
+		 * On failure the stored channels and current pages stay as they are.
+		 */
+		@Override
+		public void onFailure(String errorCode, String msg) {
+		}
+	}
 
 }
