@@ -1,6 +1,6 @@
 // Stand-in for the ViewPager tab indicator library: a scrolling row with a tab per page title of the
-// pager's adapter; a tap selects that page and the page in view is marked as selected. a() rebuilds
-// the tabs (after the adapter changed); setIconShow puts a location mark on the first tab.
+// pager's adapter; a tap selects that page and the page in view is marked as selected. notifyDataSetChanged()
+// rebuilds the tabs (after the adapter changed); setIconShow puts a location mark on the first tab.
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
         viewPager.setOnPageChangeListener(this);
-        a();
+        notifyDataSetChanged();
     }
 
     /** Page callbacks of the pager are passed on to this listener. */
@@ -51,7 +51,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     /** Rebuilds the tabs from the adapter's page titles. */
-    public void a() {
+    public void notifyDataSetChanged() {
         tabLayout.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int padding = (int) (12 * getResources().getDisplayMetrics().density);

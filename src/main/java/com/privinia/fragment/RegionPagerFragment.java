@@ -142,7 +142,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 		indicator.setIconShow(cityMatched);
 		viewPager.setAdapter(pagerAdapter);
 		indicator.setViewPager(viewPager);
-		indicator.a();
+		indicator.notifyDataSetChanged();
 		indicator.setCurrentItem(0);
 		// The indicator installs itself as the pager's page listener, so page callbacks must be
 		// registered here and not on viewPager.
@@ -216,7 +216,7 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 			case requestChannel:
 				syncEnabled = false;
 				initView();
-				indicator.a();
+				indicator.notifyDataSetChanged();
 				break;
 			case requestLogin:
 				syncEnabled = true;
