@@ -92,15 +92,6 @@ public class NewsPagerFragment extends BaseFragment implements ViewPager.OnPageC
     private int currentPosition = 0;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        try {
-            context = getActivity();
-        } catch (Exception e) {
-        }
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflateView(inflater, R.layout.fragment_news_pager, null);

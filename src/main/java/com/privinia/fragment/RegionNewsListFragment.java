@@ -78,7 +78,6 @@ public class RegionNewsListFragment extends BaseFragment implements ViewPager.On
     boolean hasCachedData;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        context =getActivity();
         appAction = AppActionImpl.getInstance(getActivity(),PropertiesUtil.getApiServerUrl());
         super.onCreate(savedInstanceState);
     }

@@ -105,8 +105,6 @@ public class RegionPagerFragment extends  BaseFragment implements ViewPager.OnPa
 	{
 		super.onCreate(bundle);
 
-		context = getActivity();
-
         city = DayooApplication.getLocationStreet();
 	}
 
